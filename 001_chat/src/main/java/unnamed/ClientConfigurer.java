@@ -1,0 +1,53 @@
+package unnamed;
+
+import e.b.a.a.a.p;
+import e.b.a.a.m.g;
+import lottery.page.e_2;
+import lottery.page.f_2;
+
+import f.m;
+import f.p.c.h;
+import f.p.c.i;
+
+/**
+ * Only kinds 0 and 1 are handled; any other kind throws NullPointerException when applied.
+ */
+public final class ClientConfigurer extends i implements f.p.b.b {
+    public static final ClientConfigurer primary = new ClientConfigurer(0);
+    public static final ClientConfigurer secondary = new ClientConfigurer(1);
+    // Chooses which set of options this shared instance applies to its receiver.
+    public final int kind;
+
+    @Override
+    public final Object a(Object value) {
+        int kind = this.kind;
+        if (kind != 0) {
+            if (kind != 1) {
+                throw null;
+            }
+            // A null value passes this cast and is rejected below; a non-null value that is not a
+            // g throws ClassCastException.
+            g receiver = (g) value;
+            if (receiver == null) {
+                h.a("receiver$0");
+                throw null;
+            }
+            // Kind 1 sets two options, b before a, while kind 0 sets one.
+            receiver.b(f_2.b);
+            receiver.a(e.b.c.a.c.h.b);
+            return m.a;
+        }
+        p receiver = (g) value;
+        if (receiver == null) {
+            h.a("receiver$0");
+            throw null;
+        }
+        receiver.b(e_2.b);
+        return m.a;
+    }
+
+    public ClientConfigurer(int kind) {
+        super(1);
+        this.kind = kind;
+    }
+}

@@ -1,0 +1,49 @@
+package unnamed;
+
+import e.b.a.a.a.p;
+import e.b.a.a.m.o;
+import e.b.a.a.m.r;
+import e.b.a.a.m.s;
+
+import f.m;
+import f.p.c.h;
+import f.p.c.i;
+
+public final class OptionApplierD extends i implements f.p.b.b {
+    public static final OptionApplierD primary = new OptionApplierD(0);
+    public static final OptionApplierD secondary = new OptionApplierD(1);
+    // Chooses which option this shared instance applies to its receiver.
+    public final int kind;
+
+    @Override
+    public final Object a(Object value) {
+        int kind = this.kind;
+        if (kind != 0) {
+            if (kind != 1) {
+                // Any kind besides 0 and 1 throws NullPointerException.
+                throw null;
+            }
+            // Both kinds require an o here, not a g; a null value passes the cast and is rejected
+            // below.
+            p receiver = (o) value;
+            if (receiver == null) {
+                h.a("receiver$0");
+                throw null;
+            }
+            receiver.b(s.b);
+            return m.a;
+        }
+        p receiver = (o) value;
+        if (receiver == null) {
+            h.a("receiver$0");
+            throw null;
+        }
+        receiver.b(r.b);
+        return m.a;
+    }
+
+    public OptionApplierD(int kind) {
+        super(1);
+        this.kind = kind;
+    }
+}

@@ -1,0 +1,5 @@
+package com.tencent.letsgo.minibox
+
+interface INotifyEventListener {
+    fun notifyEventToMiniBox(event:String)
+}

@@ -1,0 +1,7 @@
+package com.tencent.moe.common;
+
+public final class R {
+
+    private R() {
+    }
+}

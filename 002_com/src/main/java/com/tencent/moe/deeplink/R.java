@@ -1,0 +1,7 @@
+package com.tencent.moe.deeplink;
+
+public final class R {
+
+    private R() {
+    }
+}

@@ -1,0 +1,5 @@
+package com.tencent.moe.wva;
+
+public final class R {
+    private R() {}
+}

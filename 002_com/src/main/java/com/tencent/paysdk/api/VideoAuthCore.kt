@@ -1,0 +1,6 @@
+package com.tencent.paysdk.api
+
+/**
+ * A top-level public const, so files in this package use TAG unqualified.
+ */
+const val TAG = "VideoAuthCore"

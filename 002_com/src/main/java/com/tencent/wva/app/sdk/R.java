@@ -1,0 +1,5 @@
+package com.tencent.wva.app.sdk;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,49 @@
+package app.bridge;
+
+/** Generic notify-aware page with subclass-defined handler. */
+public abstract class NotifyListenerPage extends BasePage {
+
+    /**
+     * Set only by registerNotify; unregisterNotify throws while it is null, so register must run
+     * first.
+     */
+    public String eventCallbackRef;
+
+    @Override
+    public void unregisterNotify() {
+        super.unregisterNotify();
+        String ref = eventCallbackRef;
+        if (ref == null) {
+            c.p.c.h.b("eventCallbackRef");
+            throw null;
+        }
+        NotifyBridge.INSTANCE.removeNotify("serverNotify", ref);
+    }
+
+    public abstract void onReceiveNotify(b.a.a.a.h.b.a.c_2 data);
+
+    /**
+     * Subscribes in-process (crossProcess false) to "serverNotify" and keeps the returned
+     * reference for unregistering.
+     */
+    @Override
+    public void registerNotify() {
+        super.registerNotify();
+        final class ReceiveNotifyCallback extends c.p.c.i implements c.p.b.b_2 {
+            @Override
+            public Object a(Object o) {
+                b.a.a.a.h.b.a.c_2 data = (b.a.a.a.h.b.a.c_2) o;
+                // Null payloads are dropped, so onReceiveNotify never sees null.
+                if (data != null) {
+                    NotifyListenerPage.this.onReceiveNotify(data);
+                }
+                return c.m.a;
+            }
+
+            public ReceiveNotifyCallback() {
+                super(1);
+            }
+        }
+        eventCallbackRef = NotifyBridge.INSTANCE.addNotify("serverNotify", false, new ReceiveNotifyCallback());
+    }
+}

@@ -1,0 +1,17 @@
+package app.bridge;
+
+/**
+ * Factory the lazy delegate calls once to build the UIInfo singleton.
+ */
+public final class UIInfoInitializer extends c.p.c.i implements c.p.b.a {
+    public static final UIInfoInitializer INSTANCE = new UIInfoInitializer();
+
+    @Override
+    public Object a() {
+        return new UIInfo((c.p.c.e) null);
+    }
+
+    public UIInfoInitializer() {
+        super(0);
+    }
+}

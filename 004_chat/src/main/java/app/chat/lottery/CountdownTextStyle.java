@@ -1,0 +1,29 @@
+package app.chat.lottery;
+
+/**
+ * Keeps its binder so it can walk up to the outer GalmeVioCountDownView and read its state.
+ */
+public final class CountdownTextStyle extends b.s.c.i implements b.s.b.b_2 {
+    public final CountdownTextBinder owner;
+
+    public CountdownTextStyle(CountdownTextBinder countdownTextBinder) {
+        super(1);
+        this.owner = countdownTextBinder;
+    }
+
+    @Override
+    public Object a(Object obj) {
+        ((a.b.a.a.m.g) obj).e(37.2f);
+        ((a.b.a.a.m.g) obj).d(15.0f);
+        ((a.b.a.a.m.g) obj).a(true);
+        ((a.b.a.a.m.g) obj).g(11.0f);
+        ((a.b.a.a.m.g) obj).j();
+        ((a.b.a.a.m.g) obj).a("FZLANTY_ZHONGCUJW--GB1-0");
+        ((a.b.a.a.m.g) obj).a(a.b.a.a.a.l.d.a());
+        // The label shows countDownText, slot 1 of CountdownViewState. The chain owner.owner
+        // reaches the outer view.
+        CountdownViewState viewState = GalmeVioCountDownView.getModel(this.owner.owner.getOuter());
+        ((a.b.a.a.m.g) obj).b((String) viewState.countDownText$delegate.a(viewState, CountdownViewState.$$delegatedProperties[1]));
+        return b.n.a;
+    }
+}

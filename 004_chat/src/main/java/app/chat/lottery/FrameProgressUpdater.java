@@ -1,0 +1,24 @@
+package app.chat.lottery;
+
+public final class FrameProgressUpdater extends b.s.c.i implements b.s.b.b_2 {
+    public final FrameEventBinder owner;
+
+    public FrameProgressUpdater(FrameEventBinder frameEventBinder) {
+        super(1);
+        this.owner = frameEventBinder;
+    }
+
+    @Override
+    public Object a(Object obj) {
+        if (obj == null) {
+            b.s.c.h.a("frame");
+            throw null;
+        }
+        MarqueeView marqueeView = this.owner.owner.owner.owner.getOuter();
+        // Stores the frame's a() value as textWidth (slot 2), the divisor used by
+        // CountdownLabelStyle. A null frame throws first.
+        float width = ((a.b.a.a.f.m) obj).a();
+        marqueeView.textWidth$delegate.a(marqueeView, MarqueeView.$$delegatedProperties[2], Float.valueOf(width));
+        return b.n.a;
+    }
+}

@@ -1,0 +1,23 @@
+package app.chat.lottery;
+
+import app.chat.core.EventReporter;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+import java.util.List;
+
+/**
+ * 礼物面板点击打点
+ */
+public final class GiftEntranceTracker {
+    public static final Companion Companion = new Companion(null);
+
+    public static final class Companion {
+        public Companion(DefaultConstructorMarker marker) {}
+
+        public final void trackEntranceClick(int recordType, String status, String clickDetail) {
+            List params = b.p.a_2.a(new Object[]{});
+            EventReporter.INSTANCE.report("ChatGiftEntrance", params, true);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.chat.lottery;
+
+public final class MarqueeTextBinder extends b.s.c.i implements b.s.b.b_2 {
+    public final CountdownBinder owner;
+
+    public MarqueeTextBinder(CountdownBinder countdownBinder) {
+        super(1);
+        this.owner = countdownBinder;
+    }
+
+    @Override
+    public Object a(Object obj) {
+        // Copies marquee_content (LotteryModel slot 3) into marqueeText (view state slot 0). Both
+        // indices are positional.
+        CountdownViewState viewState = (CountdownViewState) obj;
+        LotteryModel lotteryModel = GalmeVioEntry.lotteryInfoOf(this.owner.owner.owner.getOuter());
+        String marqueeContent = (String) lotteryModel.marqueeContent$delegate.a(lotteryModel, LotteryModel.$$delegatedProperties[3]);
+        viewState.marqueeText$delegate.a(viewState, CountdownViewState.$$delegatedProperties[0], marqueeContent);
+        return b.n.a;
+    }
+}

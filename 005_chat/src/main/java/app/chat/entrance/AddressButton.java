@@ -1,0 +1,21 @@
+package app.chat.entrance;
+
+import b.m;
+
+public final class AddressButton extends b.p.c.i implements b.p.b.b_2 {
+    public final ButtonRowContainer row;
+
+    public AddressButton(ButtonRowContainer row) {
+        super(1);
+        this.row = row;
+    }
+
+    @Override
+    public Object a(Object obj) {
+        // Style and click handler for the address button.
+        a.b.a.a.m.f view = (a.b.a.a.m.f) obj;
+        view.b(AddressButtonStyle.INSTANCE);
+        view.a(new AddressButtonEvent(this));
+        return m.a;
+    }
+}

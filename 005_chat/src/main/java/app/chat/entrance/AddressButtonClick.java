@@ -1,0 +1,24 @@
+package app.chat.entrance;
+
+import app.chat.bridge.PageCloser;
+import b.m;
+
+public final class AddressButtonClick extends b.p.c.i implements b.p.b.b_2 {
+    public final AddressButtonEvent event;
+    public final a.b.a.a.m.e eventScope;
+
+    public AddressButtonClick(AddressButtonEvent event, a.b.a.a.m.e eventScope) {
+        super(1);
+        this.event = event;
+        this.eventScope = eventScope;
+    }
+
+    @Override
+    public Object a(Object obj) {
+        // The page closes first. If navigation is blocked, it still closes but no address page
+        // opens.
+        PageCloser.INSTANCE.close(eventScope.b());
+        GalmeVioPage.triggerAddressPage(event.button.row.container.branch.body.setup.$page);
+        return m.a;
+    }
+}

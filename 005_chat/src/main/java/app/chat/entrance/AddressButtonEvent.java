@@ -1,0 +1,20 @@
+package app.chat.entrance;
+
+import b.m;
+
+public final class AddressButtonEvent extends b.p.c.i implements b.p.b.b_2 {
+    public final AddressButton button;
+
+    public AddressButtonEvent(AddressButton button) {
+        super(1);
+        this.button = button;
+    }
+
+    @Override
+    public Object a(Object obj) {
+        // Passes this event scope to the click handler, so it can close the page.
+        a.b.a.a.m.e eventScope = (a.b.a.a.m.e) obj;
+        eventScope.a(new AddressButtonClick(this, eventScope));
+        return m.a;
+    }
+}

@@ -1,0 +1,24 @@
+package app.chat.entrance;
+
+import a.b.a.a.a.i;
+import a.b.a.a.a.z.e.c;
+import b.m;
+
+public final class AddressButtonStyle extends b.p.c.i implements b.p.b.b_2 {
+    public static final AddressButtonStyle INSTANCE = new AddressButtonStyle();
+
+    public AddressButtonStyle() {
+        super(1);
+    }
+
+    @Override
+    public Object a(Object obj) {
+        a.b.a.a.m.d viewScope = (a.b.a.a.m.d) obj;
+        // Mask 13 leaves the first, third and fourth values at their defaults, so only the 42 is
+        // applied.
+        i.a(viewScope, 0.0f, 42.0f, 0.0f, 0.0f, 13, null);
+        viewScope.a(135.0f, 36.0f);
+        i.a(viewScope, c.a("tmes_address_btn.png"), false, 2, null);
+        return m.a;
+    }
+}

@@ -1,0 +1,24 @@
+package app.chat.entrance;
+
+import a.b.a.a.a.i;
+import b.m;
+
+public final class ButtonRowContainer extends b.p.c.i implements b.p.b.b_2 {
+    public final OtherTypeContainer container;
+
+    public ButtonRowContainer(OtherTypeContainer container) {
+        super(1);
+        this.container = container;
+    }
+
+    @Override
+    public Object a(Object obj) {
+        // The confirm button is added before the address button, and the row's ROW direction
+        // places them side by side.
+        a.b.a.a.m.c row = (a.b.a.a.m.c) obj;
+        row.b(LotteryRowStyle.INSTANCE);
+        i.a(row, LotteryButtonsRow.INSTANCE);
+        i.a(row, new AddressButton(this));
+        return m.a;
+    }
+}

@@ -1,0 +1,19 @@
+package app.chat.entrance;
+
+import b.m;
+
+public final class ConfirmButtonBuilder extends b.p.c.i implements b.p.b.b_2 {
+    public static final ConfirmButtonBuilder INSTANCE = new ConfirmButtonBuilder();
+
+    public ConfirmButtonBuilder() {
+        super(1);
+    }
+
+    @Override
+    public Object a(Object obj) {
+        // Passes the button's own scope to its click handler.
+        a.b.a.a.m.e buttonScope = (a.b.a.a.m.e) obj;
+        buttonScope.a(new ConfirmButtonClick(buttonScope));
+        return m.a;
+    }
+}

@@ -1,0 +1,23 @@
+package app.chat.entrance;
+
+import b.m;
+
+public final class ContainerEventSetup extends b.p.c.i implements b.p.b.b_2 {
+    public final LotteryContainerBody body;
+
+    public ContainerEventSetup(LotteryContainerBody body) {
+        super(1);
+        this.body = body;
+    }
+
+    /**
+     * Registers the container's handler and hands it this event scope, so the handler can close
+     * the page.
+     */
+    @Override
+    public Object a(Object obj) {
+        a.b.a.a.m.b_2 eventScope = (a.b.a.a.m.b_2) obj;
+        eventScope.a(new ContainerEventHandler(this, eventScope));
+        return m.a;
+    }
+}

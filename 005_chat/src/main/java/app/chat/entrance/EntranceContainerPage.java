@@ -1,0 +1,22 @@
+package app.chat.entrance;
+
+import b.m;
+
+public final class EntranceContainerPage extends b.p.c.i implements b.p.b.b_2 {
+    public static final EntranceContainerPage INSTANCE = new EntranceContainerPage();
+
+    public EntranceContainerPage() {
+        super(1);
+    }
+
+    @Override
+    public Object a(Object obj) {
+        // Same 812 and 375 frame and the same h(), g() calls as LotteryFrameStyle. Change both
+        // together.
+        a.b.a.a.m.a_2 overlayScope = (a.b.a.a.m.a_2) obj;
+        overlayScope.a(812.0f, 375.0f);
+        overlayScope.h();
+        overlayScope.g();
+        return m.a;
+    }
+}

@@ -1,0 +1,24 @@
+package app.chat.entrance;
+
+import a.b.a.a.a.i;
+import a.b.a.a.a.z.e.c;
+import b.m;
+
+public final class LotteryBgImage extends b.p.c.i implements b.p.b.b_2 {
+    public static final LotteryBgImage INSTANCE = new LotteryBgImage();
+
+    public LotteryBgImage() {
+        super(1);
+    }
+
+    @Override
+    public Object a(Object obj) {
+        // Type 0 background. It sets up the same way as LotteryCoinBgImage; only the asset
+        // differs.
+        a.b.a.a.m.d viewScope = (a.b.a.a.m.d) obj;
+        viewScope.e();
+        viewScope.d();
+        i.a(viewScope, c.a("tmes_ams_bg.png"), false, 2, null);
+        return m.a;
+    }
+}

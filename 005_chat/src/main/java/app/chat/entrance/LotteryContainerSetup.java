@@ -1,0 +1,24 @@
+package app.chat.entrance;
+
+import a.b.a.a.a.i;
+import b.m;
+
+public final class LotteryContainerSetup extends b.p.c.i implements b.p.b.b_2 {
+    public final GalmeVioPage $page;
+
+    public LotteryContainerSetup(GalmeVioPage galmeVioPage) {
+        super(1);
+        this.$page = galmeVioPage;
+    }
+
+    /**
+     * Fills the receiver with the lottery container. The page reference is passed down the builder
+     * chain.
+     */
+    @Override
+    public Object a(Object obj) {
+        a.b.a.a.a.x receiver = (a.b.a.a.a.x) obj;
+        i.b(receiver, new LotteryContainerBody(this));
+        return m.a;
+    }
+}

@@ -1,0 +1,21 @@
+package app.chat.entrance;
+
+import b.m;
+
+public final class LotteryFrameStyle extends b.p.c.i implements b.p.b.b_2 {
+    public static final LotteryFrameStyle INSTANCE = new LotteryFrameStyle();
+
+    public LotteryFrameStyle() {
+        super(1);
+    }
+
+    @Override
+    public Object a(Object obj) {
+        // Same 812 and 375 frame as EntranceContainerPage. Change both together.
+        a.b.a.a.m.a_2 overlayScope = (a.b.a.a.m.a_2) obj;
+        overlayScope.a(812.0f, 375.0f);
+        overlayScope.h();
+        overlayScope.g();
+        return m.a;
+    }
+}

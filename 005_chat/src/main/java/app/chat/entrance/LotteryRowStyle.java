@@ -1,0 +1,24 @@
+package app.chat.entrance;
+
+import a.b.a.a.f.b_2;
+import a.b.a.a.f.c;
+import b.m;
+
+public final class LotteryRowStyle extends b.p.c.i implements b.p.b.b_2 {
+    public static final LotteryRowStyle INSTANCE = new LotteryRowStyle();
+
+    public LotteryRowStyle() {
+        super(1);
+    }
+
+    @Override
+    public Object a(Object obj) {
+        // 36 matches the second size value of both buttons, 135 by 36.
+        a.b.a.a.m.a_2 overlayScope = (a.b.a.a.m.a_2) obj;
+        overlayScope.a(36.0f);
+        overlayScope.b(85.5f);
+        overlayScope.a(b_2.ROW);
+        overlayScope.a(c.CENTER);
+        return m.a;
+    }
+}

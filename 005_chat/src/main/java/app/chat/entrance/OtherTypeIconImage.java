@@ -1,0 +1,22 @@
+package app.chat.entrance;
+
+import b.m;
+
+public final class OtherTypeIconImage extends b.p.c.i implements b.p.b.b_2 {
+    public final OtherTypeContainer container;
+
+    public OtherTypeIconImage(OtherTypeContainer container) {
+        super(1);
+        this.container = container;
+    }
+
+    /**
+     * Styles the icon image for types other than 0.
+     */
+    @Override
+    public Object a(Object obj) {
+        a.b.a.a.a.o imageView = (a.b.a.a.m.f) obj;
+        imageView.b(new OtherTypeIconStyle(this));
+        return m.a;
+    }
+}

@@ -1,0 +1,23 @@
+package app.chat.entrance;
+
+import a.b.a.a.a.i;
+import b.m;
+
+public final class TypeZeroBranch extends b.p.c.i implements b.p.b.b_2 {
+    public final LotteryContainerBody body;
+
+    public TypeZeroBranch(LotteryContainerBody body) {
+        super(1);
+        this.body = body;
+    }
+
+    /**
+     * Type 0 content: a container with the background and the icon only, with no buttons.
+     */
+    @Override
+    public Object a(Object obj) {
+        a.b.a.a.c.c conditionView = (a.b.a.a.c.c) obj;
+        i.b(conditionView, new TypeZeroContainer(this));
+        return m.a;
+    }
+}

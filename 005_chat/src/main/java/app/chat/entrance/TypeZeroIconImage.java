@@ -1,0 +1,22 @@
+package app.chat.entrance;
+
+import b.m;
+
+public final class TypeZeroIconImage extends b.p.c.i implements b.p.b.b_2 {
+    public final TypeZeroContainer container;
+
+    public TypeZeroIconImage(TypeZeroContainer container) {
+        super(1);
+        this.container = container;
+    }
+
+    /**
+     * Styles the type 0 icon image.
+     */
+    @Override
+    public Object a(Object obj) {
+        a.b.a.a.a.o imageView = (a.b.a.a.m.f) obj;
+        imageView.b(new TypeZeroIconStyle(this));
+        return m.a;
+    }
+}

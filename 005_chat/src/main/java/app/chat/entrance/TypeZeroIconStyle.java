@@ -1,0 +1,24 @@
+package app.chat.entrance;
+
+import a.b.a.a.a.i;
+import b.m;
+
+public final class TypeZeroIconStyle extends b.p.c.i implements b.p.b.b_2 {
+    public final TypeZeroIconImage iconImage;
+
+    public TypeZeroIconStyle(TypeZeroIconImage iconImage) {
+        super(1);
+        this.iconImage = iconImage;
+    }
+
+    @Override
+    public Object a(Object obj) {
+        // Keep these values equal to OtherTypeIconStyle. The icon is "" when the page data gives
+        // none.
+        a.b.a.a.m.d viewScope = (a.b.a.a.m.d) obj;
+        viewScope.b(145.0f);
+        viewScope.a(60.0f, 60.0f);
+        i.a(viewScope, iconImage.container.branch.body.setup.$page.icon, false, 2, null);
+        return m.a;
+    }
+}

@@ -1,0 +1,36 @@
+package app.chat.lottery.gift;
+
+public final class SecondaryTextStyle extends f.p.c.i implements f.p.b.b {
+    public final SecondaryTextSlot slot;
+
+    @Override
+    public Object a(Object receiver) {
+        e.b.a.a.m.x text = (e.b.a.a.m.x) receiver;
+        text.f(6.0F);
+        text.d(8.0F);
+        text.i(145.0F);
+        text.b(true);
+        text.j(10.0F);
+        text.j();
+        text.a(2);
+        text.c("fontFamily", "FZLANTY_ZHONGCUJW--GB1-0");
+        LotteryGiftHolder holder = GalmeVioGiftTipView.getGiftHolder(this.slot.content.view);
+        GiftData gift;
+        // Reads the gift's content field, not text. A missing holder or gift leaves an empty
+        // string.
+        String value = (holder != null && (gift = holder.getGift()) != null) ? gift.content : null;
+        if (value == null) {
+            value = "";
+        }
+
+        text.c("text", value);
+        Object textColor = new e.b.a.a.a.j(4284835173L);
+        text.a((e.b.a.a.a.j) textColor);
+        return f.m.a;
+    }
+
+    public SecondaryTextStyle(SecondaryTextSlot slot) {
+        super(1);
+        this.slot = slot;
+    }
+}

@@ -1,0 +1,29 @@
+package app.chat.lottery.gift;
+
+public final class TipVisibilityStyle extends f.p.c.i implements f.p.b.b {
+    public final GalmeVioGiftTipView.TipViewContent content;
+
+    @Override
+    public Object a(Object receiver) {
+        e.b.a.a.a.o style = (e.b.a.a.a.o) receiver;
+        Boolean tipVisible = null;
+        style.a(162.0F, 112.0F);
+        style.i();
+        LotteryGiftHolder holder = GalmeVioGiftTipView.getGiftHolder(this.content.view);
+        if (holder != null) {
+            GiftData gift = holder.getGift();
+            if (gift != null) {
+                // Element 0 of GiftData's property array is the tipVisible entry.
+                tipVisible = ((Boolean) gift.tipVisibleDelegate.a(gift, GiftData.$$delegatedProperties[0])).booleanValue();
+            }
+        }
+
+        style.c("visibility", Integer.valueOf(e.b.a.a.a.i.a(tipVisible.booleanValue())));
+        return f.m.a;
+    }
+
+    public TipVisibilityStyle(GalmeVioGiftTipView.TipViewContent content) {
+        super(1);
+        this.content = content;
+    }
+}

@@ -1,0 +1,26 @@
+package app.chat.lottery.panel;
+
+/**
+ * Full-layer background image.
+ */
+public final class BackgroundImage extends f.p.c.i implements f.p.b.b {
+    public static final BackgroundImage INSTANCE = new BackgroundImage();
+
+    @Override
+    public Object a(Object o) {
+        e.b.a.a.m.e_2 receiver = (e.b.a.a.m.e_2) o;
+        if (receiver == null) {
+            f.p.c.h.a("receiver$0");
+            throw null;
+        }
+        receiver.g();
+        receiver.a(0.0f, 0.0f, 0.0f, 0.0f);
+        // "tmes_bg.png" goes through b(...), while the close button's image goes through a(...).
+        e.b.a.a.a.i.a(receiver, e.b.a.a.a.d0.e_2.c.b("tmes_bg.png"), false, 2, null);
+        return f.m.a;
+    }
+
+    public BackgroundImage() {
+        super(1);
+    }
+}

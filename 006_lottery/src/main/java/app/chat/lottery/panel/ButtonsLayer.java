@@ -1,0 +1,27 @@
+package app.chat.lottery.panel;
+
+/**
+ * Row layer: RowLayout first, then the countdown label, then the prize title.
+ */
+public final class ButtonsLayer extends f.p.c.i implements f.p.b.b {
+    public final PanelContent host;
+
+    public ButtonsLayer(PanelContent panelContent) {
+        super(1);
+        this.host = panelContent;
+    }
+
+    @Override
+    public Object a(Object o) {
+        e.b.a.a.m.c receiver = (e.b.a.a.m.c) o;
+        if (receiver == null) {
+            f.p.c.h.a("receiver$0");
+            throw null;
+        }
+        receiver.b(RowLayout.INSTANCE);
+        // Children are added in call order, so the countdown comes before the title.
+        e.b.a.a.a.i.b(receiver, new ItemsBuilder(this));
+        e.b.a.a.a.i.b(receiver, PrizeTitle.INSTANCE);
+        return f.m.a;
+    }
+}

@@ -1,0 +1,25 @@
+package app.chat.lottery.panel;
+
+/**
+ * Attaches a CloseListener to the panel root, bound to this handler.
+ */
+public final class ClickHandler extends f.p.c.i implements f.p.b.b {
+    public final PanelRoot page;
+
+    public ClickHandler(PanelRoot pageRoot) {
+        super(1);
+        this.page = pageRoot;
+    }
+
+    @Override
+    public Object a(Object o) {
+        e.b.a.a.a.e0.c receiver = (e.b.a.a.m.b) o;
+        if (receiver == null) {
+            f.p.c.h.a("receiver$0");
+            throw null;
+        }
+        // The listener keeps this handler to reach the page and its gift props.
+        receiver.a(new CloseListener(this));
+        return f.m.a;
+    }
+}

@@ -1,0 +1,28 @@
+package app.chat.lottery.panel;
+
+/**
+ * Close-button image with a fixed size of 32 by 33 at fixed offsets.
+ */
+public final class CloseButtonImage extends f.p.c.i implements f.p.b.b {
+    public static final CloseButtonImage INSTANCE = new CloseButtonImage();
+
+    @Override
+    public Object a(Object o) {
+        e.b.a.a.m.e_2 receiver = (e.b.a.a.m.e_2) o;
+        if (receiver == null) {
+            f.p.c.h.a("receiver$0");
+            throw null;
+        }
+        receiver.a(32.0f, 33.0f);
+        receiver.g();
+        receiver.h(69.5f);
+        receiver.g(121.0f);
+        // "tmes_close_c.png" goes through a(...), unlike the background's b(...).
+        e.b.a.a.a.i.a(receiver, e.b.a.a.a.d0.e_2.c.a("tmes_close_c.png"), false, 2, null);
+        return f.m.a;
+    }
+
+    public CloseButtonImage() {
+        super(1);
+    }
+}

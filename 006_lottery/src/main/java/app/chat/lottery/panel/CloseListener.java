@@ -1,0 +1,31 @@
+package app.chat.lottery.panel;
+
+import app.chat.lottery.gift.GiftProp;
+import java.util.Iterator;
+
+/**
+ * Click listener that hides the tip on every gift prop of the page.
+ */
+public final class CloseListener extends f.p.c.i implements f.p.b.b {
+    public final ClickHandler clickHandler;
+
+    @Override
+    public Object a(Object it) {
+        if ((e.b.a.a.a.e0.b) it == null) {
+            f.p.c.h.a("it");
+            throw null;
+        }
+        // The page is reached through clickHandler.page.builder.panel. An empty gift list changes
+        // nothing.
+        Iterator iterator = GalmeVioPanelPage.readGiftProps(this.clickHandler.page.builder.panel).iterator();
+        while (iterator.hasNext()) {
+            ((GiftProp) iterator.next()).setTipVisible(false);
+        }
+        return f.m.a;
+    }
+
+    public CloseListener(ClickHandler clickHandler) {
+        super(1);
+        this.clickHandler = clickHandler;
+    }
+}

@@ -1,0 +1,31 @@
+package app.chat.lottery.panel;
+
+/**
+ * Text style for the countdown label. Its text comes from the page's countdownText.
+ */
+public final class CountdownStyle extends f.p.c.i implements f.p.b.b {
+    public final ItemsBuilder itemsBuilder;
+
+    public CountdownStyle(ItemsBuilder itemsBuilder) {
+        super(1);
+        this.itemsBuilder = itemsBuilder;
+    }
+
+    @Override
+    public Object a(Object o) {
+        e.b.a.a.m.x receiver = (e.b.a.a.m.x) o;
+        if (receiver == null) {
+            f.p.c.h.a("receiver$0");
+            throw null;
+        }
+        receiver.b(true);
+        receiver.j(13.0f);
+        receiver.j();
+        receiver.a(1.0f, 1.0f, 1.0f, new e.b.a.a.a.j(4290146348L));
+        receiver.c("fontFamily", "FZLANTY_ZHONGCUJW--GB1-0");
+        // Reads countdownText through the page delegate when this block runs.
+        receiver.a(GalmeVioPanelPage.readCountdownText(this.itemsBuilder.host.host.page.builder.panel));
+        receiver.a(new e.b.a.a.a.j(4294963311L));
+        return f.m.a;
+    }
+}

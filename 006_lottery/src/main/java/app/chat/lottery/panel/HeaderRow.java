@@ -1,0 +1,27 @@
+package app.chat.lottery.panel;
+
+/**
+ * Fixed ROW header of size 275 by 16.5.
+ */
+public final class HeaderRow extends f.p.c.i implements f.p.b.b {
+    public static final HeaderRow INSTANCE = new HeaderRow();
+
+    @Override
+    public Object a(Object o) {
+        e.b.a.a.m.a receiver = (e.b.a.a.m.a) o;
+        if (receiver == null) {
+            f.p.c.h.a("receiver$0");
+            throw null;
+        }
+        receiver.f(101.5f);
+        receiver.d(25.0f);
+        receiver.a(e.b.a.a.f.b.ROW);
+        receiver.j();
+        receiver.a(275.0f, 16.5f);
+        return f.m.a;
+    }
+
+    public HeaderRow() {
+        super(1);
+    }
+}

@@ -1,0 +1,25 @@
+package app.chat.lottery.panel;
+
+/**
+ * Adds the countdown label, styled by CountdownStyle, to the buttons row.
+ */
+public final class ItemsBuilder extends f.p.c.i implements f.p.b.b {
+    public final ButtonsLayer host;
+
+    public ItemsBuilder(ButtonsLayer buttonsLayer) {
+        super(1);
+        this.host = buttonsLayer;
+    }
+
+    @Override
+    public Object a(Object o) {
+        e.b.a.a.a.p receiver = (e.b.a.a.m.a0) o;
+        if (receiver == null) {
+            f.p.c.h.a("receiver$0");
+            throw null;
+        }
+        // Passes this builder along so the style can reach the page through host links.
+        receiver.b(new CountdownStyle(this));
+        return f.m.a;
+    }
+}

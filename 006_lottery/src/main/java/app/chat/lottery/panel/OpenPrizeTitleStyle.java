@@ -1,0 +1,32 @@
+package app.chat.lottery.panel;
+
+/**
+ * Style for the fixed label that follows the countdown in the same row.
+ */
+public final class OpenPrizeTitleStyle extends f.p.c.i implements f.p.b.b {
+    public static final OpenPrizeTitleStyle INSTANCE = new OpenPrizeTitleStyle();
+
+    @Override
+    public Object a(Object o) {
+        e.b.a.a.m.x receiver = (e.b.a.a.m.x) o;
+        if (receiver == null) {
+            f.p.c.h.a("receiver$0");
+            throw null;
+        }
+        receiver.b(true);
+        receiver.f(1.0f);
+        receiver.d(3.0f);
+        receiver.j(12.0f);
+        receiver.j();
+        receiver.a(1.0f, 1.0f, 1.0f, new e.b.a.a.a.j(4283988989L));
+        receiver.c("fontFamily", "FZLANTY_ZHONGCUJW--GB1-0");
+        // This is a fixed literal, not read from page data.
+        receiver.c("text", "后开奖");
+        receiver.a(e.b.a.a.a.j.d.a());
+        return f.m.a;
+    }
+
+    public OpenPrizeTitleStyle() {
+        super(1);
+    }
+}

@@ -1,0 +1,27 @@
+package app.chat.lottery.panel;
+
+/**
+ * Panel root: it sets the style, then the click handler, then the content.
+ */
+public final class PanelRoot extends f.p.c.i implements f.p.b.b {
+    public final GalmeVioPanelPage.BodyBuilder builder;
+
+    public PanelRoot(GalmeVioPanelPage.BodyBuilder kOpenPlayBodyView) {
+        super(1);
+        this.builder = kOpenPlayBodyView;
+    }
+
+    @Override
+    public Object a(Object o) {
+        e.b.a.a.m.c receiver = (e.b.a.a.m.c) o;
+        if (receiver == null) {
+            f.p.c.h.a("receiver$0");
+            throw null;
+        }
+        receiver.b(PanelStyler.INSTANCE);
+        // ClickHandler keeps this root so its listener can reach the page.
+        receiver.a(new ClickHandler(this));
+        e.b.a.a.a.i.c(receiver, new PanelContent(this));
+        return f.m.a;
+    }
+}

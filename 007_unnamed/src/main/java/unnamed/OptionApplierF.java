@@ -1,0 +1,51 @@
+package unnamed;
+
+import g.b.a.a.a.p;
+import g.b.a.a.m.d0;
+import g.b.b.a.c.l0;
+import g.b.b.a.c.m0;
+
+import h.p.c.h_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+public final class OptionApplierF extends Lambda implements Function1 {
+
+    public static final OptionApplierF
+            primary = new OptionApplierF(0),
+            secondary = new OptionApplierF(1);
+
+    // Selects which of the two values is passed to the target
+    public final int kind;
+
+    @Override
+    public final Object invoke(Object obj) {
+        switch (kind) {
+            case 0:
+                p target = (d0) obj;
+                if(target == null) {
+                    h_2.a("");
+                    throw null;
+                }
+                target.b(l0.b);
+                break;
+            case 1:
+                p otherTarget = (d0) obj;
+                if(otherTarget == null) {
+                    h_2.a("");
+                    throw null;
+                }
+                otherTarget.b(m0.b);
+                break;
+            default:
+                throw null;
+        }
+        return Unit.INSTANCE;
+    }
+
+    public OptionApplierF(int i) {
+        super(1);
+        this.kind = i;
+    }
+}
