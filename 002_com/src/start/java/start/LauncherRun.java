@@ -1,0 +1,259 @@
+package start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The launcher's work inside Robolectric: see {@link Launcher} for the steps. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LauncherRun {
+    private final Map<Object, Boolean> seen = new IdentityHashMap<>();
+    private ActivityController<? extends Activity> controller;
+    private Intent launchIntent;
+    private int step;
+    private String name;
+
+    @Test
+    public void run() throws Exception {
+        List<String> args = new ArrayList<>(Arrays.asList(System.getProperty("launcher.args").split("\u0001")));
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        name = args.remove(0);
+        String cls = name.startsWith(".") ? pkg + name : name;
+        launchIntent = new Intent(Intent.ACTION_MAIN).setComponent(new ComponentName(pkg, cls));
+        while (!args.isEmpty() && (args.get(0).equals("--extra") || args.get(0).equals("--data"))) {
+            String opt = args.remove(0), value = args.remove(0);
+            if (opt.equals("--data")) {
+                launchIntent.setData(Uri.parse(value));
+            } else {
+                int eq = value.indexOf('=');
+                launchIntent.putExtra(value.substring(0, eq), value.substring(eq + 1));
+            }
+        }
+        launch(cls);
+        while (!args.isEmpty()) {
+            String opt = args.remove(0);
+            switch (opt) {
+                case "--click":
+                    click(args.remove(0));
+                    break;
+                case "--wait":
+                    long ms = Long.parseLong(args.remove(0));
+                    System.out.println("== wait " + ms + " ms");
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+                    break;
+                case "--back":
+                    System.out.println("== back");
+                    controller.get().onBackPressed();
+                    break;
+                case "--relaunch":
+                    System.out.println("== relaunch");
+                    controller.pause().stop().destroy();
+                    launch(cls);
+                    continue;
+                case "--call":
+                    List<String> callArgs = new ArrayList<>();
+                    String target = args.remove(0);
+                    while (!args.isEmpty() && !args.get(0).equals("--")) {
+                        callArgs.add(args.remove(0));
+                    }
+                    if (!args.isEmpty()) {
+                        args.remove(0);
+                    }
+                    call(target, callArgs);
+                    break;
+                default:
+                    throw new IllegalArgumentException("unknown step " + opt + "\n" + Launcher.USAGE);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            report();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void launch(String cls) throws Exception {
+        System.out.println("== launch " + cls + (launchIntent.getExtras() == null ? "" : " " + launchIntent.getExtras())
+                + (launchIntent.getData() == null ? "" : " data=" + launchIntent.getData()));
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(cls);
+        controller = Robolectric.buildActivity(type, new Intent(launchIntent)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        report();
+    }
+
+    private void click(String what) {
+        System.out.println("== click " + what);
+        View target = null;
+        for (View root : roots()) {
+            int id = root.getResources().getIdentifier(what, "id", root.getContext().getPackageName());
+            target = id != 0 ? root.findViewById(id) : null;
+            if (target == null) {
+                target = byText(root, what);
+            }
+            if (target != null) {
+                break;
+            }
+        }
+        if (target == null) {
+            throw new IllegalArgumentException("no view with id or text " + what);
+        }
+        target.performClick();
+    }
+
+    private static View byText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = byText(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void call(String target, List<String> args) throws Exception {
+        int dot = target.lastIndexOf('.');
+        Class<?> cls = Class.forName(target.substring(0, dot));
+        String methodName = target.substring(dot + 1);
+        System.out.println("== call " + target + " " + args);
+        for (Method m : cls.getDeclaredMethods()) {
+            if (m.getName().equals(methodName) && m.getParameterCount() == args.size()) {
+                Object[] values = new Object[args.size()];
+                for (int i = 0; i < values.length; i++) {
+                    values[i] = convert(m.getParameterTypes()[i], args.get(i));
+                }
+                m.setAccessible(true);
+                System.out.println("returned: " + m.invoke(null, values));
+                return;
+            }
+        }
+        throw new NoSuchMethodException(target + " with " + args.size() + " arguments");
+    }
+
+    private Object convert(Class<?> type, String s) {
+        if (type == int.class || type == Integer.class) return Integer.parseInt(s);
+        if (type == long.class || type == Long.class) return Long.parseLong(s);
+        if (type == float.class || type == Float.class) return Float.parseFloat(s);
+        if (type == double.class || type == Double.class) return Double.parseDouble(s);
+        if (type == boolean.class || type == Boolean.class) return Boolean.parseBoolean(s);
+        if (type.isInstance(controller.get())) return controller.get();
+        if (type.isAssignableFrom(android.content.Context.class)) return controller.get();
+        return s;
+    }
+
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            roots.add(dialog.getWindow().getDecorView());
+        }
+        roots.add(controller.get().getWindow().getDecorView());
+        return roots;
+    }
+
+    private void report() throws Exception {
+        step++;
+        Activity activity = controller.get();
+        System.out.println("activity " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
+        print(activity.getWindow().getDecorView(), "  ");
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && seen.put(toast, true) == null) {
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                System.out.println((seen.put(dialog, true) == null ? "dialog shown: " : "dialog: ")
+                        + dialog.getClass().getName());
+                print(dialog.getWindow().getDecorView(), "  ");
+            }
+        }
+        Intent started;
+        while ((started = shadowOf(activity).getNextStartedActivity()) != null) {
+            System.out.println("started intent: " + started + " " + started.getExtras());
+        }
+        screenshot(activity);
+    }
+
+    private static void print(View v, String indent) {
+        if (v.getVisibility() == View.GONE) {
+            return;
+        }
+        StringBuilder line = new StringBuilder(indent).append(v.getClass().getName());
+        if (v.getId() != View.NO_ID) {
+            try {
+                line.append(" id=").append(v.getResources().getResourceEntryName(v.getId()));
+            } catch (RuntimeException e) {
+                line.append(" id=").append(v.getId());
+            }
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            line.append(" text=\"").append(((TextView) v).getText()).append('"');
+        }
+        if (v.getVisibility() != View.VISIBLE) {
+            line.append(" INVISIBLE");
+        }
+        System.out.println(line);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                print(g.getChildAt(i), indent + "  ");
+            }
+        }
+    }
+
+    private void screenshot(Activity activity) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        if (root.getWidth() <= 0 || root.getHeight() <= 0) {
+            return;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            View top = dialog.getWindow().getDecorView();
+            canvas.translate((root.getWidth() - top.getWidth()) / 2f, (root.getHeight() - top.getHeight()) / 2f);
+            top.draw(canvas);
+        }
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        File png = new File(dir, name.replaceAll(".*\\.", "") + "-" + step + ".png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screen: 002_com/" + png.getPath());
+    }
+}
