@@ -8,6 +8,25 @@ import app.logging.LogLevel;
 public final class GalmeVioReconfirmPage extends NotifyListenerPage {
 
     /**
+     * The page's one child: the overlay div of RootStyle, which holds the dialog.
+     */
+    @Override
+    public c.p.b.b_2 body() {
+        final class RootBuilder extends c.p.c.i implements c.p.b.b_2 {
+            @Override
+            public Object a(Object o) {
+                b.a.a.a.a.j.b((b.a.a.a.l.c_2) o, RootStyle.INSTANCE);
+                return c.m.a;
+            }
+
+            public RootBuilder() {
+                super(1);
+            }
+        }
+        return new RootBuilder();
+    }
+
+    /**
      * Only logs each server notification at INFO, with the payload shown through its toString.
      */
     @Override
