@@ -13,11 +13,14 @@ public final class Launcher {
     static final String USAGE = String.join("\n",
             "usage: Launcher ACTIVITY [STEP ...]",
             "  ACTIVITY             an Activity class (full name, or a name relative to the manifest's package)",
-            "  --extra KEY=VALUE    an intent extra for the launch (before the first other step; repeatable)",
+            "  --extra KEY=VALUE    an intent extra for the launch (repeatable; these three come first)",
             "  --data URI           the launch intent's data",
+            "  --pref FILE KEY=VALUE  a stored preference before the launch (true/false are booleans; repeatable)",
             "  --click ID|TEXT      click the view with that id name, else the one showing that text",
-            "  --call CLASS.METHOD [ARG ...] --   call a static method as the engine would through JNI",
+            "  --call CLASS.METHOD [ARG ...] --   call a method as the engine would through JNI (static, or on the",
+            "                       running Activity or a Kotlin object)",
             "  --wait MS            let the main looper run for MS milliseconds",
+            "  --sleep MS           wait MS milliseconds of real time (for servers), the main looper running along",
             "  --back               press Back",
             "  --relaunch           finish the Activity and launch it again with the same intent",
             "After each step it prints the view tree (class, id, text, visibility), each new Toast, dialog and",
@@ -31,7 +34,10 @@ public final class Launcher {
             return;
         }
         System.setProperty("launcher.args", String.join("\u0001", args));
+        Thread exitNotice = new Thread(() -> System.out.println("launcher: the program ended the process (System.exit) during the last step"));
+        Runtime.getRuntime().addShutdownHook(exitNotice);
         Result result = new JUnitCore().run(LauncherRun.class);
+        Runtime.getRuntime().removeShutdownHook(exitNotice);
         for (Failure f : result.getFailures()) {
             System.out.println("launcher: failed: " + f.getTrace());
         }

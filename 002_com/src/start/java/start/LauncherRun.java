@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -17,6 +18,7 @@ import android.widget.Toast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -50,9 +52,15 @@ public class LauncherRun {
         name = args.remove(0);
         String cls = name.startsWith(".") ? pkg + name : name;
         launchIntent = new Intent(Intent.ACTION_MAIN).setComponent(new ComponentName(pkg, cls));
-        while (!args.isEmpty() && (args.get(0).equals("--extra") || args.get(0).equals("--data"))) {
+        while (!args.isEmpty() && (args.get(0).equals("--extra") || args.get(0).equals("--data") || args.get(0).equals("--pref"))) {
             String opt = args.remove(0), value = args.remove(0);
-            if (opt.equals("--data")) {
+            if (opt.equals("--pref")) {
+                String entry = args.remove(0);
+                int eq = entry.indexOf('=');
+                String key = entry.substring(0, eq), v = entry.substring(eq + 1);
+                SharedPreferences.Editor editor = RuntimeEnvironment.getApplication().getSharedPreferences(value, 0).edit();
+                (v.equals("true") || v.equals("false") ? editor.putBoolean(key, Boolean.parseBoolean(v)) : editor.putString(key, v)).commit();
+            } else if (opt.equals("--data")) {
                 launchIntent.setData(Uri.parse(value));
             } else {
                 int eq = value.indexOf('=');
@@ -70,6 +78,14 @@ public class LauncherRun {
                     long ms = Long.parseLong(args.remove(0));
                     System.out.println("== wait " + ms + " ms");
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+                    break;
+                case "--sleep":
+                    long real = Long.parseLong(args.remove(0));
+                    System.out.println("== sleep " + real + " ms");
+                    for (long end = System.currentTimeMillis() + real; System.currentTimeMillis() < end; ) {
+                        Thread.sleep(20);
+                        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                    }
                     break;
                 case "--back":
                     System.out.println("== back");
@@ -156,7 +172,10 @@ public class LauncherRun {
                     values[i] = convert(m.getParameterTypes()[i], args.get(i));
                 }
                 m.setAccessible(true);
-                System.out.println("returned: " + m.invoke(null, values));
+                // an instance method is called on the running Activity, or on a Kotlin object's INSTANCE
+                Object receiver = Modifier.isStatic(m.getModifiers()) ? null
+                        : cls.isInstance(controller.get()) ? controller.get() : cls.getField("INSTANCE").get(null);
+                System.out.println("returned: " + m.invoke(receiver, values));
                 return;
             }
         }

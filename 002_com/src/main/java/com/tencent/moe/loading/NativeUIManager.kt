@@ -93,7 +93,7 @@ object NativeUIManager: INotifyEventListener {
             }
 
             1 -> {
-                VAEnterLoading(context, uiKey = uiKeyToTag(uiKey), currentScene = uiKey)
+                VAEnterLoading(context, tag = uiKey.uiKeyToTag(), key = uiKey)
             }
 
             else -> {
@@ -221,11 +221,11 @@ object NativeUIManager: INotifyEventListener {
 
         // A show without a prior create builds the view with no init data. No bottomMargin
         // override then applies, and nothing is recorded in mNativeUIInitData.
-        mShowingNativeUI[type] ?: run {
+        (mShowingNativeUI[type] ?: run {
             createView(mContext!!, type).also {
                 mShowingNativeUI[type] = it
             }
-        }.let {
+        }).let {
             // Returns early if the view is already attached to the root, so show() is not
             // repeated. A view parented elsewhere is detached first, because addView throws for a
             // view that already has a parent.

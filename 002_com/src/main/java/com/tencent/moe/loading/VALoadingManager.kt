@@ -26,7 +26,7 @@ object VALoadingManager {
             )
         )
         NativeUIManager.show(1)
-        KVManager.saveKeyValue(NativeUIManager.context!!, "va_loading_current_scene", uiKeyToName(uiKey))
+        KVManager.saveKeyValue(NativeUIManager.context!!, "va_loading_current_scene", uiKey.uiKeyToName())
     }
 
     fun initVALoading() {
@@ -34,16 +34,16 @@ object VALoadingManager {
         // otherwise the common key is used.
         val scene: JumpScene = DeeplinkParser.parserScene(NativeUIManager.contextIntent)
         initLoading(when {
-            scene.isFarm -> {
+            scene.isFarm() -> {
                 "va_farm_loading_info"
             }
-            scene.isMoba -> {
+            scene.isMoba() -> {
                 "va_moba_loading_info"
             }
-            scene.isRank -> {
+            scene.isRank() -> {
                 "va_rank_loading_info"
             }
-            scene.isWolf -> {
+            scene.isWolf() -> {
                 "va_wolf_loading_info"
             }
             else -> {

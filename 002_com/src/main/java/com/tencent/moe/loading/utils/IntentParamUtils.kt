@@ -21,7 +21,7 @@ object IntentParamUtils {
     const val  CLOSE_LOADING_FLAG = "CloseLoading"
 
     fun getParamFromQQBundle(key: String): String {
-        val context = NativeUIManager.getContextIntent() ?: return ""
+        val context = NativeUIManager.contextIntent ?: return ""
         val bundle = context.getBundleExtra(QQ_BUNDLE_KEY) ?: return ""
         return bundle.getString(key) ?: ""
     }
@@ -62,14 +62,14 @@ object IntentParamUtils {
     }
 
     fun getParamFromIntentAndKV(key: String): String {
-        val context = NativeUIManager.getContext() ?: return ""
+        val context = NativeUIManager.context ?: return ""
         return getParamFromIntentAndKV(context,key)
     }
 
     @SuppressLint("CatchExceptionString")
     @Suppress("TooGenericExceptionCaught")
     fun getParamFromIntentAndKV(context:Context,key: String): String {
-        val intent = NativeUIManager.getContextIntent() ?: return ""
+        val intent = NativeUIManager.contextIntent ?: return ""
         var value: String
         var foundParam = false
         // 首先查在 intent 的 scheme 中

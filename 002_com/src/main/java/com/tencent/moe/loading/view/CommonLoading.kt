@@ -36,13 +36,11 @@ class CommonLoading @JvmOverloads constructor(
         const val MARGIN_RATE = 0.0814
     }
 
-    override fun getView(): View {
-        return this
-    }
+    override val view: View
+        get() = this
 
-    override fun getType(): Int {
-        return 0
-    }
+    override val type: Int
+        get() = 0
 
     override fun create(data: Map<String, String>) {}
 
@@ -198,16 +196,16 @@ class CommonLoading @JvmOverloads constructor(
                 valueAnim.addUpdateListener { animateValue -> setProgressDirectly((animateValue.animatedValue as Float)) }
 
                 valueAnim.addListener(object : Animator.AnimatorListener {
-                    override fun onAnimationCancel(p0: Animator?) {}
+                    override fun onAnimationCancel(p0: Animator) {}
 
-                    override fun onAnimationRepeat(p0: Animator?) {}
+                    override fun onAnimationRepeat(p0: Animator) {}
 
-                    override fun onAnimationStart(p0: Animator?) {}
+                    override fun onAnimationStart(p0: Animator) {}
 
                     // mValueAnim must be cleared before the recursive call, or that call would
                     // only store the target. If the target was already reached, the call takes the
                     // direct branch and the chain stops.
-                    override fun onAnimationEnd(p0: Animator?) {
+                    override fun onAnimationEnd(p0: Animator) {
                         valueAnim.cancel()
                         mValueAnim = null
                         NativeLog.i(TAG, "setProgress onAnimationEnd. " +

@@ -38,14 +38,9 @@ open class GradientFrameLayout @JvmOverloads constructor(
     }
 
     /**
-     * Each child is masked separately in its own offscreen layer. A null canvas draws the child
-     * unmasked.
+     * Each child is masked separately in its own offscreen layer.
      */
-    override fun drawChild(canvas: Canvas?, child: View?, drawingTime: Long): Boolean {
-        if (canvas == null) {
-            return super.drawChild(canvas, child, drawingTime)
-        }
-
+    override fun drawChild(canvas: Canvas, child: View, drawingTime: Long): Boolean {
         // 将子View画到离屏上，然后通过PorterDuff.Mode.DST_OUT做镂空挖孔。
         val saved = canvas.saveLayer(0f, 0f, width.toFloat(), height.toFloat(), null)
         val ret = super.drawChild(canvas, child, drawingTime)

@@ -6,13 +6,13 @@ interface INativeUIView {
     /**
      * 返回NativeView。
      */
-    fun getView(): View
+    val view: View
 
     /**
      * 返回该NativeView的类型。
      */
     @NativeUIType
-    fun getType(): Int
+    val type: Int
 
     /**
      * 扩展接口。

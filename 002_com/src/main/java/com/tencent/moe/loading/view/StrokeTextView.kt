@@ -34,7 +34,7 @@ class StrokeTextView @JvmOverloads constructor(
         outlineTextView.gravity = gravity //设置对齐方式
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         // Outline first, then the normal text on top, so only the stroke edge shows around each
         // glyph.
         outlineTextView?.draw(canvas)

@@ -153,7 +153,7 @@ class ImageBuildInStartUI @JvmOverloads constructor(
     override fun destroy() {
     }
 
-    override fun getView(): View {
+    override val view: View get() {
         return this
     }
 

@@ -31,7 +31,7 @@ class ImageByPathStartUI @JvmOverloads constructor(
 
     }
 
-    override fun getView(): View {
+    override val view: View get() {
         return this
     }
 

@@ -157,7 +157,7 @@ class VideoSurfaceStartUI @JvmOverloads constructor(
         }
     }
 
-    override fun getView(): View {
+    override val view: View get() {
         return this
     }
 

@@ -377,7 +377,7 @@ class VideoTextureStartUI @JvmOverloads constructor(
         }
     }
 
-    override fun getView(): View {
+    override val view: View get() {
         return this
     }
 }

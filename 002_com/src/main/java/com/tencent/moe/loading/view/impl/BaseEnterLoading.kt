@@ -278,18 +278,18 @@ abstract class BaseEnterLoading @JvmOverloads constructor(
                 updateProgress(anim.animatedValue as Float)
             }
             it.addListener(object : Animator.AnimatorListener {
-                override fun onAnimationRepeat(animation: Animator?) {
+                override fun onAnimationRepeat(animation: Animator) {
                 }
 
-                override fun onAnimationEnd(animation: Animator?) {
+                override fun onAnimationEnd(animation: Animator) {
                     mMainProgressUpdateAnimator = null
                     startDefaultAnim()
                 }
 
-                override fun onAnimationCancel(animation: Animator?) {
+                override fun onAnimationCancel(animation: Animator) {
                 }
 
-                override fun onAnimationStart(animation: Animator?) {
+                override fun onAnimationStart(animation: Animator) {
                 }
 
             })
@@ -689,7 +689,7 @@ abstract class BaseEnterLoading @JvmOverloads constructor(
      * The texture listener is set before the early return, so a surface arriving later still has a
      * handler.
      */
-    override fun create(data: MutableMap<String, String>) {
+    override fun create(data: Map<String, String>) {
         mTextureView.surfaceTextureListener = this
 
         if (isCloseLoadingEvent(sLastLuaNotifyEvent) || isClosedByIntent()) {
@@ -713,7 +713,7 @@ abstract class BaseEnterLoading @JvmOverloads constructor(
         handleNotifyData(sLastLuaNotifyEvent)
     }
 
-    protected open fun initRes(data: MutableMap<String, String>) {
+    protected open fun initRes(data: Map<String, String>) {
         // empty impl
     }
 

@@ -93,7 +93,8 @@ abstract class BaseTipsEnterLoading @JvmOverloads constructor(
         } else {
             getServerUrl()
         }
-        val request = Request(url, "POST", jsonObject.toString(), callback = this)
+        // Runs here set moe.tips.server.url to the loopback stand-in server (stubs/server).
+        val request = Request(System.getProperty("moe.tips.server.url") ?: url, "POST", jsonObject.toString(), callback = this)
         HttpsRequestHelper.doRequest(request)
     }
 
@@ -130,7 +131,7 @@ abstract class BaseTipsEnterLoading @JvmOverloads constructor(
         mTipsView.onDestroy()
     }
 
-    override fun initRes(data: MutableMap<String, String>) {
+    override fun initRes(data: Map<String, String>) {
         super.initRes(data)
 
         // Waits 500 ms, then tries once; an empty uin just logs and returns.

@@ -24,7 +24,7 @@ class VAEnterLoading @JvmOverloads constructor(
         mTag = this.tag
     }
 
-    override fun initRes(data: MutableMap<String, String>) {
+    override fun initRes(data: Map<String, String>) {
         super.initRes(data)
 
         // A missing or unparsable entry ends initRes here, after the base class has already

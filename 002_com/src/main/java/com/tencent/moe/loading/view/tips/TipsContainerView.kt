@@ -50,7 +50,7 @@ class TipsContainerView @JvmOverloads constructor(
         for (i in 0 until TIPS_COUNT) {
             mTipsViewPool[i] = SingleTipsView(context)
         }
-        setGradientSize(ViewUtils.dpToPx(context, 56f))
+        setGradientSize(ViewUtils.dpToPx(context, 56f).toFloat())
     }
 
     private fun buildAndStartAnim(targetIndex: Int) {
