@@ -1,16 +1,12 @@
 // Stand-in for the native host of pages (the app side): it opens and destroys pages, records and
 // prints every call a page makes to it, and answers them: notify subscriptions and posts, page
-// closing (router or bridge), storage and codec; any other call (log, ...) is only recorded.
+// closing (router or bridge); any other call (log, ...) is only recorded.
 package pagecore;
 
 import java.io.PrintStream;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 public class Host {
@@ -19,7 +15,6 @@ public class Host {
     public final List<String> calls = new ArrayList<>();
     private final PrintStream out;
     private final List<Subscription> subscriptions = new ArrayList<>();
-    private final Map<String, String> storage = new HashMap<>();
     private final Set<Pager> closing = new LinkedHashSet<>();
 
     private record Subscription(String event, String id, Module module, String callbackRef) {
@@ -87,13 +82,6 @@ public class Host {
             case "closePage":
                 closing.add(module.pager);
                 return null;
-            case "setItem":
-                storage.put(args.optString("key"), args.optString("value"));
-                return null;
-            case "getItem":
-                return storage.getOrDefault(args.optString("key"), "");
-            case "urlEncode":
-                return URLEncoder.encode(args.optString("text"), StandardCharsets.UTF_8);
             default:
                 return null;
         }

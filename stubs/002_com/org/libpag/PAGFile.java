@@ -4,7 +4,6 @@ package org.libpag;
 
 import android.content.res.AssetManager;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -20,12 +19,7 @@ public class PAGFile {
     /** Reads the asset; like the real Load, gives null when it cannot be read. */
     public static PAGFile Load(AssetManager manager, String path) {
         try (InputStream in = manager.open(path)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-            return new PAGFile(path, out.toByteArray());
+            return new PAGFile(path, in.readAllBytes());
         } catch (IOException | RuntimeException e) {
             return null;
         }

@@ -2,7 +2,6 @@ package com.tencent.moe.startui;
 
 import static com.tencent.moe.startui.StartUITestSupport.container;
 import static com.tencent.moe.startui.StartUITestSupport.host;
-import static com.tencent.moe.startui.StartUITestSupport.screenshot;
 import static com.tencent.moe.startui.StartUITestSupport.seedGpuName;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -65,10 +64,8 @@ public class StartUIImageJobTest {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         main.idleFor(Duration.ofMillis(1499));
         assertEquals(IMAGE_1, colour(splash));
-        screenshot(activity.getWindow().getDecorView(), "startui-image1");
         main.idleFor(Duration.ofMillis(1));
         assertEquals("image 2 after 1500 ms", IMAGE_2, colour(splash));
-        screenshot(activity.getWindow().getDecorView(), "startui-image2");
 
         main.idleFor(Duration.ofMillis(2499));
         assertTrue("not complete before 1500 + 2500 ms", done.at.isEmpty());

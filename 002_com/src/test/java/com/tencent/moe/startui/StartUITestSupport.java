@@ -2,18 +2,11 @@ package com.tencent.moe.startui;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
 import android.widget.FrameLayout;
 import com.tencent.moe.startui.gpu.GPUInfoHelper;
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Properties;
 import org.robolectric.Robolectric;
 
 /** What the start-up splash tests share: a host Activity with a full-screen container, and the GPU-name cache. */
@@ -54,26 +47,5 @@ final class StartUITestSupport {
         public void onComplete() {
             at.add(android.os.SystemClock.uptimeMillis() - start);
         }
-    }
-
-    /**
-     * Draws the view to a PNG in the build folder's screens/ (found from the filtered test_config.properties,
-     * which names the build's resources.ap_), so a person can look at the splash.
-     */
-    static File screenshot(View view, String name) throws Exception {
-        Properties p = new Properties();
-        try (InputStream in = StartUITestSupport.class.getClassLoader()
-                .getResourceAsStream("com/android/tools/test_config.properties")) {
-            p.load(in);
-        }
-        File dir = new File(new File(p.getProperty("android_resource_apk")).getParentFile(), "screens");
-        dir.mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        File png = new File(dir, name + ".png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return png;
     }
 }
