@@ -1,12 +1,17 @@
 // Stand-in for the native host of pages (the app side): it opens and destroys pages, records and
 // prints every call a page makes to it, and answers them: notify subscriptions and posts, page
-// closing (router or bridge); any other call (log, ...) is only recorded.
+// closing (router or bridge), storage, URL encoding and the native data it holds; any other call (log,
+// ...) is only recorded.
 package pagecore;
 
 import java.io.PrintStream;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 public class Host {
@@ -16,6 +21,9 @@ public class Host {
     private final PrintStream out;
     private final List<Subscription> subscriptions = new ArrayList<>();
     private final Set<Pager> closing = new LinkedHashSet<>();
+    private final Map<String, String> storage = new HashMap<>();
+    /** What getNativeData answers, by dataName (the start's native.NAME=VALUE arguments). */
+    public final Json nativeData = new Json();
 
     private record Subscription(String event, String id, Module module, String callbackRef) {
     }
@@ -82,6 +90,15 @@ public class Host {
             case "closePage":
                 closing.add(module.pager);
                 return null;
+            case "setItem":
+                storage.put(args.optString("key"), args.optString("value"));
+                return null;
+            case "getItem":
+                return storage.getOrDefault(args.optString("key"), "");
+            case "urlEncode":
+                return URLEncoder.encode(params, StandardCharsets.UTF_8);
+            case "getNativeData":
+                return nativeData.optString(args.optString("dataName"));
             default:
                 return null;
         }

@@ -1,7 +1,7 @@
 // Stand-in for the native host's start of a page (the example host of the start command):
-//   PAGE [key=value | data.key=value]... [STEP]...
-// key=value goes into the page data's params and data.key=value into the page data itself (values are
-// typed: JSON if they read as JSON, else text). STEP is one of
+//   PAGE [key=value | data.key=value | native.key=value]... [STEP]...
+// key=value goes into the page data's params, data.key=value into the page data itself and native.key=value
+// into what the host answers getNativeData with (values are typed: JSON if they read as JSON, else text). STEP is one of
 //   --notify NAME [JSON]        a host notification
 //   --click VIEW                VIEW: a path of child indices like 0/1/2, or an attr value (text, image)
 //   --event VIEW NAME [JSON]
@@ -14,17 +14,21 @@ package pagecore;
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Optional;
+import java.util.Properties;
 import java.util.stream.Stream;
 
 public final class Start {
@@ -37,7 +41,8 @@ public final class Start {
         int at = 1;
         for (; at < args.length && !args[at].startsWith("--"); at++) {
             String[] pair = args[at].split("=", 2);
-            (pair[0].startsWith("data.") ? pageData : params).put(pair[0].replaceFirst("^data\\.", ""), typed(pair[1]));
+            Json into = pair[0].startsWith("data.") ? pageData : pair[0].startsWith("native.") ? host.nativeData : params;
+            into.put(pair[0].replaceFirst("^(data|native)\\.", ""), typed(pair[1]));
         }
         Pager pager = host.open((Page) pageClass(args[0]).getConstructor().newInstance(), args[0], pageData);
         out.print(host.tree(pager));
@@ -70,8 +75,19 @@ public final class Start {
         }
     }
 
-    /** A page class by its simple name, found in the class folders of the class path, or by its full name. */
+    /**
+     * A page class by its registered name (a NAME=CLASS line of a pages.properties on the class path, the
+     * framework's page registry), by its simple name found in the class folders of the class path, or by its
+     * full name.
+     */
     private static Class<?> pageClass(String name) throws Exception {
+        for (URL registry : Collections.list(Start.class.getClassLoader().getResources("pages.properties"))) {
+            Properties pages = new Properties();
+            try (InputStream in = registry.openStream()) {
+                pages.load(in);
+            }
+            if (pages.containsKey(name)) return Class.forName(pages.getProperty(name));
+        }
         for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) {
             Path folder = Paths.get(entry);
             if (name.contains(".") || !Files.isDirectory(folder)) continue;

@@ -58,7 +58,15 @@ public final class GalmeVioPage extends BasePage {
             giftValue = "";
         }
         this.giftName = giftValue;
-        GiftPanelReporting.INSTANCE.report(this.lotteryId, typeLabel(), "1");
+        GiftPanelReporting.reporter.reportClick(this.lotteryId, typeLabel(), "1");
+    }
+
+    /**
+     * The page's one child: the lottery container that LotteryContainerSetup builds.
+     */
+    @Override
+    public b.p.b.b_2 body() {
+        return new LotteryContainerSetup(this);
     }
 
     @Override
@@ -80,7 +88,7 @@ public final class GalmeVioPage extends BasePage {
             return;
         }
         // Action "3" marks the address tap. Action "1" marks the page view in A().
-        GiftPanelReporting.INSTANCE.report(this.lotteryId, typeLabel(), "3");
+        GiftPanelReporting.reporter.reportClick(this.lotteryId, typeLabel(), "3");
         a.b.a.a.i.b.a.c params = new a.b.a.a.i.b.a.c();
         // lotteryId, type and gift name travel to the address page inside pageData.
         params.b("lottery_id", this.lotteryId);

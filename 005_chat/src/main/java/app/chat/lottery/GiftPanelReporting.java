@@ -20,7 +20,8 @@ public final class GiftPanelReporting {
                 h.a("status");
                 throw null;
             } else if (str2 != null) {
-                Object[] objArr = new Object[0];
+                // The values go in the order index, status, detail.
+                Object[] objArr = {Integer.valueOf(i), str, str2};
                 list = b.o.a_2.a(objArr);
                 EventTracker.tracker.track("ChatGiftPanel", list, true);
             } else {

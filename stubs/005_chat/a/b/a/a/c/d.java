@@ -1,0 +1,10 @@
+// Stand-in for the UI framework's empty init block given with a VELSE view (obfuscated a.b.a.a.c.d in 005).
+package a.b.a.a.c;
+
+public final class d {
+
+    public static final b.p.b.b_2 b_3 = view -> b.m.a;
+
+    private d() {
+    }
+}
