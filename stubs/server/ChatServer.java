@@ -39,6 +39,18 @@ public final class ChatServer {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             server.createContext("/chat/", ChatServer::handle);
             server.start();
+            // It stops when the thread that started it ends (a start command's main thread), so the JVM can exit.
+            Thread caller = Thread.currentThread();
+            Thread stopper = new Thread(() -> {
+                try {
+                    caller.join();
+                } catch (InterruptedException stopNow) {
+                    // stop now then
+                }
+                server.stop(0);
+            });
+            stopper.setDaemon(true);
+            stopper.start();
             String url = "http://127.0.0.1:" + server.getAddress().getPort();
             System.setProperty(SETTING, url);
             System.out.println("chat-server ready " + url);

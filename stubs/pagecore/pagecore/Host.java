@@ -4,7 +4,11 @@
 // ...) is only recorded.
 package pagecore;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.PrintStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -90,6 +94,9 @@ public class Host {
             case "closePage":
                 closing.add(module.pager);
                 return null;
+            case "httpRequest":
+                module.callback(callbackRef, http(args).toString());
+                return null;
             case "setItem":
                 storage.put(args.optString("key"), args.optString("value"));
                 return null;
@@ -101,6 +108,34 @@ public class Host {
                 return nativeData.optString(args.optString("dataName"));
             default:
                 return null;
+        }
+    }
+
+    /** Moves the run's clock on by ms (see Clock), then destroys the pages asked to close. */
+    public void advance(long ms) {
+        Clock.advance(ms);
+        print("clock +" + ms + " = " + Clock.now());
+        settle();
+    }
+
+    /** A blocking HTTP request of {url, method, param}: {data, success, errorMsg}, data the JSON reply. */
+    private static Json http(Json args) {
+        Json reply = new Json().put("data", new Json()).put("success", false).put("errorMsg", "");
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(args.optString("url")).openConnection();
+            connection.setRequestMethod(args.optString("method").isEmpty() ? "POST" : args.optString("method"));
+            if (connection.getRequestMethod().equals("POST")) {
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+                connection.getOutputStream().write(Json.write(args.map.get("param")).getBytes(StandardCharsets.UTF_8));
+            }
+            int code = connection.getResponseCode();
+            InputStream body = code < 400 ? connection.getInputStream() : connection.getErrorStream();
+            String text = body == null ? "" : new String(body.readAllBytes(), StandardCharsets.UTF_8);
+            if (code != 200) return reply.put("errorMsg", "HTTP " + code + " " + text);
+            return reply.put("data", Json.parse(text, Json::new)).put("success", true);
+        } catch (IOException | IllegalArgumentException e) {
+            return reply.put("errorMsg", String.valueOf(e));
         }
     }
 

@@ -1,11 +1,12 @@
 // Stand-in for the native host's start of a page (the example host of the start command):
-//   PAGE [key=value | data.key=value | native.key=value]... [STEP]...
+//   [--call CLASS.METHOD [ARG]... --]... PAGE [key=value | data.key=value | native.key=value]... [STEP]...
 // key=value goes into the page data's params, data.key=value into the page data itself and native.key=value
 // into what the host answers getNativeData with (values are typed: JSON if they read as JSON, else text). STEP is one of
 //   --notify NAME [JSON]        a host notification
 //   --click VIEW                VIEW: a path of child indices like 0/1/2, or an attr value (text, image)
 //   --event VIEW NAME [JSON]
 //   --call CLASS.MEMBER... [ARG]...  calls into the bundle as the native side would; ARG @page is the page
+//   --wait MS                   moves the run's clock on (timers fall due)
 //   --destroy
 //   --tree
 // It prints the view tree after the page is created, and each call the page makes to its host.
@@ -38,13 +39,21 @@ public final class Start {
         Host host = new Host(out);
         Json params = new Json();
         Json pageData = new Json().put("params", params);
-        int at = 1;
+        int at = 0;
+        // steps before the page: --call CLASS.METHOD ARG... -- (e.g. a stand-in server's start)
+        while (args[at].equals("--call")) {
+            int end = at;
+            while (!args[end].equals("--")) end++;
+            out.println("= " + Json.write(call(null, args[at + 1], Arrays.asList(args).subList(at + 2, end))));
+            at = end + 1;
+        }
+        String name = args[at++];
         for (; at < args.length && !args[at].startsWith("--"); at++) {
             String[] pair = args[at].split("=", 2);
             Json into = pair[0].startsWith("data.") ? pageData : pair[0].startsWith("native.") ? host.nativeData : params;
             into.put(pair[0].replaceFirst("^(data|native)\\.", ""), typed(pair[1]));
         }
-        Pager pager = host.open((Page) pageClass(args[0]).getConstructor().newInstance(), args[0], pageData);
+        Pager pager = host.open((Page) pageClass(name).getConstructor().newInstance(), name, pageData);
         out.print(host.tree(pager));
         while (at < args.length) {
             String step = args[at++];
@@ -60,11 +69,14 @@ public final class Start {
                     out.println("= " + Json.write(call(pager, stepArgs.get(0), stepArgs.subList(1, stepArgs.size()))));
                     host.settle();
                 }
+                case "--wait" -> host.advance(Long.parseLong(stepArgs.get(0)));
                 case "--destroy" -> host.destroy(pager);
                 case "--tree" -> out.print(host.tree(pager));
                 default -> throw new IllegalArgumentException("unknown step " + step);
             }
         }
+        // the run is over: a stand-in server started by a --call would keep the JVM alive
+        System.exit(0);
     }
 
     private static Object typed(String text) {
@@ -128,7 +140,7 @@ public final class Start {
             } else {
                 Object[] values = new Object[given.size()];
                 for (int i = 0; i < values.length; i++) values[i] = arg(pager, given.get(i), method.getParameterTypes()[i]);
-                pager.enter();
+                if (pager != null) pager.enter();
                 value = method.invoke(value, values);
             }
             type = value == null ? Object.class : value.getClass();

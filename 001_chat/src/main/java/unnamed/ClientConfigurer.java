@@ -2,8 +2,9 @@ package unnamed;
 
 import e.b.a.a.a.p;
 import e.b.a.a.m.g;
-import lottery.page.e_2;
-import lottery.page.f_2;
+import lottery.page.BackgroundSetup;
+import lottery.page.CloseButtonSetup;
+import lottery.page.CloseHandlerSetup;
 
 import f.m;
 import f.p.c.h;
@@ -33,8 +34,8 @@ public final class ClientConfigurer extends i implements f.p.b.b {
                 throw null;
             }
             // Kind 1 sets two options, b before a, while kind 0 sets one.
-            receiver.b(f_2.b);
-            receiver.a(e.b.c.a.c.h.b);
+            receiver.b(CloseButtonSetup.INSTANCE);
+            receiver.a(CloseHandlerSetup.INSTANCE);
             return m.a;
         }
         p receiver = (g) value;
@@ -42,7 +43,7 @@ public final class ClientConfigurer extends i implements f.p.b.b {
             h.a("receiver$0");
             throw null;
         }
-        receiver.b(e_2.b);
+        receiver.b(BackgroundSetup.INSTANCE);
         return m.a;
     }
 

@@ -2,7 +2,8 @@ package unnamed;
 
 import e.b.a.a.a.p;
 import e.b.a.a.m.g;
-import chat.gift.panel.q;
+import chat.gift.panel.BottomBackgroundStyle;
+import chat.gift.panel.TopBackgroundStyle;
 
 import f.m;
 import f.p.c.h;
@@ -29,7 +30,7 @@ public final class OptionApplierC extends i implements f.p.b.b {
                 h.a("receiver$0");
                 throw null;
             }
-            receiver.b(q.b);
+            receiver.b(BottomBackgroundStyle.INSTANCE);
             return m.a;
         }
         p receiver = (g) value;
@@ -37,7 +38,7 @@ public final class OptionApplierC extends i implements f.p.b.b {
             h.a("receiver$0");
             throw null;
         }
-        receiver.b(e.b.c.a.d.p.b);
+        receiver.b(TopBackgroundStyle.INSTANCE);
         return m.a;
     }
 

@@ -25,7 +25,7 @@ public final class BackgroundSetup extends Lambda implements Function1 {
          e.b.a.a.a.i.a(image, e.b.a.a.a.d0.e_2.c.b("tmes_bg.png"), false, 2, null);
          return Unit.INSTANCE;
       } else {
-         Intrinsics.a("receiver$0");
+         Intrinsics.checkNotNullParameter(null, "receiver$0");
          throw null;
       }
    }

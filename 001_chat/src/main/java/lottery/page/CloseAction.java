@@ -24,7 +24,7 @@ public final class CloseAction extends Lambda implements Function1 {
          PageNavigator.INSTANCE.closePage(this.panel.f());
          return Unit.INSTANCE;
       } else {
-         Intrinsics.a("it");
+         Intrinsics.checkNotNullParameter(null, "it");
          throw null;
       }
    }

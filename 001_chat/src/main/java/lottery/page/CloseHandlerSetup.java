@@ -23,7 +23,7 @@ public final class CloseHandlerSetup extends Lambda implements Function1 {
          panel.a(new CloseAction(panel));
          return Unit.INSTANCE;
       } else {
-         Intrinsics.a("receiver$0");
+         Intrinsics.checkNotNullParameter(null, "receiver$0");
          throw null;
       }
    }

@@ -29,7 +29,7 @@ public final class ContentBuilder extends Lambda implements Function1 {
          container.a(new e.b.b.a.a.c(), listBuilder);
          return Unit.INSTANCE;
       } else {
-         Intrinsics.a("receiver$0");
+         Intrinsics.checkNotNullParameter(null, "receiver$0");
          throw null;
       }
    }

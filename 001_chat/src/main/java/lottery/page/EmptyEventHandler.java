@@ -18,7 +18,7 @@ public final class EmptyEventHandler extends Lambda implements Function1 {
    @Override
    public Object invoke(Object event) {
       if ((e.b.a.a.a.e0.b) event == null) {
-         Intrinsics.a("it");
+         Intrinsics.checkNotNullParameter(null, "it");
          throw null;
       }
       return Unit.INSTANCE;

@@ -31,14 +31,14 @@ public final class GalmeVioResultPage extends BasePage {
       // The array positions are fixed: 0 is giftResultList, 1 is size, 2 is id. Every getValue and
       // setValue call indexes into this array.
       KProperty[] properties = new KProperty[3];
-      MutablePropertyReference1Impl giftResultListRef = new MutablePropertyReference1Impl(Reflection.a(GalmeVioResultPage.class), "giftResultList", "getGiftResultList()Lcom/tencent/kuikly/core/reactive/collection/ObservableList;");
-      Reflection.a.a(giftResultListRef);
+      MutablePropertyReference1Impl giftResultListRef = new MutablePropertyReference1Impl(Reflection.getOrCreateKotlinClass(GalmeVioResultPage.class), "giftResultList", "getGiftResultList()Lcom/tencent/kuikly/core/reactive/collection/ObservableList;");
+      Reflection.mutableProperty1(giftResultListRef);
       properties[0] = giftResultListRef;
-      MutablePropertyReference1Impl sizeRef = new MutablePropertyReference1Impl(Reflection.a(GalmeVioResultPage.class), "size", "getSize()I");
-      Reflection.a.a(sizeRef);
+      MutablePropertyReference1Impl sizeRef = new MutablePropertyReference1Impl(Reflection.getOrCreateKotlinClass(GalmeVioResultPage.class), "size", "getSize()I");
+      Reflection.mutableProperty1(sizeRef);
       properties[1] = sizeRef;
-      MutablePropertyReference1Impl idRef = new MutablePropertyReference1Impl(Reflection.a(GalmeVioResultPage.class), "id", "getId()I");
-      Reflection.a.a(idRef);
+      MutablePropertyReference1Impl idRef = new MutablePropertyReference1Impl(Reflection.getOrCreateKotlinClass(GalmeVioResultPage.class), "id", "getId()I");
+      Reflection.mutableProperty1(idRef);
       properties[2] = idRef;
       delegatedProperties = properties;
    }
@@ -158,7 +158,7 @@ public final class GalmeVioResultPage extends BasePage {
 
       // Reports the id as it stands here. In the fetch branch that is 0 unless the response
       // handler has already set it.
-      GiftPanelTracking.tracker.report(((Number) this.id.getValue(this, delegatedProperties[2])).intValue(), "2", "1");
+      GiftPanelTracking.tracker.reportClick(((Number) this.id.getValue(this, delegatedProperties[2])).intValue(), "2", "1");
    }
 
    @Override
@@ -166,7 +166,7 @@ public final class GalmeVioResultPage extends BasePage {
       if (data != null) {
          Logger.INSTANCE.log("GalmeVioResultPage", LogLevel.INFO, "onReceiveNotify: " + data);
       } else {
-         Intrinsics.a("data");
+         Intrinsics.checkNotNullParameter(null, "data");
          throw null;
       }
    }
@@ -198,7 +198,7 @@ public final class GalmeVioResultPage extends BasePage {
       public Object invoke(Object receiver) {
          b0 container = (b0) receiver;
          if (container == null) {
-            Intrinsics.a("receiver$0");
+            Intrinsics.checkNotNullParameter(null, "receiver$0");
             throw null;
          }
          e.b.a.a.a.i.c(container, new HeaderBuilder(this));

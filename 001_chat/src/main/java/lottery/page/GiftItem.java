@@ -25,8 +25,8 @@ public final class GiftItem {
    static {
       KProperty[] properties = new KProperty[1];
       // The reference is named nick_name rather than nickNames. Only the getter reads it.
-      MutablePropertyReference1Impl nickNameRef = new MutablePropertyReference1Impl(Reflection.a(GiftItem.class), "nick_name", "getNick_name()Lcom/tencent/kuikly/core/reactive/collection/ObservableList;");
-      Reflection.a.a(nickNameRef);
+      MutablePropertyReference1Impl nickNameRef = new MutablePropertyReference1Impl(Reflection.getOrCreateKotlinClass(GiftItem.class), "nick_name", "getNick_name()Lcom/tencent/kuikly/core/reactive/collection/ObservableList;");
+      Reflection.mutableProperty1(nickNameRef);
       properties[0] = nickNameRef;
       delegates = properties;
    }
@@ -38,7 +38,7 @@ public final class GiftItem {
       if (icon != null) {
          this.icon = icon;
       } else {
-         Intrinsics.a("<set-?>");
+         Intrinsics.checkNotNullParameter(null, "<set-?>");
          throw null;
       }
    }

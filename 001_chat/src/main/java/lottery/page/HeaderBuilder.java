@@ -26,7 +26,7 @@ public final class HeaderBuilder extends Lambda implements Function1 {
          e.b.a.a.a.i.c(container, new ContentBuilder(this));
          return Unit.INSTANCE;
       } else {
-         Intrinsics.a("receiver$0");
+         Intrinsics.checkNotNullParameter(null, "receiver$0");
          throw null;
       }
    }

@@ -29,11 +29,11 @@ public final class ItemRegistrar extends Lambda implements Function2 {
             container.a(new GiftPanelPresenter(), styleBuilder);
             return Unit.INSTANCE;
          } else {
-            Intrinsics.a("item");
+            Intrinsics.checkNotNullParameter(null, "item");
             throw null;
          }
       } else {
-         Intrinsics.a("receiver$0");
+         Intrinsics.checkNotNullParameter(null, "receiver$0");
          throw null;
       }
    }

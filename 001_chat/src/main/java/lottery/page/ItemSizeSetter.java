@@ -41,10 +41,10 @@ public final class ItemSizeSetter extends Lambda implements Function1 {
          }
 
          GiftItem item = this.owner.item;
-         model.itemDelegate.setValue(model, GiftPanelModel.delegatedProperties[0], item);
+         model.giftState.setValue(model, GiftPanelModel.$$delegatedProperties[0], item);
          return Unit.INSTANCE;
       } else {
-         Intrinsics.a("receiver$0");
+         Intrinsics.checkNotNullParameter(null, "receiver$0");
          throw null;
       }
    }

@@ -27,7 +27,7 @@ public final class ItemStyleBuilder extends Lambda implements Function1 {
          view.b(new ItemSizeSetter(this));
          return Unit.INSTANCE;
       } else {
-         Intrinsics.a("receiver$0");
+         Intrinsics.checkNotNullParameter(null, "receiver$0");
          throw null;
       }
    }

@@ -25,7 +25,7 @@ public final class ListBuilder extends Lambda implements Function1 {
          e.b.a.a.a.i.a(list, new ResultListProvider(this), new ItemRegistrar(this));
          return Unit.INSTANCE;
       } else {
-         Intrinsics.a("receiver$0");
+         Intrinsics.checkNotNullParameter(null, "receiver$0");
          throw null;
       }
    }

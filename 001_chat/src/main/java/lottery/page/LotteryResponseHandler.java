@@ -25,7 +25,7 @@ public final class LotteryResponseHandler extends Lambda implements Function3 {
       boolean success = (Boolean) successArg;
       String errorMsg = (String) errorMsgArg;
       if (response == null) {
-         Intrinsics.a("data");
+         Intrinsics.checkNotNullParameter(null, "data");
          throw null;
       } else if (errorMsg != null) {
          if (!success) {
@@ -34,7 +34,7 @@ public final class LotteryResponseHandler extends Lambda implements Function3 {
             // A result of 0 marks success. Any other value only logs msg.
             if (response.d("result") == 0) {
                Logger.INSTANCE.log("GalmeVioResultPage", LogLevel.INFO, "getLotteryInfo success:" + response);
-               e.b.a.a.i.b.a.c data = response.f("data");
+               e.b.a.a.i.b.a.c data = response.h("data");
                if (data == null) {
                   data = new e.b.a.a.i.b.a.c();
                }
@@ -97,7 +97,7 @@ public final class LotteryResponseHandler extends Lambda implements Function3 {
 
          return Unit.INSTANCE;
       } else {
-         Intrinsics.a("errorMsg");
+         Intrinsics.checkNotNullParameter(null, "errorMsg");
          throw null;
       }
    }

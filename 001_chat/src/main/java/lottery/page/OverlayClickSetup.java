@@ -23,7 +23,7 @@ public final class OverlayClickSetup extends Lambda implements Function1 {
          events.a(EmptyEventHandler.INSTANCE);
          return Unit.INSTANCE;
       } else {
-         Intrinsics.a("receiver$0");
+         Intrinsics.checkNotNullParameter(null, "receiver$0");
          throw null;
       }
    }

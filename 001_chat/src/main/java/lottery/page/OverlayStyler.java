@@ -43,7 +43,7 @@ public final class OverlayStyler extends Lambda implements Function1 {
          }
          return Unit.INSTANCE;
       } else {
-         Intrinsics.a("receiver$0");
+         Intrinsics.checkNotNullParameter(null, "receiver$0");
          throw null;
       }
    }

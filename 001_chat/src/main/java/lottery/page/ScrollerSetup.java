@@ -30,7 +30,7 @@ public final class ScrollerSetup extends Lambda implements Function1 {
          scroller.c("bouncesEnable", Integer.valueOf(e.b.a.a.a.i.a(false)));
          return Unit.INSTANCE;
       } else {
-         Intrinsics.a("receiver$0");
+         Intrinsics.checkNotNullParameter(null, "receiver$0");
          throw null;
       }
    }

@@ -25,7 +25,7 @@ public final class SizeSetup extends Lambda implements Function1 {
          view.a(e.b.a.a.f.a.CENTER);
          return Unit.INSTANCE;
       } else {
-         Intrinsics.a("receiver$0");
+         Intrinsics.checkNotNullParameter(null, "receiver$0");
          throw null;
       }
    }

@@ -1,8 +1,8 @@
 package chat.gift.panel;
 
 import chat.gift.base.BaseView;
-import chat.gift.util.LogLevel;
-import chat.gift.util.Logger;
+import lottery.common.LogLevel;
+import lottery.common.Logger;
 import e.b.a.a.a.b0;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;

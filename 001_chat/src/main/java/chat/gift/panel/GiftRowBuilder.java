@@ -1,6 +1,7 @@
 package chat.gift.panel;
 
 import kotlin.Unit;
+import unnamed.OptionApplierC;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -16,8 +17,8 @@ public final class GiftRowBuilder extends Lambda implements Function1 {
         e.b.a.a.m.c container = (e.b.a.a.m.c) o;
         Intrinsics.checkParameterIsNotNull(container, "receiver$0");
         container.b(new GiftCountRowStyle(this));
-        e.b.a.a.a.i.a(container, OptionAppliers.primary);
-        e.b.a.a.a.i.a(container, OptionAppliers.secondary);
+        e.b.a.a.a.i.a(container, OptionApplierC.primary);
+        e.b.a.a.a.i.a(container, OptionApplierC.secondary);
         e.b.a.a.a.i.a(container, new GiftListProvider(this), GiftItemFactory.INSTANCE);
         return Unit.INSTANCE;
     }
