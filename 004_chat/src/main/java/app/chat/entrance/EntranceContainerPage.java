@@ -112,9 +112,30 @@ public final class EntranceContainerPage extends BaseChatPage {
         boolean active = UIInfo.holder.get().getLotteryActiveFlag() == 1;
         lotteryActive.setValue(this, DELEGATED_PROPERTIES[6], Boolean.valueOf(active));
 
-        UIInfo.holder.get().callback = new UIInfo.Callback() {};
+        // The host's later UI snapshots and its config key galmeVioSwitch (1 or true shows the entry) update
+        // the page.
+        UIInfo.holder.get().callback = new UIInfo.Callback() {
+            @Override
+            public void onUpdate(UIInfo info) {
+                setTvFrame(EntranceContainerPage.this, info.getTvFrame());
+                setChatFrame(info.getChatFrame());
+                setTvTopFrame(info.getTvTopFrame());
+                setTvBottomFrame(info.getTvBottomFrame());
+                setFullScreen(info.isFullScreen());
+                setSafeAreaInset(info.getSafeAreaInset());
+                setLotteryActive(info.getLotteryActiveFlag() == 1);
+            }
+        };
         AppRuntime.holder.get().registerObserver();
-        AppRuntime.holder.get().keyValueListener = new AppEventListener() {};
+        AppRuntime.holder.get().keyValueListener = new AppEventListener() {
+            @Override
+            public void onKeyValueChanged(String key, Object value) {
+                if ("galmeVioSwitch".equals(key)) {
+                    galmeVioSwitch.setValue(EntranceContainerPage.this, DELEGATED_PROPERTIES[7],
+                            Boolean.TRUE.equals(value) || "1".equals(String.valueOf(value)));
+                }
+            }
+        };
     }
 
     @Override

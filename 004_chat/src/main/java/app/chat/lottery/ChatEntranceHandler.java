@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
  * 聊天入口点击处理器
  */
 public final class ChatEntranceHandler extends Lambda implements Function1 {
-    public final GalmeVioCountDownView.CountdownRouteHandler owner;
+    public final GalmeVioCountDownView.LotteryViewBinder owner;
 
     @Override
     public Object invoke(Object o) {
@@ -17,7 +17,7 @@ public final class ChatEntranceHandler extends Lambda implements Function1 {
         return Unit.INSTANCE;
     }
 
-    public ChatEntranceHandler(GalmeVioCountDownView.CountdownRouteHandler owner) {
+    public ChatEntranceHandler(GalmeVioCountDownView.LotteryViewBinder owner) {
         super(1);
         this.owner = owner;
     }

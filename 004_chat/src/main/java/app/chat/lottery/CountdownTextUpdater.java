@@ -13,7 +13,7 @@ public final class CountdownTextUpdater extends b.s.c.i implements b.s.b.b_2 {
         CountdownViewState viewState = (CountdownViewState) obj;
         // Writes the entry's countdown text into countDownText, slot 1, which CountdownTextStyle
         // displays.
-        String countDownText = GalmeVioEntry.getCountDownText2(this.owner.owner.owner.getOuter());
+        String countDownText = GalmeVioEntry.getCountDownText(this.owner.owner.owner.getOuter());
         viewState.countDownText$delegate.a(viewState, CountdownViewState.$$delegatedProperties[1], countDownText);
         return b.n.a;
     }

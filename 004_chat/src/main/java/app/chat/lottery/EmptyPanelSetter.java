@@ -12,7 +12,7 @@ public final class EmptyPanelSetter extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        GalmeVioEntry.updatePanelStatus(owner, "empty_panel");
+        GalmeVioEntry.setPanelStatus(owner, "empty_panel");
         return Unit.INSTANCE;
     }
 

@@ -72,25 +72,36 @@ public final class GalmeVioEntry extends BaseEntryViewModel {
 
     @Override
     public b.s.b.b_2<a.b.a.a.a.e0<?, ?>, b.n> createEventListener() {
-        final class ContentFn extends b.s.c.i implements b.s.b.b_2 {
-            @Override
-            public Object a(Object receiver) {
-                a.b.a.a.a.e0 container = (a.b.a.a.a.e0) receiver;
-                if (container == null) {
-                    b.s.c.h.a("receiver$0");
-                    throw null;
-                }
-                EntryBodyBuilder bodyBuilder = new EntryBodyBuilder(this);
-                EntryEventHandler eventHandler = new EntryEventHandler(this);
-                container.a(new a.b.a.a.c.b_2(bodyBuilder, eventHandler), a.b.a.a.c.c.d);
-                return b.n.a;
-            }
+        return new EntryRouteHandler();
+    }
 
-            public ContentFn() {
-                super(1);
-            }
+    /**
+     * The entry's body: a container bound to the panel status. Its status supplier and its router reach
+     * the entry through it.
+     */
+    public final class EntryRouteHandler extends b.s.c.i implements b.s.b.b_2 {
+        public final GalmeVioEntry page = GalmeVioEntry.this;
+
+        public GalmeVioEntry getOuter() {
+            return GalmeVioEntry.this;
         }
-        return new ContentFn();
+
+        @Override
+        public Object a(Object receiver) {
+            a.b.a.a.a.e0 container = (a.b.a.a.a.e0) receiver;
+            if (container == null) {
+                b.s.c.h.a("receiver$0");
+                throw null;
+            }
+            LotteryStateSupplier bodyBuilder = new LotteryStateSupplier(this);
+            PanelStateRouter eventHandler = new PanelStateRouter(this);
+            container.a(new a.b.a.a.c.b_2(bodyBuilder, eventHandler), a.b.a.a.c.c.d);
+            return b.n.a;
+        }
+
+        public EntryRouteHandler() {
+            super(1);
+        }
     }
 
     /**
@@ -185,7 +196,7 @@ public final class GalmeVioEntry extends BaseEntryViewModel {
             }
             lotteryInfoState.a(this, PROPERTIES[0], bean);
             panelStatusState.a(this, PROPERTIES[1], "marquee_panel");
-            GiftEntranceTracker.companion.report(getLotteryInfo().getLotteryId(), "1", "1");
+            GiftEntranceTracker.Companion.trackEntranceClick(getLotteryInfo().getLotteryId(), "1", "1");
             startCountDown((long) getLotteryInfo().getCountdown());
         }
     }
@@ -236,7 +247,7 @@ public final class GalmeVioEntry extends BaseEntryViewModel {
     public final void reportLotteryStatus(String status) {
         // Status reports from this path pass "2" as the third argument, while the reports made
         // when the panel changes pass "1".
-        GiftEntranceTracker.companion.report(getLotteryInfo().getLotteryId(), status, "2");
+        GiftEntranceTracker.Companion.trackEntranceClick(getLotteryInfo().getLotteryId(), status, "2");
     }
 
     public final String getLotteryStatus() {
@@ -315,7 +326,7 @@ public final class GalmeVioEntry extends BaseEntryViewModel {
                         stopCountDownTimerOf(GalmeVioEntry.this);
                         cancelCountDownJob();
                         setPanelStatus(GalmeVioEntry.this, "lotterying_panel");
-                        GiftEntranceTracker.companion.report(getLotteryInfo().getLotteryId(), "2", "1");
+                        GiftEntranceTracker.Companion.trackEntranceClick(getLotteryInfo().getLotteryId(), "2", "1");
                         pollStartTime = NativeBridge.INSTANCE.currentTimeMillis();
                         // Expiry seen here sets fixed-delay mode, so scheduleCountDown waits the
                         // shorter fixed 1000 ms before polling instead of the random delay.
@@ -639,13 +650,13 @@ public final class GalmeVioEntry extends BaseEntryViewModel {
                                         // through a later fetch leaves the running state alone.
                                         if (!marqueeShown) {
                                             panelStatusState.a(GalmeVioEntry.this, PROPERTIES[1], "marquee_panel");
-                                            GiftEntranceTracker.companion.report(getLotteryInfo().getLotteryId(), "1", "1");
+                                            GiftEntranceTracker.Companion.trackEntranceClick(getLotteryInfo().getLotteryId(), "1", "1");
                                             startCountDown((long) getLotteryInfo().getCountdown());
                                         }
                                         break;
                                     case 2:
                                         panelStatusState.a(GalmeVioEntry.this, PROPERTIES[1], "lotterying_panel");
-                                        GiftEntranceTracker.companion.report(getLotteryInfo().getLotteryId(), "2", "1");
+                                        GiftEntranceTracker.Companion.trackEntranceClick(getLotteryInfo().getLotteryId(), "2", "1");
                                         break;
                                     case 3:
                                         if (getLotteryInfo().isWin()) {
@@ -655,7 +666,7 @@ public final class GalmeVioEntry extends BaseEntryViewModel {
                                             // the finished-without-address flag is still unset.
                                             if (!b.s.c.h.a((Object) getLotteryStatus(), (Object) "lottery_finish")) {
                                                 panelStatusState.a(GalmeVioEntry.this, PROPERTIES[1], "accept_lottery_panel");
-                                                GiftEntranceTracker.companion.report(getLotteryInfo().getLotteryId(), "4", "1");
+                                                GiftEntranceTracker.Companion.trackEntranceClick(getLotteryInfo().getLotteryId(), "4", "1");
                                                 if (getLotteryInfo() == null) {
                                                     return b.n.a;
                                                 }
@@ -685,7 +696,7 @@ public final class GalmeVioEntry extends BaseEntryViewModel {
                                             }
                                         } else {
                                             panelStatusState.a(GalmeVioEntry.this, PROPERTIES[1], "lotteryed_panel");
-                                            GiftEntranceTracker.companion.report(getLotteryInfo().getLotteryId(), "3", "1");
+                                            GiftEntranceTracker.Companion.trackEntranceClick(getLotteryInfo().getLotteryId(), "3", "1");
 
                                             // The timeout id is stored so that cancelResultTimeout
                                             // and onDetach can cancel it. Its delay is 20000 ms,
@@ -704,7 +715,7 @@ public final class GalmeVioEntry extends BaseEntryViewModel {
                                             LotteryModel info = getLotteryInfo();
                                             if ((Boolean) info.needAddressDelegate.a(info, LotteryModel.PROPERTIES[7])) {
                                                 panelStatusState.a(GalmeVioEntry.this, PROPERTIES[1], "accept_lottery_panel");
-                                                GiftEntranceTracker.companion.report(getLotteryInfo().getLotteryId(), "4", "1");
+                                                GiftEntranceTracker.Companion.trackEntranceClick(getLotteryInfo().getLotteryId(), "4", "1");
                                                 markFinishedWithoutAddress();
                                             }
                                         }
@@ -753,7 +764,7 @@ public final class GalmeVioEntry extends BaseEntryViewModel {
         receiver.panelStatusState.a(receiver, PROPERTIES[1], (Object) value);
     }
 
-    public static final String getPanelStatus(GalmeVioEntry receiver) {
+    public static final String getPanelStatus2(GalmeVioEntry receiver) {
         return (String) receiver.panelStatusState.a(receiver, PROPERTIES[1]);
     }
 
@@ -769,11 +780,11 @@ public final class GalmeVioEntry extends BaseEntryViewModel {
         return (String) receiver.countDownTextState.a(receiver, PROPERTIES[2]);
     }
 
-    public static final void openPanelPageOf(GalmeVioEntry receiver) {
+    public static final void openLotteryPanel(GalmeVioEntry receiver) {
         receiver.openPanelPage();
     }
 
-    public static final void reportLotteryStatusOf(GalmeVioEntry receiver, String status) {
+    public static final void reportPanelStatus(GalmeVioEntry receiver, String status) {
         receiver.reportLotteryStatus(status);
     }
 

@@ -16,7 +16,7 @@ public final class GiftEntranceTracker {
         public Companion(DefaultConstructorMarker marker) {}
 
         public final void trackEntranceClick(int recordType, String status, String clickDetail) {
-            List params = b.p.a_2.a(new Object[]{});
+            List params = b.p.a_2.a(new Object[]{recordType, status, clickDetail});
             EventReporter.INSTANCE.report("ChatGiftEntrance", params, true);
         }
     }

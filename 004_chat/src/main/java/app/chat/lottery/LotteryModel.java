@@ -10,34 +10,34 @@ public final class LotteryModel {
      * Every delegate starts with a value: ids, countdown and status 0, strings empty, flags false,
      * lists from k.a(), and award a TipState of its own.
      */
-    public final b.t.a_2 lotteryId$delegate = a.b.a.a.a.k.b(0);
-    public final b.t.a_2 chatMsg$delegate = a.b.a.a.a.k.b("");
-    public final b.t.a_2 content$delegate = a.b.a.a.a.k.b("");
+    public final b.t.a_2 lotteryIdDelegate = a.b.a.a.a.k.b(0);
+    public final b.t.a_2 chatMsgDelegate = a.b.a.a.a.k.b("");
+    public final b.t.a_2 contentDelegate = a.b.a.a.a.k.b("");
     public final b.t.a_2 marqueeContent$delegate = a.b.a.a.a.k.b("");
-    public final b.t.a_2 countdown$delegate = a.b.a.a.a.k.b(0);
-    public final b.t.a_2 status$delegate = a.b.a.a.a.k.b(0);
-    public final b.t.a_2 isWin$delegate = a.b.a.a.a.k.b(false);
-    public final b.t.a_2 needAddress$delegate = a.b.a.a.a.k.b(false);
+    public final b.t.a_2 countdownDelegate = a.b.a.a.a.k.b(0);
+    public final b.t.a_2 statusDelegate = a.b.a.a.a.k.b(0);
+    public final b.t.a_2 isWinDelegate = a.b.a.a.a.k.b(false);
+    public final b.t.a_2 needAddressDelegate = a.b.a.a.a.k.b(false);
     public final b.t.a_2 giftProps$delegate = a.b.a.a.a.k.a();
     public final b.t.a_2 gift1WinningList$delegate = a.b.a.a.a.k.a();
     public final b.t.a_2 gift2WinningList$delegate = a.b.a.a.a.k.a();
     public final b.t.a_2 gift3WinningList$delegate = a.b.a.a.a.k.a();
-    public final b.t.a_2 award$delegate = a.b.a.a.a.k.b(new TipState());
+    public final b.t.a_2 awardDelegate = a.b.a.a.a.k.b(new TipState());
 
     /**
      * 设置抽奖ID
      */
-    public final void setLottery_id(int i) {
-        // Index 0 is lottery_id in $$delegatedProperties. Each accessor must pass the index of its
+    public final void setLotteryId(int i) {
+        // Index 0 is lottery_id in PROPERTIES. Each accessor must pass the index of its
         // own property.
-        lotteryId$delegate.a(this, $$delegatedProperties[0], i);
+        lotteryIdDelegate.a(this, PROPERTIES[0], i);
     }
 
     /**
      * 获取抽奖ID
      */
-    public final int getLottery_id() {
-        return ((Number) lotteryId$delegate.a(this, $$delegatedProperties[0])).intValue();
+    public final int getLotteryId() {
+        return ((Number) lotteryIdDelegate.a(this, PROPERTIES[0])).intValue();
     }
 
     /**
@@ -46,7 +46,7 @@ public final class LotteryModel {
     public final void setContent(String str) {
         // Null is rejected before the delegate is touched, so the stored content stays unchanged.
         if (str != null) {
-            content$delegate.a(this, $$delegatedProperties[2], str);
+            contentDelegate.a(this, PROPERTIES[2], str);
         } else {
             b.s.c.h.a("<set-?>");
             throw null;
@@ -56,9 +56,9 @@ public final class LotteryModel {
     /**
      * 设置跑马灯文案
      */
-    public final void setMarquee_content(String str) {
+    public final void setMarqueeContent(String str) {
         if (str != null) {
-            marqueeContent$delegate.a(this, $$delegatedProperties[3], str);
+            marqueeContent$delegate.a(this, PROPERTIES[3], str);
         } else {
             b.s.c.h.a("<set-?>");
             throw null;
@@ -69,22 +69,22 @@ public final class LotteryModel {
      * 设置倒计时
      */
     public final void setCountdown(int i) {
-        countdown$delegate.a(this, $$delegatedProperties[4], i);
+        countdownDelegate.a(this, PROPERTIES[4], i);
     }
 
     /**
      * 获取倒计时
      */
     public final int getCountdown() {
-        return ((Number) countdown$delegate.a(this, $$delegatedProperties[4])).intValue();
+        return ((Number) countdownDelegate.a(this, PROPERTIES[4])).intValue();
     }
 
     /**
      * 获取是否中奖
      */
-    public final boolean is_win() {
+    public final boolean isWin() {
         // Cast straight to Boolean, so anything else stored under index 6 fails here.
-        return (Boolean) isWin$delegate.a(this, $$delegatedProperties[6]);
+        return (Boolean) isWinDelegate.a(this, PROPERTIES[6]);
     }
 
     /**
@@ -92,55 +92,55 @@ public final class LotteryModel {
      */
     public final TipState getAward() {
         // Index 12 is award. The default is the TipState created with this model.
-        return (TipState) award$delegate.a(this, $$delegatedProperties[12]);
+        return (TipState) awardDelegate.a(this, PROPERTIES[12]);
     }
 
     /**
      * 获取抽奖状态码
      */
     public final int getStatus() {
-        return ((Number) status$delegate.a(this, $$delegatedProperties[5])).intValue();
+        return ((Number) statusDelegate.a(this, PROPERTIES[5])).intValue();
     }
 
     /**
      * 获取奖品列表
      */
     public final a.b.a.a.k.f.d<TipState> getGiftProps() {
-        return (a.b.a.a.k.f.d) giftProps$delegate.a(this, $$delegatedProperties[8]);
+        return (a.b.a.a.k.f.d) giftProps$delegate.a(this, PROPERTIES[8]);
     }
 
     /**
      * 获取奖品1中奖列表
      */
-    public final a.b.a.a.k.f.d<WinningRecord> getGift1WinningList() {
-        return (a.b.a.a.k.f.d) gift1WinningList$delegate.a(this, $$delegatedProperties[9]);
+    public final a.b.a.a.k.f.d<TextHolder> getGift1WinningList() {
+        return (a.b.a.a.k.f.d) gift1WinningList$delegate.a(this, PROPERTIES[9]);
     }
 
     /**
      * 获取奖品2中奖列表
      */
-    public final a.b.a.a.k.f.d<WinningRecord> getGift2WinningList() {
-        return (a.b.a.a.k.f.d) gift2WinningList$delegate.a(this, $$delegatedProperties[10]);
+    public final a.b.a.a.k.f.d<TextHolder> getGift2WinningList() {
+        return (a.b.a.a.k.f.d) gift2WinningList$delegate.a(this, PROPERTIES[10]);
     }
 
     /**
      * 获取奖品3中奖列表
      */
-    public final a.b.a.a.k.f.d<WinningRecord> getGift3WinningList() {
-        return (a.b.a.a.k.f.d) gift3WinningList$delegate.a(this, $$delegatedProperties[11]);
+    public final a.b.a.a.k.f.d<TextHolder> getGift3WinningList() {
+        return (a.b.a.a.k.f.d) gift3WinningList$delegate.a(this, PROPERTIES[11]);
     }
 
     /**
      * Declared below the instance fields but filled during class initialisation, so it is ready
      * before any accessor runs.
      */
-    public static final b.w.h[] $$delegatedProperties;
+    public static final b.w.h[] PROPERTIES;
     static {
         // Position is the contract. Accessors index this array by slot: countdown is 4,
         // marquee_content 3, award 12. Inserting or reordering an entry shifts every later index
         // and mismatches getters with their delegates.
         b.s.c.k[] delegate = {
-                new b.s.c.k(b.s.c.s.a(LotteryModel.class), "lottery_id", "getLottery_id()I"),
+                new b.s.c.k(b.s.c.s.a(LotteryModel.class), "lottery_id", "getLotteryId()I"),
                 new b.s.c.k(b.s.c.s.a(LotteryModel.class), "chat_msg", "getChat_msg()Ljava/lang/String;"),
                 new b.s.c.k(b.s.c.s.a(LotteryModel.class), "content", "getContent()Ljava/lang/String;"),
                 new b.s.c.k(b.s.c.s.a(LotteryModel.class), "marquee_content", "getMarquee_content()Ljava/lang/String;"),
@@ -161,6 +161,6 @@ public final class LotteryModel {
             b.s.c.s.a.a(delegate[index]);
             properties[index] = delegate[index];
         }
-        $$delegatedProperties = properties;
+        PROPERTIES = properties;
     }
 }

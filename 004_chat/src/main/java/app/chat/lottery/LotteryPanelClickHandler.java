@@ -15,13 +15,13 @@ public final class LotteryPanelClickHandler extends Lambda implements Function1 
     public Object invoke(Object o) {
         if (Intrinsics.areEqual((Object) GalmeVioEntry.getPanelStatus2(owner.owner.owner.owner.page),
                 (Object) "accept_lottery_panel")) {
-            owner.owner.owner.owner.page.sendTraceReport("4");
-            owner.owner.owner.owner.page.acceptLottery();
+            owner.owner.owner.owner.page.reportLotteryStatus("4");
+            owner.owner.owner.owner.page.openAddressPage();
         }
         if (Intrinsics.areEqual((Object) GalmeVioEntry.getPanelStatus2(owner.owner.owner.owner.page),
                 (Object) "lotteryed_panel")) {
-            owner.owner.owner.owner.page.sendTraceReport("3");
-            owner.owner.owner.owner.page.openH5Page();
+            owner.owner.owner.owner.page.reportLotteryStatus("3");
+            owner.owner.owner.owner.page.openResultPage();
         }
         return Unit.INSTANCE;
     }

@@ -23,9 +23,9 @@ public final class LotteryPollTask extends Lambda implements Function0 {
             String content = "" + owner.getLotteryInfo().getLotteryId() + " 30s结束，后台无开奖响应";
             ChatLogger.instance.log("GalmeVioEntryView", LogLevel.INFO, content);
             ToastUtil.show(ToastUtil.INSTANCE, "网络异常未开奖，本轮活动结束", 0, 2);
-            GalmeVioEntry.updatePanelStatus(owner, "empty_panel");
+            GalmeVioEntry.setPanelStatus(owner, "empty_panel");
             GalmeVioEntry.setMarqueeShown(owner, false);
-        } else if (owner.getLotteryInfo().getState() == 3) {
+        } else if (owner.getLotteryInfo().getStatus() == 3) {
             // 停止轮询
             String content = "" + owner.getLotteryInfo().getLotteryId() + "";
             ChatLogger.instance.log("GalmeVioEntryView", LogLevel.INFO, content);

@@ -1,9 +1,9 @@
 package app.chat.lottery;
 
 public final class LotteryStateSupplier extends b.s.c.i implements b.s.b.a_2 {
-    public final GalmeVioEntry.EntryViewBinder owner;
+    public final GalmeVioEntry.EntryRouteHandler owner;
 
-    public LotteryStateSupplier(GalmeVioEntry.EntryViewBinder entryViewBinder) {
+    public LotteryStateSupplier(GalmeVioEntry.EntryRouteHandler entryViewBinder) {
         super(0);
         this.owner = entryViewBinder;
     }

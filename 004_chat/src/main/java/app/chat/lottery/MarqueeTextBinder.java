@@ -14,7 +14,7 @@ public final class MarqueeTextBinder extends b.s.c.i implements b.s.b.b_2 {
         // indices are positional.
         CountdownViewState viewState = (CountdownViewState) obj;
         LotteryModel lotteryModel = GalmeVioEntry.lotteryInfoOf(this.owner.owner.owner.getOuter());
-        String marqueeContent = (String) lotteryModel.marqueeContent$delegate.a(lotteryModel, LotteryModel.$$delegatedProperties[3]);
+        String marqueeContent = (String) lotteryModel.marqueeContent$delegate.a(lotteryModel, LotteryModel.PROPERTIES[3]);
         viewState.marqueeText$delegate.a(viewState, CountdownViewState.$$delegatedProperties[0], marqueeContent);
         return b.n.a;
     }

@@ -13,7 +13,7 @@ public final class ViewCallbackInvoker extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object o) {
-        CountdownEvent event = GalmeVioCountDownView.getEvent(owner.owner.page);
+        CountdownEvent event = GalmeVioCountDownView.getEvent(owner.owner.getOuter());
         if (event != null) {
             Function0<Unit> handler = event.getHandler();
             if (handler != null) {

@@ -1,0 +1,96 @@
+package app.chat.lottery;
+
+import app.chat.base.BaseComponentView;
+
+/**
+ * The marquee badge: the marquee background in a 118x44 box, and the lottery's marquee text scrolling in a
+ * clipped box beside it. Its attr is CountdownViewState (marqueeText) and its event CountdownEvent, whose
+ * handler a click runs. Slots of $$delegatedProperties: 0 toggled, 1 firstRound, 2 textWidth.
+ */
+public final class MarqueeView extends BaseComponentView {
+    public final b.t.a_2 toggled$delegate = a.b.a.a.a.k.b(false);
+    public final b.t.a_2 firstRound$delegate = a.b.a.a.a.k.b(true);
+    public final b.t.a_2 textWidth$delegate = a.b.a.a.a.k.b(0.0f);
+
+    public static final b.w.h[] $$delegatedProperties;
+
+    static {
+        b.s.c.k[] references = new b.s.c.k[]{
+                new b.s.c.k(b.s.c.s.a(MarqueeView.class), "toggled", "getToggled()Z"),
+                new b.s.c.k(b.s.c.s.a(MarqueeView.class), "firstRound", "getFirstRound()Z"),
+                new b.s.c.k(b.s.c.s.a(MarqueeView.class), "textWidth", "getTextWidth()F")
+        };
+        b.w.h[] properties = new b.w.h[references.length];
+        for (int index = 0; index < references.length; index++) {
+            b.s.c.s.a.a(references[index]);
+            properties[index] = references[index];
+        }
+        $$delegatedProperties = properties;
+    }
+
+    @Override
+    public b.s.b.b_2<a.b.a.a.a.e0<?, ?>, b.n> C() {
+        return new MarqueeViewBinder();
+    }
+
+    @Override
+    public a.b.a.a.a.i e() {
+        return new CountdownViewState();
+    }
+
+    @Override
+    public a.b.a.a.a.h0.e f() {
+        return new CountdownEvent();
+    }
+
+    public final void setToggled(boolean value) {
+        toggled$delegate.a(this, $$delegatedProperties[0], value);
+    }
+
+    public final void setFirstRound(boolean value) {
+        firstRound$delegate.a(this, $$delegatedProperties[1], value);
+    }
+
+    public static final CountdownViewState viewStateOf(MarqueeView view) {
+        return (CountdownViewState) view.i();
+    }
+
+    public static final CountdownEvent eventOf(MarqueeView view) {
+        return (CountdownEvent) view.j();
+    }
+
+    public static final boolean isToggled(MarqueeView view) {
+        return (Boolean) view.toggled$delegate.a(view, $$delegatedProperties[0]);
+    }
+
+    public static final boolean isFirstRound(MarqueeView view) {
+        return (Boolean) view.firstRound$delegate.a(view, $$delegatedProperties[1]);
+    }
+
+    public static final float textWidthOf(MarqueeView view) {
+        return (Float) view.textWidth$delegate.a(view, $$delegatedProperties[2]);
+    }
+
+    /**
+     * 跑马灯视图内容：尺寸、点击、背景和滚动文字
+     */
+    public final class MarqueeViewBinder extends b.s.c.i implements b.s.b.b_2 {
+        public MarqueeViewBinder() {
+            super(1);
+        }
+
+        public MarqueeView getOuter() {
+            return MarqueeView.this;
+        }
+
+        @Override
+        public Object a(Object obj) {
+            a.b.a.a.a.e0 container = (a.b.a.a.a.e0) obj;
+            container.b(TipBoxStyle.INSTANCE);
+            container.a(new TipClickBinder(this));
+            a.b.a.a.a.k.a(container, MarqueeBackgroundBinder.INSTANCE);
+            container.a(new a.b.a.a.m.c(), new MarqueeContentBinder(this));
+            return b.n.a;
+        }
+    }
+}
