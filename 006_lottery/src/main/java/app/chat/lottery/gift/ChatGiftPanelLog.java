@@ -1,6 +1,6 @@
 package app.chat.lottery.gift;
 
-import app.chat.log.EventReporter;
+import chat.gift.util.Reporter;
 import java.util.List;
 
 public final class ChatGiftPanelLog {
@@ -14,7 +14,7 @@ public final class ChatGiftPanelLog {
             // The values are passed positionally as code, status, clickDetail, so this order must
             // stay fixed for the "ChatGiftPanel" report.
             List values = f.o.a.a(new Object[]{Integer.valueOf(code), status, clickDetail});
-            EventReporter.Companion.report("ChatGiftPanel", values, true);
+            Reporter.INSTANCE.report("ChatGiftPanel", values, true);
         }
     }
 }

@@ -1,8 +1,8 @@
 package app.chat.lottery.gift;
 
 import app.chat.base.BaseView;
-import app.chat.log.LogLevel;
-import app.chat.log.Logger;
+import lottery.common.LogLevel;
+import lottery.common.Logger;
 import e.b.a.a.a.b0;
 
 /**
@@ -58,7 +58,7 @@ public final class GalmeVioGiftTipView extends BaseView {
     @Override
     public void a(e.b.a.a.i.b.a.c data) {
         String message = "data：" + data;
-        Logger.Companion.log("GalmeVioGiftTipView", LogLevel.INFO, message);
+        Logger.INSTANCE.log("GalmeVioGiftTipView", LogLevel.INFO, message);
     }
 
     @Override

@@ -1,8 +1,8 @@
 package app.chat.lottery.gift;
 
 import app.chat.base.BaseView;
-import app.chat.log.LogLevel;
-import app.chat.log.Logger;
+import lottery.common.LogLevel;
+import lottery.common.Logger;
 import e.b.a.a.a.b0;
 
 /**
@@ -61,7 +61,7 @@ public final class GalmeVioGiftView extends BaseView {
     @Override
     public void a(e.b.a.a.i.b.a.c data) {
         String message = "data：" + data;
-        Logger.Companion.log("GalmeVioGiftView", LogLevel.INFO, message);
+        Logger.INSTANCE.log("GalmeVioGiftView", LogLevel.INFO, message);
     }
 
     @Override

@@ -25,7 +25,7 @@ public final class ButtonBuilder
     {
         if (receiver == null)
         {
-            Intrinsics.throwParameterIsNullException("receiver$0");
+            Intrinsics.checkNotNullParameter(null, "receiver$0");
             throw ((RuntimeException)null);
         }
         ((ImageView)receiver).attr(SendIconStyle.INSTANCE);

@@ -1,6 +1,6 @@
 package app.chat.lottery.panel;
 
-import app.chat.lottery.gift.LotteryGiftItem;
+import app.chat.lottery.gift.GiftData;
 import app.ui.base.event.ClickParams;
 import java.util.Iterator;
 import kotlin.Unit;
@@ -28,14 +28,14 @@ public final  class ClearSelectionAction
     {
         if ((ClickParams) it == null)
         {
-            Intrinsics.throwParameterIsNullException("it");
+            Intrinsics.checkNotNullParameter(null, "it");
             throw ((RuntimeException)null);
         }
         // All tips are hidden first and the clicked one is shown last; reversing this would leave
         // it hidden. With an empty list, only the clicked tip is shown.
-        Iterator localIterator = GalmeVioPanelPage.getGiftProps2(parent.parent.parent.parent.host.panel.page.outer).iterator();
+        Iterator localIterator = GalmeVioPanelPage.readGiftProps(parent.parent.parent.parent.host.page.builder.panel).iterator();
         while (localIterator.hasNext()) {
-            ((LotteryGiftItem)localIterator.next()).setTipVisible(false);
+            ((GiftData)localIterator.next()).setTipVisible(false);
         }
         parent.parent.item.setTipVisible(true);
         return Unit.INSTANCE;

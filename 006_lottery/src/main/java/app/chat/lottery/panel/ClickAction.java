@@ -27,10 +27,10 @@ public final  class ClickAction
     {
         if ((ClickParams) it == null)
         {
-            Intrinsics.throwParameterIsNullException("it");
+            Intrinsics.checkNotNullParameter(null, "it");
             throw ((RuntimeException)null);
         }
-        GalmeVioPanelPage.sendMessage(parent.parent.host.page.outer);
+        GalmeVioPanelPage.callBuildAndSendMessage(parent.parent.host.page.builder.panel);
         return Unit.INSTANCE;
     }
 }

@@ -27,7 +27,7 @@ public final  class ClickBinder
     {
         if (receiver == null)
         {
-            Intrinsics.throwParameterIsNullException("receiver$0");
+            Intrinsics.checkNotNullParameter(null, "receiver$0");
             throw ((RuntimeException)null);
         }
         ((ImageEvent)receiver).click(new ClickAction(this));

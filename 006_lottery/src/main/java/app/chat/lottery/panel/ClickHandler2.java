@@ -27,7 +27,7 @@ public final  class ClickHandler2
     {
         if (paramLotteryGiftStyle == null)
         {
-            Intrinsics.throwParameterIsNullException("receiver$0");
+            Intrinsics.checkNotNullParameter(null, "receiver$0");
             throw ((RuntimeException)null);
         }
         ((LotteryGiftStyle)paramLotteryGiftStyle).click(new ClearSelectionAction(this));

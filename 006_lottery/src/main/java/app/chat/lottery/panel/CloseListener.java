@@ -1,6 +1,6 @@
 package app.chat.lottery.panel;
 
-import app.chat.lottery.gift.GiftProp;
+import app.chat.lottery.gift.GiftData;
 import java.util.Iterator;
 
 /**
@@ -19,7 +19,7 @@ public final class CloseListener extends f.p.c.i implements f.p.b.b {
         // nothing.
         Iterator iterator = GalmeVioPanelPage.readGiftProps(this.clickHandler.page.builder.panel).iterator();
         while (iterator.hasNext()) {
-            ((GiftProp) iterator.next()).setTipVisible(false);
+            ((GiftData) iterator.next()).setTipVisible(false);
         }
         return f.m.a;
     }

@@ -29,7 +29,7 @@ public final  class GalmeVioBuilder
     {
         if (receiver == null)
         {
-            Intrinsics.throwParameterIsNullException("receiver$0");
+            Intrinsics.checkNotNullParameter(null, "receiver$0");
             throw ((RuntimeException)null);
         }
         ((DivView)receiver).attr(RowSizeStyle.INSTANCE);

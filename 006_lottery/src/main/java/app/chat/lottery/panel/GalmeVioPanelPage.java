@@ -7,11 +7,11 @@ import app.chat.lottery.base.NetworkStatus;
 import app.chat.lottery.base.RoomInfoStore;
 import app.chat.lottery.base.UserInfoStore;
 import app.chat.lottery.common.HostContext;
-import app.chat.lottery.common.LogLevel;
+import lottery.common.LogLevel;
 import app.chat.lottery.common.PageHelper;
 import app.chat.lottery.common.RequestHelper;
 import app.chat.lottery.gift.ChatGiftPanelLog;
-import app.chat.lottery.gift.GiftProp;
+import app.chat.lottery.gift.GiftData;
 import com.tencent.kuikly.core.reactive.collection.ObservableList;
 import java.util.ArrayList;
 
@@ -129,7 +129,7 @@ public final class GalmeVioPanelPage extends BasePage {
         // Per-item keys end in "[i]". For example, giftCount 2 reads "icon[0]" and then "icon[1]".
         for (int i = 0; i < count; i++) {
             ObservableList giftProps = (ObservableList) this.giftPropsDelegate.a(this, delegatedProperties[0]);
-            GiftProp prop = new GiftProp();
+            GiftData prop = new GiftData();
             pageData = this.t_2;
             if (pageData != null) {
                 params = pageData.c();
@@ -176,7 +176,7 @@ public final class GalmeVioPanelPage extends BasePage {
             giftProps.b.a(giftProps.a, prop);
         }
         // The report runs once, after every item has been added.
-        ChatGiftPanelLog.Companion.report(this.lotteryId, "1", "1");
+        ChatGiftPanelLog.Companion.logClick(this.lotteryId, "1", "1");
     }
 
     /**

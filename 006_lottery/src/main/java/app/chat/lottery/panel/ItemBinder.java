@@ -1,7 +1,7 @@
 package app.chat.lottery.panel;
 
 import app.chat.lottery.gift.GalmeVioGiftView;
-import app.chat.lottery.gift.LotteryGiftItem;
+import app.chat.lottery.gift.GiftData;
 import app.ui.list.LoopView;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -29,15 +29,15 @@ public final  class ItemBinder
     {
         if (receiver == null)
         {
-            Intrinsics.throwParameterIsNullException("receiver$0");
+            Intrinsics.checkNotNullParameter(null, "receiver$0");
             throw ((RuntimeException)null);
         }
         if (paramLotteryGiftItem == null)
         {
-            Intrinsics.throwParameterIsNullException("item");
+            Intrinsics.checkNotNullParameter(null, "item");
             throw ((RuntimeException)null);
         }
-        ((LoopView)receiver).addChild(new GalmeVioGiftView(), new ItemBuilder(this, (LotteryGiftItem)paramLotteryGiftItem));
+        ((LoopView)receiver).addChild(new GalmeVioGiftView(), new ItemBuilder(this, (GiftData)paramLotteryGiftItem));
         return Unit.INSTANCE;
     }
 }

@@ -1,7 +1,7 @@
 package app.chat.lottery.panel;
 
 import app.chat.lottery.gift.GalmeVioGiftView;
-import app.chat.lottery.gift.LotteryGiftItem;
+import app.chat.lottery.gift.GiftData;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -16,9 +16,9 @@ public final  class ItemBuilder
         implements Function1
 {
     public final ItemBinder parent;
-    public final LotteryGiftItem item;
+    public final GiftData item;
 
-    public ItemBuilder(ItemBinder paramItemBinder ,LotteryGiftItem paramLotteryGiftItem)
+    public ItemBuilder(ItemBinder paramItemBinder ,GiftData paramLotteryGiftItem)
     {
         super(1);
         parent = paramItemBinder;
@@ -30,7 +30,7 @@ public final  class ItemBuilder
     {
         if (paramGalmeVioGiftView == null)
         {
-            Intrinsics.throwParameterIsNullException("receiver$0");
+            Intrinsics.checkNotNullParameter(null, "receiver$0");
             throw ((RuntimeException)null);
         }
         ((GalmeVioGiftView)paramGalmeVioGiftView).attr(new TitleStyle(this));

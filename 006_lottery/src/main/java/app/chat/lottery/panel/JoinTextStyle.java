@@ -33,7 +33,7 @@ public final class JoinTextStyle
     {
         if (receiver == null)
         {
-            Intrinsics.throwParameterIsNullException("receiver$0");
+            Intrinsics.checkNotNullParameter(null, "receiver$0");
             throw ((RuntimeException)null);
         }
         ((TextAttr)receiver).autoScale(true);

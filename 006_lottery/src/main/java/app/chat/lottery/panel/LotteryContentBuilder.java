@@ -23,7 +23,7 @@ public final class LotteryContentBuilder
     {
         if (receiver == null)
         {
-            Intrinsics.throwParameterIsNullException("receiver$0");
+            Intrinsics.checkNotNullParameter(null, "receiver$0");
             throw ((RuntimeException)null);
         }
         ((DivView)receiver).attr(HeaderRow.INSTANCE);

@@ -22,6 +22,6 @@ public final  class PageProvider
     @Override
     public final Object invoke()
     {
-        return GalmeVioPanelPage.getGiftProps2(parent.host.panel.page.outer);
+        return GalmeVioPanelPage.readGiftProps(parent.host.page.builder.panel);
     }
 }

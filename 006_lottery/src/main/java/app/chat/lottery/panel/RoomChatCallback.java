@@ -1,8 +1,8 @@
 package app.chat.lottery.panel;
 
 import app.chat.lottery.gift.ChatGiftPanelLog;
-import app.chat.lottery.util.LogLevel;
-import app.chat.lottery.util.Logger;
+import lottery.common.LogLevel;
+import lottery.common.Logger;
 import app.chat.lottery.util.ToastHelper;
 import app.ui.data.json.core.JsonData;
 import kotlin.Unit;
@@ -30,12 +30,12 @@ public final  class RoomChatCallback
         String errorMsg = (String) errorMsgArg;
         if (data == null)
         {
-            Intrinsics.throwParameterIsNullException("data");
+            Intrinsics.checkNotNullParameter(null, "data");
             throw ((RuntimeException) null);
         }
         if (errorMsg == null)
         {
-            Intrinsics.throwParameterIsNullException("errorMsg");
+            Intrinsics.checkNotNullParameter(null, "errorMsg");
             throw ((RuntimeException) null);
         }
         // A failed request returns before data is read, so errorMsg is the only detail logged.
@@ -45,7 +45,7 @@ public final  class RoomChatCallback
 
             if (logContent == null)
             {
-                Intrinsics.throwParameterIsNullException("content");
+                Intrinsics.checkNotNullParameter(null, "content");
                 throw ((RuntimeException)null);
             }
             Logger.INSTANCE.log("GalmeVioPanelPage", LogLevel.ERROR, logContent);
@@ -58,12 +58,12 @@ public final  class RoomChatCallback
 
             if (logContent == null)
             {
-                Intrinsics.throwParameterIsNullException("content");
+                Intrinsics.checkNotNullParameter(null, "content");
                 throw ((RuntimeException)null);
             }
             Logger.INSTANCE.log("GalmeVioPanelPage", LogLevel.INFO, logContent);
             // Reporting and the toast happen only on result 0.
-            ChatGiftPanelLog.Companion.report(page.lotteryId, "1", "2");
+            ChatGiftPanelLog.Companion.logClick(page.lotteryId, "1", "2");
             // The helper is bound to this page's pager before the toast is shown.
             ToastHelper.INSTANCE.attach(page.pager());
             ToastHelper.showDefault(ToastHelper.INSTANCE, "发送成功，请星宝等待开奖！", 0, 2);
@@ -75,7 +75,7 @@ public final  class RoomChatCallback
 
         if (logContent == null)
         {
-            Intrinsics.throwParameterIsNullException("content");
+            Intrinsics.checkNotNullParameter(null, "content");
             throw ((RuntimeException) null);
         }
         Logger.INSTANCE.log("GalmeVioPanelPage", LogLevel.ERROR, logContent);

@@ -28,7 +28,7 @@ implements Function1
     {
         if (receiver == null)
         {
-            Intrinsics.throwParameterIsNullException("receiver$0");
+            Intrinsics.checkNotNullParameter(null, "receiver$0");
             throw ((RuntimeException)null);
         }
         ((TextAttr)receiver).autoScale(true);
@@ -37,7 +37,7 @@ implements Function1
         ((TextAttr)receiver).textAlignCenter();
         ((TextAttr)receiver).textShadow(2.0F, 2.0F, 2.0F, new Color(4281740533L));
         ((TextAttr)receiver).setProp("fontFamily", "HYYouYuan_85J");
-        ((TextAttr)receiver).text(parent.parent.host.page.outer.content);
+        ((TextAttr)receiver).text(parent.parent.host.page.builder.panel.content);
         ((TextAttr)receiver).color(new Color(4294896707L));
         return Unit.INSTANCE;
     }

@@ -33,7 +33,7 @@ public final  class RowSizeStyle
     {
         if (receiver == null)
         {
-            Intrinsics.throwParameterIsNullException("receiver$0");
+            Intrinsics.checkNotNullParameter(null, "receiver$0");
             throw ((RuntimeException)null);
         }
         ((DivAttr)receiver).marginLeft(17.5F);

@@ -20,7 +20,7 @@ public final  class SendIconStyle extends Lambda implements Function1
     {
         if (receiver == null)
         {
-            Intrinsics.throwParameterIsNullException("receiver$0");
+            Intrinsics.checkNotNullParameter(null, "receiver$0");
             throw ((RuntimeException)null);
         }
         ((ImageAttr)receiver).marginTop(25.0F);

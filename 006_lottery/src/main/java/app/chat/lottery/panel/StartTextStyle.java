@@ -36,7 +36,7 @@ implements Function1
         if (receiver == null)
         {
             //  null 异常处理
-            Intrinsics.throwParameterIsNullException("receiver$0");
+            Intrinsics.checkNotNullParameter(null, "receiver$0");
             throw ((RuntimeException) null);
         }
         ((TextAttr) receiver).autoScale(true);

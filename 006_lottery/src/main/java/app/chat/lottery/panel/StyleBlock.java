@@ -27,7 +27,7 @@ public final  class StyleBlock
     {
         if (receiver == null)
         {
-            Intrinsics.throwParameterIsNullException("receiver$0");
+            Intrinsics.checkNotNullParameter(null, "receiver$0");
             throw ((RuntimeException)null);
         }
         ((TextView)receiver).attr(new RoomNameStyle(this));

@@ -27,7 +27,7 @@ public final class TitleStyle
     {
         if (paramLotteryGiftHolder == null)
         {
-            Intrinsics.throwParameterIsNullException("receiver$0");
+            Intrinsics.checkNotNullParameter(null, "receiver$0");
             throw ((RuntimeException)null);
         }
         ((LotteryGiftHolder)paramLotteryGiftHolder).marginBottom(12.0F);
