@@ -1,0 +1,9 @@
+// Stand-in for an attr block of the app that the first commit lacks (obfuscated g.b.b.a.c.p.b): marks the view.
+package g.b.b.a.c;
+
+public final class p {
+    public static final kotlin.jvm.functions.Function1<Object, kotlin.Unit> b = g.b.a.a.a.p.named("g.b.b.a.c.p");
+
+    private p() {
+    }
+}
