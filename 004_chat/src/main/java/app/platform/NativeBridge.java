@@ -49,10 +49,10 @@ public final class NativeBridge {
         return Codec.INSTANCE;
     }
 
-    /** Opens a page by its schema URL, which the host routes. */
+    /** Opens a page by its schema URL, which the host routes (002 reads it as content). */
     public void openPage(String url) {
         c params = new c();
-        params.a("url", (Object) url);
+        params.a("content", (Object) url);
         call("schemaRouteByNative", params);
     }
 

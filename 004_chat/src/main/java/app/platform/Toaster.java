@@ -10,8 +10,8 @@ public final class Toaster {
 
     public void show(String text, int duration) {
         c params = new c();
-        params.a("content", (Object) text);
-        params.b("duration", duration);
+        params.a("toastContent", (Object) text);
+        params.b("toastDuration", duration);
         NativeBridge.INSTANCE.call("toast", params);
     }
 

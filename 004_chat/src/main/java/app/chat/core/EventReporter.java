@@ -11,11 +11,11 @@ public final class EventReporter {
 
     private EventReporter() {}
 
-    public void report(String event, List values, boolean immediately) {
+    public void report(String event, List values, boolean realTime) {
         c params = new c();
         params.a("eventName", (Object) event);
         params.a("params", (Object) values);
-        params.a("immediately", immediately);
+        params.a("realTime", realTime);
         NativeBridge.INSTANCE.call("report", params);
     }
 }

@@ -88,7 +88,7 @@ public class GalmeVioEntryTest {
         run.advance(29_000);
         assertTrue(matching(run.host.calls, "toast").isEmpty());
         run.advance(5000);
-        assertEquals(List.of("TMESKRBridgeModule.toast {\"content\":\"网络异常未开奖，本轮活动结束\",\"duration\":0}"), matching(run.host.calls, "toast"));
+        assertEquals(List.of("TMESKRBridgeModule.toast {\"toastContent\":\"网络异常未开奖，本轮活动结束\",\"toastDuration\":0}"), matching(run.host.calls, "toast"));
         assertEquals("empty_panel", run.panel());
     }
 
@@ -116,7 +116,7 @@ public class GalmeVioEntryTest {
         int from = run.host.calls.size();
         run.host.fire(run.pager, "MarqueeView", "click", null);
         List<String> calls = run.callsFrom(from);
-        assertEquals("TMESKRBridgeModule.report {\"eventName\":\"ChatGiftEntrance\",\"params\":[51,\"1\",\"2\"],\"immediately\":true}", calls.get(0));
+        assertEquals("TMESKRBridgeModule.report {\"eventName\":\"ChatGiftEntrance\",\"params\":[51,\"1\",\"2\"],\"realTime\":true}", calls.get(0));
         assertTrue(calls.get(calls.size() - 1), calls.get(calls.size() - 1).contains("page=GalmeVioPanelPage&pageData=%7B%22content%22%3A%22c%22%2C%22size%22%3A1%2C%22lottery_id%22%3A51%2C%22countDownText%22%3A%2200%3A29%22%2C%22gift_id%5B0%5D%22%3A%22g1%22"));
         from = run.host.calls.size();
         run.host.fire(run.pager, "MarqueeView", "click", null);
@@ -138,7 +138,7 @@ public class GalmeVioEntryTest {
         won.advance(1000);
         won.host.fire(won.pager, "LotteryEntryPage", "click", null);
         assertEquals(1, matching(won.host.calls, "\"params\":[53,\"4\",\"2\"]").size());
-        assertEquals(List.of("TMESKRBridgeModule.toast {\"content\":\"网络连接已断开\",\"duration\":0}"), matching(won.host.calls, "toast"));
+        assertEquals(List.of("TMESKRBridgeModule.toast {\"toastContent\":\"网络连接已断开\",\"toastDuration\":0}"), matching(won.host.calls, "toast"));
         won.host.nativeData.put("networkStatus", "1");
         won.advance(1000);
         won.host.fire(won.pager, "LotteryEntryPage", "click", null);
