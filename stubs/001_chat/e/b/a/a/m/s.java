@@ -1,0 +1,16 @@
+// Stand-in for an attr block that the first commit lacks (obfuscated e.b.a.a.m.s.b, given by OptionApplierD):
+// it marks the view with its name.
+package e.b.a.a.m;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+public final class s {
+    public static final Function1<Object, Unit> b = attr -> {
+        ((e.b.a.a.a.g) attr).c("style", "e.b.a.a.m.s");
+        return Unit.INSTANCE;
+    };
+
+    private s() {
+    }
+}
