@@ -27,6 +27,7 @@ public final class ChatServer {
 
     public static final String SETTING = "chat.server.url";
     private static HttpServer server;
+    private static String url;
     private static Json lottery;
     private static final List<Json> MESSAGES = new ArrayList<>();
 
@@ -51,11 +52,11 @@ public final class ChatServer {
             });
             stopper.setDaemon(true);
             stopper.start();
-            String url = "http://127.0.0.1:" + server.getAddress().getPort();
-            System.setProperty(SETTING, url);
+            url = "http://127.0.0.1:" + server.getAddress().getPort();
             System.out.println("chat-server ready " + url);
         }
-        return System.getProperty(SETTING);
+        System.setProperty(SETTING, url);
+        return url;
     }
 
     public static synchronized void setLottery(String lotteryJson) {

@@ -6,7 +6,8 @@ import lottery.common.Logger;
 
 /**
  * The page's host: its native data (the bridge module's "getNativeData", "" when it has none), its log, the
- * clock, and the fast-click guard: an action within 500 ms of the last one let through is blocked.
+ * time, and the fast-click guard: an action within 500 ms (of the host's clock) of the last one let through
+ * is blocked.
  */
 public final class HostContext {
     public static final Companion Companion = new Companion();
@@ -30,7 +31,7 @@ public final class HostContext {
         }
 
         public final boolean isBlocked() {
-            long now = currentTimeMillis();
+            long now = pagecore.Clock.now();
             if (lastAction != Long.MIN_VALUE && now - lastAction < CLICK_INTERVAL_MS) return true;
             lastAction = now;
             return false;
