@@ -12,7 +12,7 @@ public final class PageHelper {
 
     /** showToast with its defaults: mask bit 2 leaves the duration at 0, the short toast. */
     public static void showToast(PageHelper helper, String text, int duration, int mask) {
-        pagecore.Json params = new pagecore.Json().put("content", text).put("duration", (mask & 2) != 0 ? 0 : duration);
+        pagecore.Json params = new pagecore.Json().put("toastContent", text).put("toastDuration", (mask & 2) != 0 ? 0 : duration);
         t.current().module("TMESKRBridgeModule").toNative(false, "toast", params.toString(), null);
     }
 

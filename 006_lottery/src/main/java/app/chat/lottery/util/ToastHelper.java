@@ -16,7 +16,7 @@ public final class ToastHelper {
 
     /** The toast with its defaults: mask bit 2 leaves the duration at 0, the short toast. */
     public static void showDefault(ToastHelper helper, String text, int duration, int mask) {
-        pagecore.Json params = new pagecore.Json().put("content", text).put("duration", (mask & 2) != 0 ? 0 : duration);
+        pagecore.Json params = new pagecore.Json().put("toastContent", text).put("toastDuration", (mask & 2) != 0 ? 0 : duration);
         helper.page.module("TMESKRBridgeModule").toNative(false, "toast", params.toString(), null);
     }
 }

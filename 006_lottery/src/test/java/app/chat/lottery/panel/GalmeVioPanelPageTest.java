@@ -102,7 +102,7 @@ public class GalmeVioPanelPageTest {
                 + "\"msg_color\":\"\",\"meme_id\":\"\",\"msg_timestamp\":"));
         assertTrue(posted.toString(), posted.toString().endsWith(",\"lottery_id\":7}"));
         assertTrue(calls.toString(), calls.contains("TMESKRBridgeModule.report {\"eventName\":\"ChatGiftPanel\",\"params\":[7,\"1\",\"2\"],\"realTime\":true}"));
-        assertTrue(calls.toString(), calls.contains("TMESKRBridgeModule.toast {\"content\":\"发送成功，请星宝等待开奖！\",\"duration\":0}"));
+        assertTrue(calls.toString(), calls.contains("TMESKRBridgeModule.toast {\"toastContent\":\"发送成功，请星宝等待开奖！\",\"toastDuration\":0}"));
         assertEquals("KRNotifyModule.postNotify {\"eventName\":\"kuiklyToNativeNotify\",\"data\":{\"event\":\"kuiklyChatMessage\","
                 + "\"data\":{\"onlyShow\":1,\"msg_content\":\"hello\"}},\"crossProcess\":false}", calls.get(calls.size() - 1));
     }
@@ -113,7 +113,7 @@ public class GalmeVioPanelPageTest {
         Pager pager = open(PARAMS);
         int from = host.calls.size();
         host.fire(pager, "tmes_send.png", "click", null);
-        assertTrue(callsAfter(from).contains("TMESKRBridgeModule.toast {\"content\":\"网络连接已断开\",\"duration\":0}"));
+        assertTrue(callsAfter(from).contains("TMESKRBridgeModule.toast {\"toastContent\":\"网络连接已断开\",\"toastDuration\":0}"));
         assertFalse(sent(callsAfter(from)));
 
         NetworkMonitor.Companion.getInstance().status = NetworkStatus.UNKNOWN;
@@ -129,7 +129,7 @@ public class GalmeVioPanelPageTest {
         host.notify("chat_lottery_countdown_time", "{\"countDownText\":\"00:00\"}");
         from = host.calls.size();
         host.fire(pager, "tmes_send.png", "click", null);
-        assertEquals(List.of("TMESKRBridgeModule.toast {\"content\":\"本轮活动结束，请点击活动入口查看中奖名单\",\"duration\":0}"), callsAfter(from));
+        assertEquals(List.of("TMESKRBridgeModule.toast {\"toastContent\":\"本轮活动结束，请点击活动入口查看中奖名单\",\"toastDuration\":0}"), callsAfter(from));
     }
 
     @Test
