@@ -1,12 +1,21 @@
 // Stand-in for the native host of pages (the app side): it opens and destroys pages, records and
 // prints every call a page makes to it, and answers them: notify subscriptions and posts, page
-// closing (router or bridge); any other call (log, ...) is only recorded.
+// closing (router or bridge), storage, URL encoding and the native data it holds; any other call (log,
+// ...) is only recorded.
 package pagecore;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.PrintStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 public class Host {
@@ -16,6 +25,9 @@ public class Host {
     private final PrintStream out;
     private final List<Subscription> subscriptions = new ArrayList<>();
     private final Set<Pager> closing = new LinkedHashSet<>();
+    private final Map<String, String> storage = new HashMap<>();
+    /** What getNativeData answers, by dataName (the start's native.NAME=VALUE arguments). */
+    public final Json nativeData = new Json();
 
     private record Subscription(String event, String id, Module module, String callbackRef) {
     }
@@ -82,8 +94,48 @@ public class Host {
             case "closePage":
                 closing.add(module.pager);
                 return null;
+            case "httpRequest":
+                module.callback(callbackRef, http(args).toString());
+                return null;
+            case "setItem":
+                storage.put(args.optString("key"), args.optString("value"));
+                return null;
+            case "getItem":
+                return storage.getOrDefault(args.optString("key"), "");
+            case "urlEncode":
+                return URLEncoder.encode(params, StandardCharsets.UTF_8);
+            case "getNativeData":
+                return nativeData.optString(args.optString("dataName"));
             default:
                 return null;
+        }
+    }
+
+    /** Moves the run's clock on by ms (see Clock), then destroys the pages asked to close. */
+    public void advance(long ms) {
+        Clock.advance(ms);
+        print("clock +" + ms + " = " + Clock.now());
+        settle();
+    }
+
+    /** A blocking HTTP request of {url, method, param}: {data, success, errorMsg}, data the JSON reply. */
+    private static Json http(Json args) {
+        Json reply = new Json().put("data", new Json()).put("success", false).put("errorMsg", "");
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(args.optString("url")).openConnection();
+            connection.setRequestMethod(args.optString("method").isEmpty() ? "POST" : args.optString("method"));
+            if (connection.getRequestMethod().equals("POST")) {
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+                connection.getOutputStream().write(Json.write(args.map.get("param")).getBytes(StandardCharsets.UTF_8));
+            }
+            int code = connection.getResponseCode();
+            InputStream body = code < 400 ? connection.getInputStream() : connection.getErrorStream();
+            String text = body == null ? "" : new String(body.readAllBytes(), StandardCharsets.UTF_8);
+            if (code != 200) return reply.put("errorMsg", "HTTP " + code + " " + text);
+            return reply.put("data", Json.parse(text, Json::new)).put("success", true);
+        } catch (IOException | IllegalArgumentException e) {
+            return reply.put("errorMsg", String.valueOf(e));
         }
     }
 
