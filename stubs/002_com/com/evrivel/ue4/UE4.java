@@ -117,4 +117,10 @@ public class UE4 {
     public static void inputEvent(int keyCode, KeyEvent event) {
         record("inputEvent(" + KeyEvent.keyCodeToString(keyCode) + ")");
     }
+
+    // G2: the mini-game's native callbacks, which the real libUE4 holds, are in the stand-in
+    // libminigame (stubs/native/minigame.c).
+    static {
+        System.loadLibrary("minigame");
+    }
 }

@@ -32,7 +32,7 @@ class UserAgreementSignHandler(
                 QMLog.d("UserAgreementManager", "signMiniGameUserAgreement fail")
                 MiniToast.makeText(activity, "请求失败，请稍候再试", Toast.LENGTH_SHORT).show()
             }
-            callback(true)
+            callback(isSuccess)
         }
     }
 }
