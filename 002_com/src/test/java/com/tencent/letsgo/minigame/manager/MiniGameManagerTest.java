@@ -81,7 +81,7 @@ public class MiniGameManagerTest {
     }
 
     @Test
-    public void hideAndShowToggleTheGameAndASecondStartKeepsTheFirst() {
+    public void hideAndShowToggleTheGameASecondStartKeepsTheFirstAndTheEnginesExitReportsNothing() {
         start("1");
         View first = MiniGameManager.getRenderView();
         MiniGameManager.hideMiniGame();
@@ -91,6 +91,9 @@ public class MiniGameManagerTest {
         start("1");
         assertEquals(View.VISIBLE, first.getVisibility());
         assertEquals(first, MiniGameManager.getRenderView());
+        MiniGameManager.exitMiniGame();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(MiniGameManager.getRenderView());
         assertEquals(Collections.singletonList(STARTED), UE4.calls);
     }
 
