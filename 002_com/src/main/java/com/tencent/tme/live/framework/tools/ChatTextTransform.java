@@ -12,7 +12,6 @@ public final class ChatTextTransform implements CollectionsUtil.Transform {
     @Override
     public final String transform(Object obj) {
         String str = (String) obj;
-        ChatUtil.access$5300(str);
         return str;
     }
 }

@@ -1,0 +1,8 @@
+package com.tencent.tme.tools;
+
+/** Stand-in for the maker's Base64 (not served): the contract of android.util.Base64, to which it hands on. */
+public class Base64 {
+    public static byte[] decode(byte[] input, int flags) {
+        return android.util.Base64.decode(input, flags);
+    }
+}

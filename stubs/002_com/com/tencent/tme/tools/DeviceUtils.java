@@ -1,0 +1,33 @@
+package com.tencent.tme.tools;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
+import android.view.ViewConfiguration;
+
+/** Stand-in for the maker's device tools (not served): sizes from the context's display metrics. */
+public class DeviceUtils {
+    public static int dip2px(Context context, float dip) {
+        return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    public static int[] getScreenSize(Context context) {
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        return new int[] {dm.widthPixels, dm.heightPixels};
+    }
+
+    /** True when the device shows navigation keys on screen (no hardware menu or back key). */
+    public static boolean hasVirtualBar(Context context) {
+        return !ViewConfiguration.get(context).hasPermanentMenuKey()
+                && !KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_BACK);
+    }
+}
