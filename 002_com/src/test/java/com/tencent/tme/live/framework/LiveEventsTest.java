@@ -114,9 +114,12 @@ public class LiveEventsTest {
         TMESTimerTask.getInstance().addTimerHandler(handler);
         TMESTimerTask.getInstance().start();
         assertTrue("two one-second ticks", interval.await(6, TimeUnit.SECONDS));
+        long end = System.currentTimeMillis() + 3000;
+        while (handler.count != 1 && System.currentTimeMillis() < end) {
+            Thread.sleep(10);  // the third tick
+        }
         TMESTimerTask.getInstance().stop();
-        assertEquals(1, finished.size());
-        assertTrue(finished.get(0) < 2);
+        assertEquals(List.of(1), finished);
         assertEquals(0, handler.count);
     }
 
