@@ -117,4 +117,18 @@ public class UE4 {
     public static void inputEvent(int keyCode, KeyEvent event) {
         record("inputEvent(" + KeyEvent.keyCodeToString(keyCode) + ")");
     }
+
+    // G1: the letsgo bridges' native callbacks, which the real libUE4 holds, are in the stand-in
+    // libletsgo (stubs/native/letsgo.c); the engine's context and log that the bridges read.
+    static {
+        System.loadLibrary("letsgo");
+    }
+
+    public static final Logger Log = new Logger("UE4", "UE4");
+
+    /** The engine's activity once the engine has started, else the application. */
+    public static Context getContext() {
+        GameActivity game = GameActivity.Get();
+        return game != null ? game.GetMainView().getContext() : android.app.ActivityThread.currentApplication();
+    }
 }
