@@ -131,4 +131,10 @@ public class UE4 {
         GameActivity game = GameActivity.Get();
         return game != null ? game.GetMainView().getContext() : android.app.ActivityThread.currentApplication();
     }
+
+    // G3: the callbacks of the music sign-in and of the video player, which the real libUE4 holds, are in
+    // the stand-in libzplan (stubs/native/zplan.c).
+    static {
+        System.loadLibrary("zplan");
+    }
 }

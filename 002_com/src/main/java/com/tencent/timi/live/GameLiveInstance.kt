@@ -135,11 +135,10 @@ object GameLiveInstance {
         })
     }
 
-    fun getContext(): Activity {
-        // Throws after destroy or once the Activity has been collected, since only a weak
-        // reference is kept.
-        return mContext?.get() ?: throw GameLiveNotInitException()
-    }
+    // Throws after destroy or once the Activity has been collected, since only a weak
+    // reference is kept.
+    val context: Activity
+        get() = mContext?.get() ?: throw GameLiveNotInitException()
 
     fun getGameLiveSoPath(): String {
         val soPath = GameLiveSoLoader.getGameLiveSoPath()
@@ -148,7 +147,7 @@ object GameLiveInstance {
     }
 
     fun getGameLiveWwiseSoPath(): String {
-        val activity = getContext()
+        val activity = context
         // Throws ClassCastException if the Activity's loader is not a BaseDexClassLoader.
         val loader = activity.classLoader as BaseDexClassLoader
         return loader.findLibrary(LIB_WWISE)
@@ -170,9 +169,8 @@ object GameLiveInstance {
         setFrameDataType(type)
     }
 
-    fun isEnableDebug(): Boolean {
-        return mEnableDebug
-    }
+    val isEnableDebug: Boolean
+        get() = mEnableDebug
 
     fun onNetworkChanged(connected: Boolean) {
         commitTask(GameLiveTask.build("OnNetworkChanged-connected:$connected") {

@@ -18,7 +18,7 @@ object VideoMixerManager {
         // The native layer returns this id, and the same id must be passed to stopMixTask to end
         // the session.
         val sessionId = GameLiveNative.startMixSession(
-            mediaSavePath = mediaSavePath
+            inputPins = mediaSavePath
         )
         NativeLog.i(TAG, "startMixTask path:$mediaSavePath, sessionId:$sessionId")
         return sessionId

@@ -430,7 +430,7 @@ object QQMusicAuthHelper {
             isSuccess: Boolean,
             isH5Auth: Boolean,
             errCode: Int,
-            errMsg: String,
+            errMsg: String?,
             appAuthInfo: QQMusicAuthInfo?,
             h5AuthInfo: QQMusicH5AuthInfo?
         ) {

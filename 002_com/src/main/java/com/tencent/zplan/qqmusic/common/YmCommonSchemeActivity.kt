@@ -36,8 +36,9 @@ class YmCommonSchemeActivity : Activity() {
 
     private fun handleIntent(intent: Intent?, fromNewIntent: Boolean) {
         intent?.let {
-            // Handlers run in registration order and all receive the same intent.
-            for (schemeHandler in schemeHandlerList) {
+            // Handlers run in registration order and all receive the same intent; a copy is walked, as a
+            // handler may unregister itself while it runs.
+            for (schemeHandler in ArrayList(schemeHandlerList)) {
                 schemeHandler.handleSchemeIntent(this, it, fromNewIntent)
             }
         }
