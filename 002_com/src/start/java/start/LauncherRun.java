@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 /** The launcher's work inside Robolectric: see {@link Launcher} for the steps. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.Config(shadows = com.tencent.letsgo.ShadowMediaStoreImages.class) // G1: the device's MediaStore decoding
 public class LauncherRun {
     private final Map<Object, Boolean> seen = new IdentityHashMap<>();
     private ActivityController<? extends Activity> controller;
@@ -182,7 +183,7 @@ public class LauncherRun {
         throw new NoSuchMethodException(target + " with " + args.size() + " arguments");
     }
 
-    private Object convert(Class<?> type, String s) {
+    private Object convert(Class<?> type, String s) throws Exception {
         if (type == int.class || type == Integer.class) return Integer.parseInt(s);
         if (type == long.class || type == Long.class) return Long.parseLong(s);
         if (type == float.class || type == Float.class) return Float.parseFloat(s);
@@ -190,6 +191,18 @@ public class LauncherRun {
         if (type == boolean.class || type == Boolean.class) return Boolean.parseBoolean(s);
         if (type.isInstance(controller.get())) return controller.get();
         if (type.isAssignableFrom(android.content.Context.class)) return controller.get();
+        // G1: an intent as an intent: URI, a string array comma-separated, a map as a JSON object
+        if (type == Intent.class) return Intent.parseUri(s, Intent.URI_INTENT_SCHEME);
+        if (type == String[].class) return s.isEmpty() ? new String[0] : s.split(",");
+        if (type.isAssignableFrom(java.util.HashMap.class)) {
+            org.json.JSONObject json = new org.json.JSONObject(s);
+            java.util.HashMap<String, String> map = new java.util.HashMap<>();
+            for (java.util.Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                map.put(key, json.getString(key));
+            }
+            return map;
+        }
         return s;
     }
 

@@ -121,7 +121,29 @@ public class UE4 {
     // G1: the letsgo bridges' native callbacks, which the real libUE4 holds, are in the stand-in
     // libletsgo (stubs/native/letsgo.c); the engine's context and log that the bridges read.
     static {
-        System.loadLibrary("letsgo");
+        loadStandIn("letsgo");
+    }
+
+    /**
+     * The JVM ties a native library to one class loader, and each Robolectric sandbox has its own:
+     * each loads its own copy of the stand-in library.
+     */
+    static void loadStandIn(String name) {
+        for (String dir : System.getProperty("java.library.path").split(java.io.File.pathSeparator)) {
+            java.io.File lib = new java.io.File(dir, System.mapLibraryName(name));
+            if (lib.isFile()) {
+                try {
+                    java.io.File copy = java.io.File.createTempFile(name, ".so");
+                    copy.deleteOnExit();
+                    java.nio.file.Files.copy(lib.toPath(), copy.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                    System.load(copy.getAbsolutePath());
+                    return;
+                } catch (java.io.IOException e) {
+                    throw new UnsatisfiedLinkError(e.toString());
+                }
+            }
+        }
+        System.loadLibrary(name);
     }
 
     public static final Logger Log = new Logger("UE4", "UE4");

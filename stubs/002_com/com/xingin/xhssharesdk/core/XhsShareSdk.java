@@ -1,8 +1,8 @@
 /*
  * Stand-in for the XHS share SDK (another vendor's closed SDK, not served): it hands each note to the XHS app as an intent
  * (package com.xingin.xhs, the note's parts as extras, a new request id; no network) and listens
- * for the app's answer, a broadcast ACTION_SHARE_RESULT with extras "requestId" and "errcode"
- * (0 done) / "errmsg", which goes to the share callback.
+ * for the app's answer to the pending share, a broadcast ACTION_SHARE_RESULT with extras "errcode"
+ * (0 done) and "errmsg", which goes to the share callback with the share's request id.
  */
 package com.xingin.xhssharesdk.core;
 
@@ -26,20 +26,24 @@ public class XhsShareSdk {
 
     private static XhsShareCallback shareCallback;
     private static BroadcastReceiver receiver;
+    private static Context receiverContext;
+    private static String pendingRequestId;
 
     public static void registerApp(Context context, String appKey, XhsShareGlobalConfig config, XhsShareRegisterCallback callback) {
         if (TextUtils.isEmpty(appKey)) {
             callback.onError(-1, "no app key", new IllegalArgumentException("no app key"));
             return;
         }
-        if (receiver == null) {
+        if (receiverContext != context.getApplicationContext()) {
+            receiverContext = context.getApplicationContext();
             receiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context c, Intent intent) {
-                    if (shareCallback == null) {
+                    String requestId = pendingRequestId;
+                    if (shareCallback == null || requestId == null) {
                         return;
                     }
-                    String requestId = intent.getStringExtra("requestId");
+                    pendingRequestId = null;
                     int code = intent.getIntExtra("errcode", -1);
                     if (code == 0) {
                         shareCallback.onSuccess(requestId);
@@ -48,7 +52,7 @@ public class XhsShareSdk {
                     }
                 }
             };
-            context.getApplicationContext().registerReceiver(receiver, new IntentFilter(ACTION_SHARE_RESULT), Context.RECEIVER_EXPORTED);
+            receiverContext.registerReceiver(receiver, new IntentFilter(ACTION_SHARE_RESULT), Context.RECEIVER_EXPORTED);
         }
         callback.onSuccess();
     }
@@ -60,6 +64,7 @@ public class XhsShareSdk {
     /** Returns the request id that the app's answer carries. */
     public static String shareNote(Context context, XhsNote note) {
         String requestId = UUID.randomUUID().toString();
+        pendingRequestId = requestId;
         Intent intent = new Intent(ACTION_SHARE).setPackage(XHS_PACKAGE)
                 .putExtra("requestId", requestId)
                 .putExtra("title", note.title)

@@ -330,9 +330,11 @@ public class WBShareManager {
         textobj.text = text;
         WebpageObject webObject = new WebpageObject();
         webObject.actionUrl = actionUrl;
+        webObject.description = linkDesc;
         WeiboMultiMessage weiboMultiMessage = new WeiboMultiMessage();
         weiboMultiMessage.superGroupObject = superGroup;
         weiboMultiMessage.textObject = textobj;
+        weiboMultiMessage.mediaObject = webObject;
 
         if (imagesPathArr != null && imagesPathArr.length > 0) {
             MultiImageObject multiImageObject = new MultiImageObject();

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Weibo share SDK (another vendor's closed SDK, not served): it hands the share message to the Weibo app
- * as an intent (package com.sina.weibo, the message's parts as extras; no network) and reads the
- * app's answer from the result intent: extra "errcode" 0 done, 1 cancelled, other failed
- * ("errmsg").
+ * as an intent (package com.sina.weibo, the message's parts as extras, the page's thumbnail as a
+ * bitmap; no network) and reads the app's answer from the result intent, which it prints: extra
+ * "errcode" 0 done, 1 cancelled, other failed ("errmsg").
  */
 package com.sina.weibo.sdk.openapi;
 
@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.util.Log;
 import com.sina.weibo.sdk.api.WeiboMultiMessage;
@@ -59,7 +60,8 @@ public class WBAPIFactory {
                     intent.putExtra("webpage.title", message.mediaObject.title)
                             .putExtra("webpage.description", message.mediaObject.description)
                             .putExtra("webpage.actionUrl", message.mediaObject.actionUrl)
-                            .putExtra("webpage.thumbData", message.mediaObject.thumbData);
+                            .putExtra("webpage.thumb", message.mediaObject.thumbData == null ? null
+                                    : BitmapFactory.decodeByteArray(message.mediaObject.thumbData, 0, message.mediaObject.thumbData.length));
                 }
                 if (message.multiImageObject != null) {
                     intent.putParcelableArrayListExtra("images", message.multiImageObject.imageList);
@@ -84,6 +86,7 @@ public class WBAPIFactory {
                     return;
                 }
                 int code = intent.getIntExtra("errcode", -1);
+                System.out.println("weibo: share result " + code);
                 if (code == 0) {
                     callback.onComplete();
                 } else if (code == 1) {
