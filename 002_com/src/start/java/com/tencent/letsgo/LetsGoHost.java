@@ -260,4 +260,37 @@ public final class LetsGoHost {
                     : state == PackageManager.COMPONENT_ENABLED_STATE_DISABLED ? "disabled" : "as the manifest says"));
         }
     }
+
+    /** The rows of the device's calendar. */
+    public static void calendarRows() {
+        for (String table : new String[] {"calendars", "events", "reminders"}) {
+            try (android.database.Cursor rows = RuntimeEnvironment.getApplication().getContentResolver()
+                    .query(android.net.Uri.parse("content://com.android.calendar/" + table), null, null, null, null)) {
+                while (rows.moveToNext()) {
+                    StringBuilder line = new StringBuilder("host: calendar " + table + ":");
+                    for (int i = 0; i < rows.getColumnCount(); i++) {
+                        line.append(' ').append(rows.getColumnName(i)).append('=').append(rows.getString(i));
+                    }
+                    System.out.println(line);
+                }
+            }
+        }
+    }
+
+    /** The web views over the game: each one's visibility and the page it was given. */
+    public static void webViews(Activity activity) {
+        android.view.ViewGroup content = activity.findViewById(android.R.id.content);
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (content.getChildAt(i) instanceof android.webkit.WebView) {
+                android.webkit.WebView web = (android.webkit.WebView) content.getChildAt(i);
+                System.out.println("host: web view " + (web.getVisibility() == android.view.View.VISIBLE ? "shown " : "hidden ")
+                        + shadowOf(web).getLastLoadedUrl());
+            }
+        }
+    }
+
+    /** The cookies that the device's web views send to an address. */
+    public static void cookies(String url) {
+        System.out.println("host: cookies for " + url + ": " + android.webkit.CookieManager.getInstance().getCookie(url));
+    }
 }
