@@ -118,16 +118,35 @@ public class UE4 {
         record("inputEvent(" + KeyEvent.keyCodeToString(keyCode) + ")");
     }
 
-    // G2: the mini-game's native callbacks, which the real libUE4 holds, are in the stand-in
-    // libminigame (stubs/native/minigame.c).
+    // The engine's native callbacks that the real libUE4 holds, in stand-in libraries built from stubs/native/:
+    // libminigame (minigame.c, the mini-game), libletsgo (letsgo.c, the letsgo bridges), libzplan (zplan.c, the
+    // music sign-in and the video player).
     static {
-        System.loadLibrary("minigame");
+        for (String lib : new String[] {"minigame", "letsgo", "zplan"}) {
+            loadStandIn(lib);
+        }
     }
 
-    // G1: the letsgo bridges' native callbacks, which the real libUE4 holds, are in the stand-in
-    // libletsgo (stubs/native/letsgo.c); the engine's context and log that the bridges read.
-    static {
-        System.loadLibrary("letsgo");
+    /**
+     * The JVM ties a native library to one class loader, and each Robolectric sandbox has its own:
+     * each loads its own copy of the stand-in library.
+     */
+    static void loadStandIn(String name) {
+        for (String dir : System.getProperty("java.library.path").split(java.io.File.pathSeparator)) {
+            java.io.File lib = new java.io.File(dir, System.mapLibraryName(name));
+            if (lib.isFile()) {
+                try {
+                    java.io.File copy = java.io.File.createTempFile(name, ".so");
+                    copy.deleteOnExit();
+                    java.nio.file.Files.copy(lib.toPath(), copy.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                    System.load(copy.getAbsolutePath());
+                    return;
+                } catch (java.io.IOException e) {
+                    throw new UnsatisfiedLinkError(e.toString());
+                }
+            }
+        }
+        System.loadLibrary(name);
     }
 
     public static final Logger Log = new Logger("UE4", "UE4");
@@ -136,11 +155,5 @@ public class UE4 {
     public static Context getContext() {
         GameActivity game = GameActivity.Get();
         return game != null ? game.GetMainView().getContext() : android.app.ActivityThread.currentApplication();
-    }
-
-    // G3: the callbacks of the music sign-in and of the video player, which the real libUE4 holds, are in
-    // the stand-in libzplan (stubs/native/zplan.c).
-    static {
-        System.loadLibrary("zplan");
     }
 }
