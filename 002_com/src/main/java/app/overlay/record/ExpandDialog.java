@@ -23,7 +23,7 @@ import app.event.StatusEventListener;
 import app.util.MainThread;
 import app.overlay.panel.MovableClickFloatPanel;
 import sdk.config.FeatureToggle;
-import sdk.manager.MovableFloatPanelManager;
+import game.live.core.panel.MovableFloatPanelManager;
 import sdk.res.ResourceHelper;
 import sdk.config.state.SharedState;
 

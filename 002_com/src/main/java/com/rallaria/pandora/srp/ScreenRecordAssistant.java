@@ -18,7 +18,7 @@ import app.overlay.record.RecordDialog;
 import app.overlay.record.RecordViewHolder;
 import pandora.engine.android.core.ui.dialog.RuntimePermissionDialog;
 import pandora.engine.android.core.util.FileUtil;
-import pandora.engine.android.core.util.MainThread;
+import app.util.MainThread;
 import pandora.engine.android.core.util.PathConfig;
 import pandora.engine.android.core.util.PermissionCallback;
 import pandora.engine.android.core.TextureInfo;
@@ -26,11 +26,11 @@ import pandora.engine.android.core.TextureInfo;
 import recorder.support.common.core.RecordState;
 import recorder.support.common.core.ListHolder;
 import recorder.support.common.core.VideoInfoBuilder;
-import recorder.support.common.core.Features.ConfigStore;
-import recorder.support.common.core.Features.FeatureToggle;
-import recorder.support.common.core.Resources.ResourceHelper;
-import recorder.support.common.core.Resources.video.VideoQuality;
-import recorder.support.common.core.Panels.MovableFloatPanelManager;
+import sdk.config.ConfigStore;
+import sdk.config.FeatureToggle;
+import sdk.res.ResourceHelper;
+import game.live.core.video.quality.VideoQuality;
+import game.live.core.panel.MovableFloatPanelManager;
 
 import android.app.Activity;
 import android.app.Application;
@@ -156,7 +156,7 @@ public final class ScreenRecordAssistant {
             public void onActivityResumed(Activity activity) {
                 if(dispatchLifecycle(activity, 2, "onActivityResumed"))
                 {
-                    if(ConfigStore.settings.isActive() && !isResume) {
+                    if(ConfigStore.instance.isActive() && !isResume) {
                         LogUtil.e(TAG, "onActivityResumed");
                         isResume = true;
                         mScreenRecordMgr.resumeRecord();
@@ -179,7 +179,7 @@ public final class ScreenRecordAssistant {
                 if(dispatchLifecycle(activity, 3, "onActivityPaused"))
                 {
                     mIsActivityResultReady = false;
-                    if(ConfigStore.settings.isActive() && isResume) {
+                    if(ConfigStore.instance.isActive() && isResume) {
                         LogUtil.e(TAG, "onActivityPaused");
                         isResume = false;
                         mScreenRecordMgr.pauseRecord();
@@ -203,7 +203,7 @@ public final class ScreenRecordAssistant {
             public void onActivityStopped(Activity activity) {
                 if(dispatchLifecycle(activity, 4, "onActivityStopped"))
                 {
-                    if(!ConfigStore.settings.isActive()) {
+                    if(!ConfigStore.instance.isActive()) {
                         LogUtil.e(TAG, "onActivityStopped mCurType: " + mCurType);
                         if (mCurType == 1) {
                             stopRecorder(15);
@@ -239,7 +239,7 @@ public final class ScreenRecordAssistant {
 
         IRecorderProtocol mgr = mScreenRecordMgr;
         MovableFloatPanelManager panelManager = MovableFloatPanelManager.getInstance();
-        panelManager.recorderManager = mgr;
+        MovableFloatPanelManager.recorderProtocol = mgr;
     }
 
     /**
@@ -362,7 +362,7 @@ public final class ScreenRecordAssistant {
 
             mCurType = 2;
             MovableFloatPanelManager dialogManager = MovableFloatPanelManager.getInstance();
-            dialogManager.showDialog(mMainActivity, true, x, y);
+            dialogManager.show(mMainActivity, true, x, y);
         }
     }
 
@@ -416,9 +416,9 @@ public final class ScreenRecordAssistant {
        LogUtil.e(TAG, "IsRecorderDialogShow");
        MovableFloatPanelManager dialogManager = MovableFloatPanelManager.getInstance();
        FloatPanelBase recordDia = dialogManager.recordDialog;
-       if (recordDia == null || recordDia.dismissed) {
+       if (recordDia == null || recordDia.isDestroyed) {
            FloatPanelBase expandDia = dialogManager.expandDialog;
-           if (expandDia == null || expandDia.dismissed) {
+           if (expandDia == null || expandDia.isDestroyed) {
                return false;
            }
        }
@@ -481,12 +481,12 @@ public final class ScreenRecordAssistant {
         if (!dialogManager.positionLocked) {
             dialogManager.positionLocked = true;
             RecordDialog dia = dialogManager.recordDialog;
-            if (dia != null && !dia.dismissed) {
+            if (dia != null && !dia.isDestroyed) {
                 dia.lockPosition();
             }
 
             ExpandDialog expand = dialogManager.expandDialog;
-            if (expand != null && !expand.dismissed) {
+            if (expand != null && !expand.isDestroyed) {
                 expand.lockPosition();
             }
         }
@@ -501,13 +501,13 @@ public final class ScreenRecordAssistant {
         MovableFloatPanelManager dialogManager = MovableFloatPanelManager.getInstance();
         dialogManager.positionLocked = false;
         RecordDialog dia = dialogManager.recordDialog;
-        if (dia != null && !dia.dismissed && dia.locked) {
-            dia.locked = false;
+        if (dia != null && !dia.isDestroyed && dia.positionLocked) {
+            dia.positionLocked = false;
         }
 
         ExpandDialog expand = dialogManager.expandDialog;
-        if (expand != null && !expand.dismissed && expand.locked) {
-            expand.locked = false;
+        if (expand != null && !expand.isDestroyed && expand.positionLocked) {
+            expand.positionLocked = false;
         }
     }
 
@@ -700,7 +700,7 @@ public final class ScreenRecordAssistant {
             return;
         }
 
-        if(ConfigStore.settings.getBoolean("IsSupportGallery", false)) {
+        if(ConfigStore.instance.getBoolean("IsSupportGallery", false)) {
             Context context = mMainActivity;
             int result;
             if (context != null) {
@@ -1135,11 +1135,11 @@ public final class ScreenRecordAssistant {
             MovableFloatPanelManager panelManager = MovableFloatPanelManager.getInstance();
 
             RecordDialog recordDia = panelManager.recordDialog;
-            if (recordDia != null && !recordDia.dismissed) {
+            if (recordDia != null && !recordDia.isDestroyed) {
                 position = recordDia.getPosition();
             } else {
                 ExpandDialog expandDia = panelManager.expandDialog;
-                if (expandDia != null && !expandDia.dismissed) {
+                if (expandDia != null && !expandDia.isDestroyed) {
                     position = expandDia.getPosition();
                 } else {
                     position = new PointF(-1f, -1f);
@@ -1155,21 +1155,21 @@ public final class ScreenRecordAssistant {
         MovableFloatPanelManager panelManager = MovableFloatPanelManager.getInstance();
         RecordDialog recordDia = panelManager.recordDialog;
         if (recordDia != null) {
-            RecordDialog.showRedDot = isRedDot;
+            RecordDialog.dotVisible = isRedDot;
             Boolean value = isRedDot;
             Message message = Message.obtain();
             message.what = 1;
             message.obj = value;
-            recordDia.handler.sendMessage(message);
+            recordDia.messageHandler.sendMessage(message);
         }
         ExpandDialog expandDia = panelManager.expandDialog;
         if (expandDia != null) {
-            ExpandDialog.showRedDot = isRedDot;
+            ExpandDialog.redDotShown = isRedDot;
             Boolean value = isRedDot;
             Message message = Message.obtain();
             message.what = 1;
             message.obj = value;
-            expandDia.handler.sendMessage(message);
+            expandDia.messageHandler.sendMessage(message);
         }
     }
 
@@ -1458,8 +1458,8 @@ public final class ScreenRecordAssistant {
         int qualityFlag = FeatureToggle.getInt(100001, 2);
         VideoQuality quality = new VideoQuality(qualityFlag);
         int[] size = new int[2];
-        size[0] = quality.width;
-        size[1] = quality.height;
+        size[0] = quality.mVideoWidth;
+        size[1] = quality.mVideoHeight;
 
         return size;
     }

@@ -5,7 +5,7 @@ import app.overlay.record.RecordDialog;
 import app.overlay.record.RecordStateUpdater;
 import app.overlay.record.RecordViewHolder;
 import app.screen.record.core.overlay.panel.SetPositionTask;
-import app.screen.record.core.util.MainThread;
+import app.util.MainThread;
 
 import android.content.Context;
 import android.os.Handler;
@@ -71,7 +71,7 @@ public class MovableFloatPanelManager {
 
         // Status is reset on every show, before the state updater is posted, so the updater sees
         // INIT.
-        this.recordDialog.recordStatus = RecordDialog.RecordStatus.INIT;
+        this.recordDialog.status = RecordDialog.RecordStatus.INIT;
 
         MainThread.post(new RecordStateUpdater(this.recordDialog));
 
@@ -133,11 +133,49 @@ public class MovableFloatPanelManager {
 
             // Read once at creation, so assigning recorderProtocol later does not reach an
             // existing dialog.
-            this.recordDialog.recorderProtocol = MovableFloatPanelManager.recorderProtocol;
+            this.recordDialog.recorder = MovableFloatPanelManager.recorderProtocol;
             return true;
         }
         return false;
     }
 
 
+    public boolean positionLocked = false;
+
+    public boolean isShowing() {
+        return (recordDialog != null && !recordDialog.isDestroyed)
+                || (expandDialog != null && !expandDialog.isDestroyed);
+    }
+
+    /**
+     * Expanded: the compact panel hides and the expanded one shows; collapsed: the other way round.
+     */
+    public void updateState(Context context, boolean expanded) {
+        createDialog(context);
+        recordDialog.isExpanded = expanded;
+        if (expanded) {
+            recordDialog.runOnUi(recordDialog.hideRunnable);
+            if (expandDialog == null) {
+                expandDialog = new ExpandDialog(context);
+                expandDialog.recorder = recordDialog.recorder;
+            }
+            expandDialog.runOnUi(expandDialog.showRunnable);
+        } else {
+            if (expandDialog != null) {
+                expandDialog.runOnUi(expandDialog.hideRunnable);
+            }
+            recordDialog.closeWith(recordDialog.enterType);
+        }
+    }
+
+    /** Drops the expanded panel, leaving the compact one collapsed. */
+    public void reset(Context context) {
+        if (expandDialog != null) {
+            expandDialog.runOnUi(expandDialog.hideRunnable);
+            expandDialog = null;
+        }
+        if (recordDialog != null) {
+            recordDialog.isExpanded = false;
+        }
+    }
 }

@@ -4,7 +4,7 @@ import android.content.res.AssetManager;
 
 import com.rallaria.pandora.srp.util.log.LogUtil;
 
-import config.remote.client.store.ConfigStore;
+import sdk.config.ConfigStore;
 
 import java.nio.ByteBuffer;
 

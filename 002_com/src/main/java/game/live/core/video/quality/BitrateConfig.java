@@ -2,8 +2,8 @@ package game.live.core.video.quality;
 
 import app.screen.record.core.util.NumberUtils;
 
-import game.live.core.config.ConfigStore;
-import game.live.core.config.ServerConfig;
+import sdk.config.ConfigStore;
+import sdk.config.FeatureToggle;
 
 public class BitrateConfig {
     public static final int LOW_BITRATE = 1200000;
@@ -19,18 +19,18 @@ public class BitrateConfig {
         int defaultBitrate = HIGHEST_BITRATE;
         switch (videoQuality){
             case 1:
-                defaultBitrate = NumberUtils.parseInt(ServerConfig.current.get("LowBitrate"), LOW_BITRATE);
+                defaultBitrate = NumberUtils.parseInt(ConfigStore.instance.getString("LowBitrate"), LOW_BITRATE);
                 // The config store value wins. The server config string is used next, and the
                 // constant last. The parsed server value is the fallback for the store lookup.
-                defaultBitrate = ConfigStore.getInt(101201, defaultBitrate);
+                defaultBitrate = FeatureToggle.getInt(101201, defaultBitrate);
                 break;
             case 2:
-                defaultBitrate = NumberUtils.parseInt(ServerConfig.current.get("NormalBitrate"), NORMAL_BITRATE);
-                defaultBitrate = ConfigStore.getInt(101202, defaultBitrate);
+                defaultBitrate = NumberUtils.parseInt(ConfigStore.instance.getString("NormalBitrate"), NORMAL_BITRATE);
+                defaultBitrate = FeatureToggle.getInt(101202, defaultBitrate);
                 break;
             case 3:
-                defaultBitrate = NumberUtils.parseInt(ServerConfig.current.get("HighestBitrate"), HIGHEST_BITRATE);
-                defaultBitrate = ConfigStore.getInt(101203, defaultBitrate);
+                defaultBitrate = NumberUtils.parseInt(ConfigStore.instance.getString("HighestBitrate"), HIGHEST_BITRATE);
+                defaultBitrate = FeatureToggle.getInt(101203, defaultBitrate);
                 break;
 
         }

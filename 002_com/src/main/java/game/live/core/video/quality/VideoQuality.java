@@ -1,6 +1,6 @@
 package game.live.core.video.quality;
 
-import app.screen.record.core.util.MainThread;
+import app.util.MainThread;
 
 import android.content.res.Configuration;
 import android.graphics.Point;
@@ -13,7 +13,7 @@ import android.media.MediaFormat;
 
 import com.rallaria.pandora.srp.util.log.LogUtil;
 
-import game.live.core.config.ConfigStore;
+import sdk.config.FeatureToggle;
 import game.live.core.video.VideoUtils;
 
 /**
@@ -56,16 +56,16 @@ public class VideoQuality {
         int firstEdge;
         switch (type){
             case 1:
-                firstEdge = ConfigStore.getInt(101101, MIN_EDGE);
+                firstEdge = FeatureToggle.getInt(101101, MIN_EDGE);
                 break;
             case 2:
-                firstEdge = ConfigStore.getInt(101102, NORMAL_EDGE);
+                firstEdge = FeatureToggle.getInt(101102, NORMAL_EDGE);
                 break;
             case 3:
-                firstEdge = ConfigStore.getInt(101103, HIGHEST_EDGE);
+                firstEdge = FeatureToggle.getInt(101103, HIGHEST_EDGE);
                 break;
             default:
-                firstEdge = ConfigStore.getInt(101100, 360);
+                firstEdge = FeatureToggle.getInt(101100, 360);
                 LogUtil.e(TAG, "Unexpected VideoQuality mType!");
                 break;
         }
@@ -76,7 +76,7 @@ public class VideoQuality {
         Point size = new Point(secondEdge,firstEdge);
         // The default 2 is ORIENTATION_LANDSCAPE, which puts the long edge on the width. Portrait
         // puts it on the height.
-        if(ConfigStore.getInt(100022, 2) == Configuration.ORIENTATION_PORTRAIT){
+        if(FeatureToggle.getInt(100022, 2) == Configuration.ORIENTATION_PORTRAIT){
             size = new Point(firstEdge,secondEdge);
         }
 
@@ -102,14 +102,14 @@ public class VideoQuality {
      * @param screenH screen height
      */
     public final void initMinMaxSupport(int screenW, int screenH){
-        boolean bUserScreenSize = ConfigStore.getBoolean(100029, false);
+        boolean bUserScreenSize = FeatureToggle.isEnabled(100029, false);
         LogUtil.i(TAG, "USE_SCREEN_MAX_SIZE:" + bUserScreenSize);
         // On API 21 and lower, or when bUserScreenSize is set, the screen size is the limit.
         if(android.os.Build.VERSION.SDK_INT > 21 && !bUserScreenSize){
             MediaCodec codec = null;
             try{
                 codec = MediaCodec.createEncoderByType("video/avc");
-                boolean bCodecCap = ConfigStore.getBoolean(100028, true);
+                boolean bCodecCap = FeatureToggle.isEnabled(100028, true);
                 // Reads the device encoder's upper ranges. The limits only ever shrink here.
                 if(!bCodecCap){
                     final MediaCodecInfo codecInfo = codec.getCodecInfo();
@@ -144,7 +144,7 @@ public class VideoQuality {
                     if(null != caps){
                         MediaFormat format = MediaFormat.createVideoFormat("video/avc", screenW, screenH);
                         int bitrate = BitrateConfig.getBitrate(mType);
-                        int fps = ConfigStore.getInt(100025, 30);
+                        int fps = FeatureToggle.getInt(100025, 30);
                         format.setInteger(MediaFormat.KEY_MAX_BIT_RATE, bitrate);
                         format.setInteger(MediaFormat.KEY_FRAME_RATE, fps);
 

@@ -8,7 +8,7 @@ import recorder.engine.core.media.codec.pipeline.MicAudioSource;
 import recorder.engine.core.media.codec.pipeline.Recorder;
 import recorder.engine.core.media.codec.pipeline.ScreenEncoder;
 import recorder.engine.core.media.codec.pipeline.WwiseAudioSource;
-import recorder.engine.core.media.util.MainThread;
+import app.util.MainThread;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -22,8 +22,8 @@ import android.util.DisplayMetrics;
 import com.rallaria.pandora.srp.OnRecordListener;
 import com.rallaria.pandora.srp.util.log.LogUtil;
 
-import config.remote.client.store.ConfigStore;
-import config.remote.client.store.FeatureToggle;
+import sdk.config.ConfigStore;
+import sdk.config.FeatureToggle;
 
 import java.io.IOException;
 import java.util.Timer;
