@@ -2,7 +2,7 @@ package app.overlay.record;
 
 import android.view.View;
 
-/** Shows the panel's finished-recording notice (the status text) once the preview is ready. */
+/** Shows the panel again once the recording's preview is ready. */
 public class DelayedShowTask implements Runnable {
     public final RecordViewHolder holder;
 
@@ -13,6 +13,5 @@ public class DelayedShowTask implements Runnable {
     @Override
     public void run() {
         holder.owner.rootView.setVisibility(View.VISIBLE);
-        holder.statusText.setVisibility(View.VISIBLE);
     }
 }

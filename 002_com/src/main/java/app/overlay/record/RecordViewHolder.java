@@ -63,11 +63,9 @@ public class RecordViewHolder implements View.OnClickListener {
         }
     }
 
-    /** Encoding shows the status text and the encoding ring; off hides both. */
+    /** Text mode shows the status text under the button; off hides it. */
     public void setEncodingMode(boolean encoding) {
-        int visibility = encoding ? View.VISIBLE : View.GONE;
-        statusText.setVisibility(visibility);
-        encodingProgress.setVisibility(visibility);
+        statusText.setVisibility(encoding ? View.VISIBLE : View.GONE);
     }
 
     /** Marks the panel as recording; when it stops, the blinking ends at full alpha. */
