@@ -2,7 +2,7 @@ package recorder.support.common.core;
 
 import java.util.ArrayList;
 
-/** The messages sent on to the game engine's receiver. */
+/** A list that the Unity message path reads; nothing in the program fills it. */
 public final class ListHolder {
     public static final ArrayList<String> items = new ArrayList<>();
 
