@@ -35,6 +35,8 @@ public class GameActivity extends GameActivityBase {
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         UE4.record("onActivityResult(" + requestCode + ", " + resultCode + ")");
+        // M1: the engine hands the results on to the game's Java plug-ins
+        com.tencent.moe.qrcode.MoeQRCodeHelper.onActivityResult(requestCode, resultCode, data);
     }
 
     public void onConfigurationChanged(Configuration newConfig) {
@@ -47,6 +49,7 @@ public class GameActivity extends GameActivityBase {
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         UE4.record("onRequestPermissionsResult(" + requestCode + ")");
+        com.tencent.moe.file.MoeFileInstance.INSTANCE.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {

@@ -117,4 +117,65 @@ public class UE4 {
     public static void inputEvent(int keyCode, KeyEvent event) {
         record("inputEvent(" + KeyEvent.keyCodeToString(keyCode) + ")");
     }
+
+    // M1: the app's Java parts that the engine hands its context to, records frames for, and whose
+    // native callbacks (stubs/native/moe.c) it holds
+    private static GameActivityThunk.RecordFrameListener recordFrameListener;
+    private static int recordTaskCount;
+
+    static {
+        try {
+            System.loadLibrary("moe");
+        } catch (UnsatisfiedLinkError e) {
+            // a second Robolectric sandbox in the same JVM: the library is bound to the first one's
+            // class loader, so this one loads its own copy
+            try {
+                java.io.File copy = java.io.File.createTempFile("moe", ".so");
+                copy.deleteOnExit();
+                for (String dir : System.getProperty("java.library.path").split(java.io.File.pathSeparator)) {
+                    java.io.File lib = new java.io.File(dir, System.mapLibraryName("moe"));
+                    if (lib.exists()) {
+                        java.nio.file.Files.copy(lib.toPath(), copy.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                        System.load(copy.getPath());
+                        break;
+                    }
+                }
+            } catch (java.io.IOException io) {
+                throw new IllegalStateException(io);
+            }
+        }
+    }
+
+    /** The engine's context: the activity that it runs in. */
+    public static Context getContext() {
+        return GameActivity.Get() == null ? null : GameActivity.Get().GetMainView().getContext();
+    }
+
+    public static void setRecordFrameListener(GameActivityThunk.RecordFrameListener listener) {
+        record("setRecordFrameListener");
+        recordFrameListener = listener;
+    }
+
+    /**
+     * A record task that the app began (through its native call): the engine starts it, renders a
+     * frame for it and ends it, telling the record-frame listener each time. Returns the task's id.
+     */
+    static int beginRecordTask(final String json) {
+        final int id = ++recordTaskCount;
+        record("beginRecordTask(" + json + ") = " + id);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (recordFrameListener != null) {
+                    record("callback: RecordFrameListener.onRecordStart(" + id + ", 0)");
+                    recordFrameListener.onRecordStart(id, 0, json);
+                    record("callback: RecordFrameListener.onFrameTick(" + id + ")");
+                    recordFrameListener.onFrameTick(id, id);
+                    record("callback: RecordFrameListener.onRecordEnd(" + id + ", 0)");
+                    recordFrameListener.onRecordEnd(id, 0, json);
+                }
+            }
+        });
+        return id;
+    }
 }

@@ -29,7 +29,7 @@ object MoeFileInstance {
         if (permissions == null || grantResults == null) {
             return
         }
-        MoePermissionUtils.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        MoePermissionUtils.onRequestPermissionsResult(requestCode, Array(permissions.size) { permissions[it] ?: "" }, grantResults)
     }
 
     fun saveMediaToAlbum(picPath: String, callback: IMoeSaveToAlbumCallback) {

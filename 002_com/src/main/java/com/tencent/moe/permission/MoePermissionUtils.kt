@@ -23,7 +23,7 @@ object MoePermissionUtils {
 
 
     fun hasPermission(permission:String):Boolean{
-        val context:Activity = MoeFileInstance.getContext()
+        val context:Activity = MoeFileInstance.context
         // Below M, permissions are granted at install time, so this always reports true there.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
@@ -80,7 +80,7 @@ object MoePermissionUtils {
             req.callback.onGranted("")
             return
         }
-        val context:Activity = MoeFileInstance.getContext()
+        val context:Activity = MoeFileInstance.context
         // Below M nothing is requested, and this request gets no callback.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             context.requestPermissions(req.permissions, REQ_CODE)

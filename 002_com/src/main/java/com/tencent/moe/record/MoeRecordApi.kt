@@ -113,6 +113,7 @@ object MoeRecordApi : IMoeRecordHandler {
 
     override fun initModule() {
         LoggerTool.i(TAG, "initRecordModule")
+        if (recordHandler == null) setRecordHandlerImpl(MoeRecordHandler())
         YmCommonSchemeActivity.registerSchemeHandler(schemeHandler)
         UE4.setRecordFrameListener(ueRecordFrameListener)
     }

@@ -47,7 +47,7 @@ public class MeizuDeviceIdGetter extends BaseProviderDeviceIdGetter {
                 listener.onComplete(DeviceIDResult.SUCCESS, oaId);
                 int status_code = cursor.getInt(cursor.getColumnIndex("code"));
                 long expired = cursor.getLong(cursor.getColumnIndex("expired"));
-                LogUtil.debug("get device info code: %d, expired: %l", status_code, expired);
+                LogUtil.debug("get device info code: %d, expired: %d", status_code, expired);
             } else {
                 listener.onComplete(DeviceIDResult.OAID_GET_NULL, null);
             }

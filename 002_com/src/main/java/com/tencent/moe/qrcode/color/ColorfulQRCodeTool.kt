@@ -372,7 +372,7 @@ object ColorfulQRCodeTool {
                 hints[EncodeHintType.MARGIN] = 0
                 hints[EncodeHintType.CHARACTER_SET] = Charsets.UTF_8.name()
                 hints[EncodeHintType.ERROR_CORRECTION] = mGenerateQRParams.errorCorrectionLevel
-                hints[EncodeHintType.QRCODE_VERSION] = version
+                hints[EncodeHintType.QR_VERSION] = version
                 try {
                     // mVersion is set before encoding. If no version succeeds, it and the matrix
                     // are reset below.

@@ -20,7 +20,7 @@ interface IMoeRecordHandler {
 
     fun notifyUETextureBytesResult(
         texturePath: String,
-        recordFrameBuffer: RecordFrameBuffer
+        recordFrameBuffer: RecordFrameBuffer?
     )
 
     fun notifyRecordError(traceId: Int, errCode: Int, errMsg: String)

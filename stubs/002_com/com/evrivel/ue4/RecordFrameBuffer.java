@@ -1,0 +1,29 @@
+/*
+ * Stand-in for the game engine's frame buffer (the engine is not rebuilt): the RGBA pixels of a
+ * texture that the engine read back, as it hands them to the app through JNI.
+ */
+package com.evrivel.ue4;
+
+public class RecordFrameBuffer {
+    private final int width;
+    private final int height;
+    private final byte[] pixels;
+
+    public RecordFrameBuffer(int width, int height, byte[] pixels) {
+        this.width = width;
+        this.height = height;
+        this.pixels = pixels;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public byte[] getPixels() {
+        return pixels;
+    }
+}
