@@ -1,6 +1,8 @@
 /*
  * Stand-in for the maker's scan SDK file decoder (not served): decodes the QR codes of a picture
- * file with ZXing, one task after another on a worker thread, and hands the results on.
+ * file with ZXing, one task after another on a worker thread, and hands the results on. A picture
+ * that ZXing's own reading finds nothing in is read again as ink on white (every pixel whose
+ * darkest channel is not near white is dark), which finds light-coloured codes.
  */
 package com.tencent.scanlib.decoder;
 
@@ -9,7 +11,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
+import com.google.zxing.LuminanceSource;
 import com.google.zxing.NotFoundException;
+import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
@@ -50,18 +54,31 @@ public class FileDecodeQueue {
         if (bitmap == null) {
             return results;
         }
-        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
-        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        int width = bitmap.getWidth(), height = bitmap.getHeight();
+        int[] pixels = new int[width * height];
+        bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+        Result[] found = find(new RGBLuminanceSource(width, height, pixels));
+        if (found.length == 0) {
+            byte[] ink = new byte[width * height];
+            for (int i = 0; i < ink.length; i++) {
+                int c = pixels[i];
+                ink[i] = (byte) (Math.min(c >> 16 & 0xff, Math.min(c >> 8 & 0xff, c & 0xff)) < 240 ? 0 : 255);
+            }
+            found = find(new PlanarYUVLuminanceSource(ink, width, height, 0, 0, width, height, false));
+        }
+        for (Result result : found) {
+            results.add(new QBar.QBarResult(result.getText()));
+        }
+        return results;
+    }
+
+    private static Result[] find(LuminanceSource source) {
         Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
         hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
         try {
-            for (Result result : new QRCodeMultiReader().decodeMultiple(new BinaryBitmap(
-                    new HybridBinarizer(new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels))), hints)) {
-                results.add(new QBar.QBarResult(result.getText()));
-            }
+            return new QRCodeMultiReader().decodeMultiple(new BinaryBitmap(new HybridBinarizer(source)), hints);
         } catch (NotFoundException e) {
-            // no code in the picture
+            return new Result[0];
         }
-        return results;
     }
 }

@@ -93,7 +93,7 @@ object MoeAlbumHelper {
                 NativeLog.i(TAG, "saveMediaToAlbumInner pic above Q")
             } else {
                 NativeLog.i(TAG, "saveMediaToAlbumInner pic before Q")
-                destFile = getDestFile(realFileName, filePath, ext)
+                destFile = getDestFile(defaultFileName, filePath, ext)
 
                 if (destFile == null) {
                     NativeLog.e(TAG, "saveMediaToAlbumInner pic . save file failed!")
@@ -117,7 +117,7 @@ object MoeAlbumHelper {
                 NativeLog.i(TAG, "saveMediaToAlbumInner video above Q")
             } else {
                 NativeLog.i(TAG, "saveMediaToAlbumInner video before Q")
-                destFile = getDestFile(realFileName, filePath, ext)
+                destFile = getDestFile(defaultFileName, filePath, ext)
 
                 if (destFile == null) {
                     NativeLog.e(TAG, "saveMediaToAlbumInner video. save file failed!")

@@ -24,13 +24,13 @@ public class TaskExecutor {
 
     private TaskExecutor() {
         mTaskExecutor = BaseThreadPool.getExecutor();
-        mTaskExecutor.allowsCoreThreadTimeOut();
+        mTaskExecutor.allowCoreThreadTimeOut(true);
         mDelayTaskExecutor = BaseThreadPool.getDelayExecutor();
         // This must run before any execute call. With fewer than 2 core threads, execute hands a
         // task straight to a new worker and skips the delay queue.
         mDelayTaskExecutor.prestartAllCoreThreads();//启动所有核心线程，使其处于等待工作的空闲状态。
         mNetExecutor = BaseThreadPool.getNetExecutor();
-        mNetExecutor.allowsCoreThreadTimeOut();
+        mNetExecutor.allowCoreThreadTimeOut(true);
         mMainHandler = new Handler(Looper.getMainLooper());
     }
 
