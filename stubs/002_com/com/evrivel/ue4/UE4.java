@@ -120,9 +120,9 @@ public class UE4 {
 
     // The engine's native callbacks that the real libUE4 holds, in stand-in libraries built from stubs/native/:
     // libminigame (minigame.c, the mini-game), libletsgo (letsgo.c, the letsgo bridges), libzplan (zplan.c, the
-    // music sign-in and the video player).
+    // music sign-in and the video player), libmoe (moe.c, the device tools).
     static {
-        for (String lib : new String[] {"minigame", "letsgo", "zplan"}) {
+        for (String lib : new String[] {"minigame", "letsgo", "zplan", "moe"}) {
             loadStandIn(lib);
         }
     }
@@ -155,5 +155,37 @@ public class UE4 {
     public static Context getContext() {
         GameActivity game = GameActivity.Get();
         return game != null ? game.GetMainView().getContext() : android.app.ActivityThread.currentApplication();
+    }
+
+    // M1: the record-frame listener the app hands the engine, and the record tasks it begins
+    private static GameActivityThunk.RecordFrameListener recordFrameListener;
+    private static int recordTaskCount;
+
+    public static void setRecordFrameListener(GameActivityThunk.RecordFrameListener listener) {
+        record("setRecordFrameListener");
+        recordFrameListener = listener;
+    }
+
+    /**
+     * A record task that the app began (through its native call): the engine starts it, renders a
+     * frame for it and ends it, telling the record-frame listener each time. Returns the task's id.
+     */
+    static int beginRecordTask(final String json) {
+        final int id = ++recordTaskCount;
+        record("beginRecordTask(" + json + ") = " + id);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (recordFrameListener != null) {
+                    record("callback: RecordFrameListener.onRecordStart(" + id + ", 0)");
+                    recordFrameListener.onRecordStart(id, 0, json);
+                    record("callback: RecordFrameListener.onFrameTick(" + id + ")");
+                    recordFrameListener.onFrameTick(id, id);
+                    record("callback: RecordFrameListener.onRecordEnd(" + id + ", 0)");
+                    recordFrameListener.onRecordEnd(id, 0, json);
+                }
+            }
+        });
+        return id;
     }
 }
