@@ -169,7 +169,7 @@ public class TencentGeofence {
     }
 
     public int hashCode() {
-        return Objects.hash(this.mType, this.mExpireAt, this.mTag, this.mDuration, this.mCircleFence, this.mPolygonFence);
+        return Objects.hash(this.mType, this.mTag, this.mType == 0 ? this.mCircleFence : this.mPolygonFence);
     }
 
     public String toString() {
