@@ -96,4 +96,9 @@ public final class TMELog {
             // the log must never fail its caller
         }
     }
+
+    // L2 (issue 15): the HTTP proxy logs a StringBuffer.
+    public static void i(String tag, Object msg) {
+        i(tag, String.valueOf(msg));
+    }
 }

@@ -5,4 +5,9 @@ public class Base64 {
     public static byte[] decode(byte[] input, int flags) {
         return android.util.Base64.decode(input, flags);
     }
+
+    // L2 (issue 15): the long connection decodes the auth key from its text form.
+    public static byte[] decode(String input, int flags) {
+        return android.util.Base64.decode(input, flags);
+    }
 }

@@ -8,4 +8,16 @@ public class HexStringUtil {
         String s = hex.trim();
         return Color.parseColor(s.startsWith("#") ? s : "#" + s);
     }
+
+    // L2 (issue 15): the long connection logs key sizes in hex; null in gives null out.
+    public static String bytesToHexString(byte[] bytes) {
+        if (bytes == null) {
+            return null;
+        }
+        StringBuilder sb = new StringBuilder(bytes.length * 2);
+        for (byte b : bytes) {
+            sb.append(String.format("%02x", b & 0xff));
+        }
+        return sb.toString();
+    }
 }

@@ -39,4 +39,19 @@ public class NetUtils {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         return cm == null ? null : cm.getActiveNetworkInfo();
     }
+
+    // L2 (issue 15): the server's reconnect list gives IPv4 addresses as ints, lowest byte first.
+    public static String intToIp(int ip) {
+        return (ip & 0xff) + "." + ((ip >> 8) & 0xff) + "." + ((ip >> 16) & 0xff) + "." + ((ip >>> 24) & 0xff);
+    }
+
+    // L2 (issue 15): the HTTP proxies post only to an http or https URL with a host.
+    public static boolean isValidURL(String url) {
+        try {
+            java.net.URL u = new java.net.URL(url);
+            return ("http".equals(u.getProtocol()) || "https".equals(u.getProtocol())) && !u.getHost().isEmpty();
+        } catch (java.net.MalformedURLException e) {
+            return false;
+        }
+    }
 }
