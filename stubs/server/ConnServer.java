@@ -46,6 +46,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -236,6 +237,8 @@ public class ConnServer {
             String[] req = readLongConnReq(body);
             String roomId = req[0];
             int result = 0;
+            // printed once the answer is sent, so a run that reads a line finds the answer on its way
+            List<String> log = new ArrayList<>();
             switch (subcmd) {
                 case TMESCommandDef.SUBCMD_LOGIN:
                     result = ltoken.equals(new String(token, StandardCharsets.UTF_8)) ? 0 : 1;
@@ -244,32 +247,33 @@ public class ConnServer {
                     if (loggedIn) {
                         room = roomId;
                     }
-                    System.out.println("conn-server login openid=" + openid + " room=" + roomId + " result=" + result);
+                    log.add("conn-server login openid=" + openid + " room=" + roomId + " result=" + result);
                     break;
                 case TMESCommandDef.SUBCMD_HELLO:
                     if (!loggedIn) {
                         result = 1;
                     } else if (!roomId.equals(room)) {
-                        System.out.println(roomId.isEmpty() ? "conn-server exit room=" + room
+                        log.add(roomId.isEmpty() ? "conn-server exit room=" + room
                                 : "conn-server enter room=" + roomId + " openid=" + openid);
                         room = roomId;
                     }
-                    System.out.println("conn-server hello room=" + roomId + " result=" + result);
+                    log.add("conn-server hello room=" + roomId + " result=" + result);
                     break;
                 case TMESCommandDef.SUBCMD_LOGOUT:
-                    System.out.println("conn-server logout openid=" + openid);
+                    log.add("conn-server logout openid=" + openid);
                     loggedIn = false;
                     room = "";
                     break;
                 default:
                     result = 404;
-                    System.out.println("conn-server unknown subcommand " + subcmd);
+                    log.add("conn-server unknown subcommand " + subcmd);
             }
             Buffer rsp = new Buffer();
             ProtoWriter writer = new ProtoWriter(rsp);
             ProtoAdapter.UINT32.encodeWithTag(writer, TMESPb3ResponseBeanBuilder.TAG_RESULT, result);
             ProtoAdapter.UINT32.encodeWithTag(writer, TMESPb3ResponseBeanBuilder.TAG_HELLO_TIME_SPAN, helloMs);
             send(RequestUtil.frame(RequestUtil.TYPE_RESPONSE, command, subcmd, seq, 0, rsp.readByteArray()));
+            log.forEach(System.out::println);
         }
 
         /** The room id and the openid of a long-connection request body. */
