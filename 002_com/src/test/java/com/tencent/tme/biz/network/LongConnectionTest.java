@@ -263,4 +263,19 @@ public class LongConnectionTest {
         assertTrue(events.contains("notify released"));
         assertFalse(MinaManager.getInstance().hasLoginSuccess());
     }
+
+    @Test
+    public void theLifeMonitorReconnectsAfterAFailedSocketConnect() throws Exception {
+        Configs.domainConn = "";  // no address yet: the connect fails
+        MinaManager.getInstance().init(notifyListener, connectListener,
+                MinaMonitorConfig.custom().setInterval(1000).enableMonitor(true).socketConnectChecked(true).build());
+        Configs.domainConn = "127.0.0.1";
+        String login = null;
+        for (long end = System.currentTimeMillis() + 15_000; login == null && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));  // the monitor's 1 s checks
+            login = server.awaitLine("conn-server login openid=o1", 50);
+        }
+        assertNotNull(login);
+        await(() -> events.contains("published connLogin"));
+    }
 }
