@@ -1,0 +1,8 @@
+package com.tencent.tmes.downloader.netcore;
+
+/** Stand-in for the renamed open-source downloader (not served): called members only. */
+public interface OnDownloadListener {
+    void onDownloadComplete();
+
+    void onError(Error error);
+}
