@@ -6,12 +6,18 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
+import org.apache.http.conn.scheme.SchemeLayeredSocketFactory;
 import org.apache.http.conn.scheme.SchemeRegistry;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.PoolingClientConnectionManager;
 import org.apache.http.impl.conn.SchemeRegistryFactory;
 import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.params.HttpParams;
 import org.apache.http.protocol.HttpContext;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Socket;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -36,10 +42,43 @@ public class AsyncHttpClient {
     }
 
     private static SchemeRegistry defaultSchemeRegistry(int httpPort, int httpsPort) {
-        SchemeRegistry registry = SchemeRegistryFactory.createDefault();
+        SchemeRegistry registry = new SchemeRegistry();
         registry.register(new Scheme("http", httpPort, PlainSocketFactory.getSocketFactory()));
-        registry.register(new Scheme("https", httpsPort, registry.get("https").getSchemeSocketFactory()));
+        registry.register(new Scheme("https", httpsPort, new LazySslSocketFactory()));
         return registry;
+    }
+
+    /** HttpClient's TLS sockets, made at the first https request, so that a plain client sets up no TLS. */
+    private static class LazySslSocketFactory implements SchemeLayeredSocketFactory {
+        private SchemeLayeredSocketFactory ssl;
+
+        private synchronized SchemeLayeredSocketFactory ssl() {
+            if (ssl == null) {
+                ssl = (SchemeLayeredSocketFactory) SchemeRegistryFactory.createDefault().get("https").getSchemeSocketFactory();
+            }
+            return ssl;
+        }
+
+        @Override
+        public Socket createLayeredSocket(Socket socket, String target, int port, HttpParams params) throws IOException {
+            return ssl().createLayeredSocket(socket, target, port, params);
+        }
+
+        @Override
+        public Socket createSocket(HttpParams params) throws IOException {
+            return ssl().createSocket(params);
+        }
+
+        @Override
+        public Socket connectSocket(Socket socket, InetSocketAddress remote, InetSocketAddress local, HttpParams params)
+                throws IOException {
+            return ssl().connectSocket(socket, remote, local, params);
+        }
+
+        @Override
+        public boolean isSecure(Socket socket) {
+            return ssl().isSecure(socket);
+        }
     }
 
     public RequestHandle get(Context context, String url, ResponseHandlerInterface responseHandler) {
