@@ -3,7 +3,7 @@ package com.tencent.zplan.qqmusic.util;
 import android.util.Log;
 
 /**
- * The log of the music and scheme glue: one line per call, with the tag.
+ * The log of the music sign-in, the scheme glue and the record module: one line per call, with the tag.
  */
 public class LoggerTool {
     public static void i(String tag, String msg) {
