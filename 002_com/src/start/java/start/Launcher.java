@@ -14,6 +14,7 @@ public final class Launcher {
             "usage: Launcher ACTIVITY [STEP ...]",
             "  ACTIVITY             an Activity class (full name, or a name relative to the manifest's package)",
             "  --extra KEY=VALUE    an intent extra for the launch (repeatable; these three come first)",
+            "  --extra-int KEY=N    an int intent extra for the launch",
             "  --data URI           the launch intent's data",
             "  --pref FILE KEY=VALUE  a stored preference before the launch (true/false are booleans; repeatable)",
             "  --click ID|TEXT      click the view with that id name, else the one showing that text",

@@ -52,7 +52,7 @@ public class LauncherRun {
         name = args.remove(0);
         String cls = name.startsWith(".") ? pkg + name : name;
         launchIntent = new Intent(Intent.ACTION_MAIN).setComponent(new ComponentName(pkg, cls));
-        while (!args.isEmpty() && (args.get(0).equals("--extra") || args.get(0).equals("--data") || args.get(0).equals("--pref"))) {
+        while (!args.isEmpty() && (args.get(0).equals("--extra") || args.get(0).equals("--extra-int") || args.get(0).equals("--data") || args.get(0).equals("--pref"))) {
             String opt = args.remove(0), value = args.remove(0);
             if (opt.equals("--pref")) {
                 String entry = args.remove(0);
@@ -62,6 +62,9 @@ public class LauncherRun {
                 (v.equals("true") || v.equals("false") ? editor.putBoolean(key, Boolean.parseBoolean(v)) : editor.putString(key, v)).commit();
             } else if (opt.equals("--data")) {
                 launchIntent.setData(Uri.parse(value));
+            } else if (opt.equals("--extra-int")) {
+                int eq = value.indexOf('=');
+                launchIntent.putExtra(value.substring(0, eq), Integer.parseInt(value.substring(eq + 1)));
             } else {
                 int eq = value.indexOf('=');
                 launchIntent.putExtra(value.substring(0, eq), value.substring(eq + 1));
@@ -243,6 +246,9 @@ public class LauncherRun {
         }
         if (v.getVisibility() != View.VISIBLE) {
             line.append(" INVISIBLE");
+        }
+        if (!v.isEnabled()) {
+            line.append(" DISABLED");
         }
         System.out.println(line);
         if (v instanceof ViewGroup) {

@@ -23,4 +23,12 @@ public abstract class GameActivityBase {
 
         void onSurfaceRedrawNeeded(Surface surface);
     }
+
+    // A2: the activity that hosts the engine through a context wrapper, and configuration changes
+    // that a test activity forwards to the engine.
+    public static android.app.Activity clientActivity;
+
+    public static void OnConfigurationChanged(android.content.res.Configuration newConfig) {
+        UE4.record("OnConfigurationChanged(orientation " + newConfig.orientation + ")");
+    }
 }

@@ -547,7 +547,7 @@ class WorldActivity : Activity() {
      * returns null for every event.
      */
     private val mWorldPlugIn: IUEPlugin = object : IUEPlugin {
-        override fun getEvents(): List<String> {
+        override val events: List<String> get() {
             return listOf(
                 "L2N_NotifyEngineFirstFrame",
             )
@@ -555,7 +555,7 @@ class WorldActivity : Activity() {
 
         override fun handleEvent(eventName: String, argument: IArgument): String? {
             if (eventName == "L2N_NotifyEngineFirstFrame") {
-                handleFirstFrame(argument.getParams())
+                handleFirstFrame(argument.params)
             }
             return null
         }

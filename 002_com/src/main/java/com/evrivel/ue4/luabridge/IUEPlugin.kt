@@ -21,5 +21,5 @@ interface IUEPlugin {
      * @return 处理结果
      */
     @Throws(JSONException::class)
-    fun handleEvent(eventName: String, argument: IArgument): String
+    fun handleEvent(eventName: String, argument: IArgument): String?
 }
