@@ -17,7 +17,7 @@ public final class Launcher {
             "  --extra-int KEY=N    an int intent extra for the launch",
             "  --data URI           the launch intent's data",
             "  --pref FILE KEY=VALUE  a stored preference before the launch (true/false are booleans; repeatable)",
-            "  --click ID|TEXT      click the view with that id name, else the one showing that text",
+            "  --click ID|TEXT|TAG  click the view with that id name, else the one showing that text, else the one tagged so",
             "  --call CLASS.METHOD [ARG ...] --   call a method as the engine would through JNI (static, or on the",
             "                       running Activity or a Kotlin object)",
             "  --wait MS            let the main looper run for MS milliseconds",

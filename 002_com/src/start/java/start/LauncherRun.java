@@ -137,6 +137,9 @@ public class LauncherRun {
             if (target == null) {
                 target = byText(root, what);
             }
+            if (target == null) {
+                target = root.findViewWithTag(what);
+            }
             if (target != null) {
                 break;
             }

@@ -150,7 +150,8 @@ public class LuaBridge implements ILuaBridge {
                     } else {
                         UE4.enterAvatarShow(in.optInt("ViewType"));
                     }
-                    fromLuaLater("L2N_NotifyEngineFirstFrame", new JSONObject().put("WorldID", id).toString());
+                    // the main world's first frame names no world
+                    fromLuaLater("L2N_NotifyEngineFirstFrame", id == 0 ? "{}" : new JSONObject().put("WorldID", id).toString());
                     return out.put("WorldID", id).toString();
                 case "N2L_ResizeWorld":
                     UE4.ParallelWorld.resizeWindow(id, in.optInt("Width"), in.optInt("Height"));

@@ -222,12 +222,13 @@ public class UE4 {
                 if (avatarPage >= 0) {
                     sendAvatarRequests();
                 }
+                ParallelWorld.mainWorldActive(backbufferWidth, backbufferHeight);
                 if (firstFrameListener != null) {
                     record("callback: CMShowEngineFirstFrameListener.onFirstFrame()");
                     firstFrameListener.onFirstFrame();
                 }
                 if (luaBridge != null) {
-                    luaBridge.fromLua("L2N_NotifyEngineFirstFrame", "{\"WorldID\":0}", false);
+                    luaBridge.fromLua("L2N_NotifyEngineFirstFrame", "{}", false);
                 }
             }
         }, LOAD_TIME_MS);
@@ -662,6 +663,14 @@ public class UE4 {
                     }
                 }
             });
+        }
+
+        /** The engine has started: its main world is active and focused. */
+        static void mainWorldActive(final int width, final int height) {
+            World main = worlds.get(0);
+            main.width = width;
+            main.height = height;
+            tell("onActivated(0, true, " + width + ", " + height + ")", l -> l.onActivated(0, focusedID == 0, width, height));
         }
 
         public static int create() {

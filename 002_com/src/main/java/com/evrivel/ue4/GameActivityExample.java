@@ -1245,8 +1245,8 @@ public class GameActivityExample extends Activity implements GameActivityView.Ev
 		UE4.printString(String.format("TestBundles_v1 %s Begin (count:%d)", StringJoin(";", bundleNames), count));
 		for (int i = 0; i < count; ++i) {
 			for (String bundle : bundleNames) {
-				UE4.loadModulesInPlugin(bundle, false);
-				UE4.unloadModulesInPlugin(bundle, false);
+				UE4.loadModulesInBundle(bundle, false);
+				UE4.unloadModulesInBundle(bundle, false);
 			}
 		}
 		UE4.printString(String.format("TestBundles_v1 %s End (count:%d)", StringJoin(";", bundleNames), count));

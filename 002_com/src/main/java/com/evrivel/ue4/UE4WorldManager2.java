@@ -842,7 +842,9 @@ public class UE4WorldManager2 implements UE4.ParallelWorldListener
             int height = focusedWindow.getWindowHeight();
             
             // The two views swap worlds and screen positions. The focused view takes the new world
-            // and the old spot of the parallel window.
+            // and the old spot of the parallel window. The parallel view lets go of the new world
+            // first, so that rebinding it below clears no window of the newly focused world.
+            newFocusedWindow.setWorldID(-1);
             focusedWindow.setWorldID(newFocusedWorldID);
             focusedWindow.setPositionAndSize(
                     newFocusedWindow.getWindowTop(),
@@ -852,7 +854,7 @@ public class UE4WorldManager2 implements UE4.ParallelWorldListener
             
             // Keys in _windows are world IDs, so the entry is removed under its old ID and put
             // back under the old focused ID.
-            _windows.remove(newFocusedWindow.getWorldID());
+            _windows.remove(newFocusedWorldID);
             newFocusedWindow.setWorldID(oldFocusedWorldID);
             _windows.put(newFocusedWindow.getWorldID(), newFocusedWindow);
             newFocusedWindow.setPositionAndSize(top, left, width, height);

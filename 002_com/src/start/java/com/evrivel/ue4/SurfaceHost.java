@@ -3,12 +3,13 @@
  * so no TextureView gets a SurfaceTexture. sync() does what the system does for each TextureView
  * of the activity that has a listener: a newly shown one gets a SurfaceTexture of its laid-out
  * size (onSurfaceTextureAvailable), one whose size changed is told so, one taken off the screen
- * loses its texture (onSurfaceTextureDestroyed).
+ * loses its texture (onSurfaceTextureDestroyed). drag() is a finger on such a view.
  */
 package com.evrivel.ue4;
 
 import android.app.Activity;
 import android.graphics.SurfaceTexture;
+import android.view.MotionEvent;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,6 +64,20 @@ public final class SurfaceHost {
             }
         }
         return told;
+    }
+
+    /** A finger put down, moved to (x, y) in the view and lifted, on the index-th shown TextureView. */
+    public static void drag(Activity activity, int index, int x, int y) {
+        List<TextureView> shown = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), shown);
+        TextureView view = shown.get(index);
+        System.out.println("host: drag on " + name(view) + " to " + x + "," + y);
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, action == MotionEvent.ACTION_DOWN ? 0 : x, action == MotionEvent.ACTION_DOWN ? 0 : y, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
     }
 
     private static String name(View view) {
