@@ -206,6 +206,7 @@ public class UE4 {
         backbufferWidth = metrics.widthPixels;
         backbufferHeight = metrics.heightPixels;
         engineInited = false;
+        ParallelWorld.restart();
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -663,6 +664,12 @@ public class UE4 {
                     }
                 }
             });
+        }
+
+        /** A new start of the engine: only the main world is left, and it has the focus. */
+        static void restart() {
+            worlds.keySet().retainAll(Collections.singleton(0));
+            focusedID = 0;
         }
 
         /** The engine has started: its main world is active and focused. */
