@@ -137,4 +137,15 @@ public class UE4 {
     static {
         System.loadLibrary("zplan");
     }
+
+    // G3b: the pay bridge's native callbacks (TVideoPayJni), which the real libUE4 holds, are in the stand-in
+    // libtvideo (stubs/native/tvideo.c); the engine's build flag that the pay SDK reads (a stand-in is no
+    // shipping build).
+    static {
+        System.loadLibrary("tvideo");
+    }
+
+    public static boolean isShippingBuild() {
+        return false;
+    }
 }

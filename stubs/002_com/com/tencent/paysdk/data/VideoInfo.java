@@ -21,4 +21,12 @@ public class VideoInfo {
     public long restPreviewCount;
     public long startPreviewTime;
     public boolean isMainCamera;
+
+    public String getVid() {
+        return vid;
+    }
+
+    public String getCid() {
+        return cid;
+    }
 }

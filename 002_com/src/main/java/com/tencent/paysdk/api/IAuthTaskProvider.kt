@@ -12,7 +12,7 @@ interface IAuthTaskProvider {
     /**
      * Empty default, so a provider needs to override this only if it wants H5 reports.
      */
-    fun doH5Report(params: Map<String?, Any?>?) {}
+    fun doH5Report(params: MutableMap<String, out Any>?) {}
 
     /**
      * 获取H5浮层的实现，如果不需要由业务提供，请忽略此方法

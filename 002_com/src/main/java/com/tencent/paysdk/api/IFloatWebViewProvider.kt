@@ -3,7 +3,7 @@ package com.tencent.paysdk.api
 interface IFloatWebViewProvider {
 
     /**
-     * The map allows null keys and values, like the one doH5Report takes.
+     * The map allows null keys and values.
      */
     fun openWebView(params: Map<String?, Any?>): Boolean
 }

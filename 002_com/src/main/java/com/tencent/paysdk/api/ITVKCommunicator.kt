@@ -28,5 +28,5 @@ interface ITVKCommunicator {
     /**
      * 启用手动加载H5
      */
-    fun enableManualLoadH5(): IEnableManualLoadH5
+    fun enableManualLoadH5(): IEnableManualLoadH5?
 }

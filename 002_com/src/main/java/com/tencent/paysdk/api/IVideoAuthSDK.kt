@@ -19,7 +19,7 @@ interface IVideoAuthSDK {
     fun actionLogin(type: String)
 
     fun toast(msg: String)
-    fun implNet(): IVideoAuthHttpClientCreate
+    fun implNet(): IVideoAuthHttpClientCreate?
 
     /**
      * Use IAuthTaskProvider.openWebView instead, whose default body does nothing.

@@ -27,7 +27,7 @@ class DefaultFloatWebViewProvider(private val context: Context, provider: IAuthT
      * created, or when the context is not an Activity. A non-String value under "url" throws
      * ClassCastException.
      */
-    override fun openWebView(params: Map<String, Any>): Boolean {
+    override fun openWebView(params: Map<String?, Any?>): Boolean {
         val h5Url = params["url"] as String?
         if (TextUtils.isEmpty(h5Url)) return false
         val webView = AuthSDK.createWebView(context)

@@ -36,7 +36,7 @@ class FullScreenDialog(context: Context, themeResId: Int, webView: IVideoAuthWeb
         setContentView(R.layout.layout_full_screen_container)
         setupClose()
         mLoading = findViewById(R.id.dialog_loading)
-        val webViewContainer = findViewById<FrameLayout>(R.id.webview_container)
+        val webViewContainer = findViewById<FrameLayout>(R.id.webview_container)!!
         // Fills the container regardless of any layout params the web view already had.
         mWebView.getPracticalView().layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
         webViewContainer.addView(mWebView.getPracticalView())

@@ -74,7 +74,7 @@ object TVideoPaySdk {
         val authWebViewDelegate = TVideoPayWebViewDelegate(logImpl)
         val deviceAndUserImpl = TVideoPayUserDeviceImpl(logImpl)
         object : IVideoAuthSDK {
-            override fun getContext(): Context {
+            override val context: Context get() {
                 return UE4.getContext()
             }
 
@@ -86,7 +86,7 @@ object TVideoPaySdk {
                 return logImpl
             }
 
-            override fun isRelease(): Boolean {
+            override val isRelease: Boolean get() {
                 // An explicit isReleaseVersion in authInfo overrides the UE4 shipping-build flag.
                 return authInfo?.isReleaseVersion ?: UE4.isShippingBuild()
             }
@@ -103,7 +103,7 @@ object TVideoPaySdk {
                 deviceAndUserImpl.refreshVideoTicket()
             }
 
-            override fun getAppInfo(): IAppInfo {
+            override val appInfo: IAppInfo get() {
                 return object : IAppInfo {
                     override fun getVideoAppId(): String {
                         // With no auth info, AuthSDK receives empty strings rather than null.
@@ -116,11 +116,11 @@ object TVideoPaySdk {
                 }
             }
 
-            override fun getDeviceInfo(): IDeviceInfo {
+            override val deviceInfo: IDeviceInfo get() {
                 return deviceAndUserImpl
             }
 
-            override fun getMainUserInfo(): IUserInfoProvider {
+            override val mainUserInfo: IUserInfoProvider get() {
                 return deviceAndUserImpl
             }
 
@@ -159,11 +159,11 @@ object TVideoPaySdk {
 
 
         // A new communicator and host view provider are created on every call.
-        override fun getTVKCommunicator(): ITVKCommunicator {
+        override val tVKCommunicator: ITVKCommunicator get() {
             return  TVideoPayTVKCommunicator()
         }
 
-        override fun getHostViewProvider(): IHostViewProvider {
+        override val hostViewProvider: IHostViewProvider get() {
             return  TVideoPayHostViewProvider()
         }
 

@@ -23,7 +23,7 @@ class TVideoPayHostViewProvider : IHostViewProvider {
         }
 
         // A fresh lifecycle object is returned per call; every event is ignored.
-        override fun webViewLifecycle(): IWebViewLifecycle? {
+        override fun webViewLifecycle(): IWebViewLifecycle {
             return object : IWebViewLifecycle {
                 override fun onShow() {
                 }
@@ -55,27 +55,27 @@ class TVideoPayHostViewProvider : IHostViewProvider {
         }
     }
 
-    override fun getPayPanelContainer(): ViewGroup {
+    override val payPanelContainer: ViewGroup get() {
         return FrameLayout(UE4.getContext())
     }
 
-    override fun getPayPanelJsDelegate(): IVideoAuthJsApiDelegate {
+    override val payPanelJsDelegate: IVideoAuthJsApiDelegate get() {
         return defaultJsApiDelegate
     }
 
-    override fun getPayButtonContainer(): ViewGroup? {
+    override val payButtonContainer: ViewGroup get() {
         return FrameLayout(UE4.getContext())
     }
 
-    override fun getPayButtonJsDelegate(): IVideoAuthJsApiDelegate {
+    override val payButtonJsDelegate: IVideoAuthJsApiDelegate get() {
         return defaultJsApiDelegate
     }
 
-    override fun getToastContainer(): ViewGroup? {
+    override val toastContainer: ViewGroup get() {
         return FrameLayout(UE4.getContext())
     }
 
-    override fun getToastJsDelegate(): IVideoAuthJsApiDelegate {
+    override val toastJsDelegate: IVideoAuthJsApiDelegate get() {
         return defaultJsApiDelegate
     }
 }

@@ -18,11 +18,11 @@ class TVideoPayTVKCommunicator : ITVKCommunicator {
 
     }
 
-    override fun getVideoInfo(): VideoInfo? {
+    override val videoInfo: VideoInfo get() {
         return VideoInfo()
     }
 
-    override fun getTryPlayInfo(): TryPlayInfo? {
+    override val tryPlayInfo: TryPlayInfo get() {
         return TryPlayInfo()
     }
 

@@ -13,11 +13,11 @@ import com.tencent.tvideo.pay.api.TVideoPaySdk
  */
 class TVideoPayUserDeviceImpl(private val logImpl: IAuthSDKLogApi): IDeviceInfo, IUserInfoProvider {
 
-    override fun getGuid(): String? {
+    override val guid: String? get() {
         return TVideoPaySdk.authInfo?.guid
     }
 
-    override fun getQimei36(): String {
+    override val qimei36: String get() {
         return TVideoPaySdk.authInfo?.qIMEI36 ?: ""
     }
 
@@ -25,7 +25,7 @@ class TVideoPayUserDeviceImpl(private val logImpl: IAuthSDKLogApi): IDeviceInfo,
         return userInfoImpl
     }
 
-    override fun getOmgId(): String? {
+    override val omgId: String? get() {
         return null
     }
 
