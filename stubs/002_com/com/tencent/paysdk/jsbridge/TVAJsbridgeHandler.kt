@@ -26,7 +26,7 @@ class TVAJsbridgeHandler(
     override fun onPageAppear() = delegate.webViewLifecycle().onShow()
 
     override fun handle(method: String, args: String) {
-        VipAuthSDKLog.i("TVAJsbridgeHandler", " ")
+        VipAuthSDKLog.i("TVAJsbridgeHandler", "$method $args")
         val json = if (args.isEmpty()) JSONObject() else JSONObject(args)
         when (method) {
             "login" -> AuthSDK.get().actionLogin(json.optString("type"))
@@ -37,7 +37,7 @@ class TVAJsbridgeHandler(
             "setH5LayoutParams" -> delegate.setH5LayoutParams(json.optInt("width"), json.optInt("height"))
             "h5Report" -> provider.doH5Report(json.keys().asSequence().associateWith { json.get(it) }.toMutableMap())
             "loadFinish" -> delegate.webViewLifecycle().onH5LoadFinish()
-            else -> VipAuthSDKLog.e("TVAJsbridgeHandler", "unknown method ")
+            else -> VipAuthSDKLog.e("TVAJsbridgeHandler", "unknown method $method")
         }
     }
 }

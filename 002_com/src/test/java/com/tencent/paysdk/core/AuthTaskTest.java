@@ -90,8 +90,11 @@ public class AuthTaskTest {
     }
 
     @After
-    public void unpaid() {
+    public void unpaid() throws Exception {
         VipAuthRequestUtil.setPaidForTest(false);
+        java.lang.reflect.Field flag = com.tencent.zplan.superplayer.api.SPPlayerNativeInstance.class.getDeclaredField("sNeedDisableCache");
+        flag.setAccessible(true);
+        flag.setBoolean(null, false);
     }
 
     @Test

@@ -5,20 +5,26 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
+import com.evrivel.ue4.GameActivityExt;
+import com.evrivel.ue4.UE4;
 import com.tencent.letsgo.R;
 import com.tencent.tvideo.pay.webview.TVideoPayWebView;
 import com.tencent.tvideo.pay.webview.TVideoPayWebViewActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+
+import java.time.Duration;
 
 /** The pay web view: opened by the SDK, its H5 bridge reports, logs in, tells the pay result and closes. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,8 +38,20 @@ public class TVideoPaySdkTest {
         return false;
     }
 
+    /** A paid result turns the engine player's cache off for the whole process: back to its start. */
+    @After
+    public void playerCacheOn() throws Exception {
+        java.lang.reflect.Field flag = com.tencent.zplan.superplayer.api.SPPlayerNativeInstance.class.getDeclaredField("sNeedDisableCache");
+        flag.setAccessible(true);
+        flag.setBoolean(null, false);
+    }
+
     @Test
     public void opensThePayPageAndHandlesItsBridge() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("LetsGoNativeCache", Context.MODE_PRIVATE).edit()
+                .putBoolean("privacy_agree", true).commit();
+        GameActivityExt game = Robolectric.buildActivity(GameActivityExt.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(UE4.LOAD_TIME_MS + 100));
         TVideoPayAuthInfo info = new TVideoPayAuthInfo();
         info.setVUserId("u1");
         info.setVUsession("s1");
@@ -41,7 +59,7 @@ public class TVideoPaySdkTest {
         String url = "https://pay.invalid/vip";
         TVideoPaySdk.INSTANCE.openTVideoPayPage(url);
         assertTrue(logged("synCookies [vuserid=u1, vusession=s1]"));
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent started = shadowOf(game).getNextStartedActivity();
         assertEquals(TVideoPayWebViewActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(url, started.getStringExtra("url"));
 
