@@ -133,9 +133,9 @@ public class UE4 {
 
     // The engine's native callbacks that the real libUE4 holds, in stand-in libraries built from stubs/native/:
     // libminigame (minigame.c, the mini-game), libletsgo (letsgo.c, the letsgo bridges), libzplan (zplan.c, the
-    // music sign-in and the video player), libmoe (moe.c, the device tools).
+    // music sign-in and the video player), libmoe (moe.c, the device tools), libtvideo (tvideo.c, the pay bridge).
     static {
-        for (String lib : new String[] {"minigame", "letsgo", "zplan", "moe"}) {
+        for (String lib : new String[] {"minigame", "letsgo", "zplan", "moe", "tvideo"}) {
             loadStandIn(lib);
         }
     }
@@ -932,5 +932,10 @@ public class UE4 {
         public static void createWidget(int id, String widgetPath) {
             record("ParallelWorld.createWidget(" + id + ", " + widgetPath + ")");
         }
+    }
+
+    // G3: the engine's build flag that the pay SDK reads (a stand-in is no shipping build)
+    public static boolean isShippingBuild() {
+        return false;
     }
 }
