@@ -1,37 +1,19 @@
 package com.tencent.tme.biz.network;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
+import start.ServerProcess;
 
 /**
  * Runs the long-connection stand-in server (stubs/server/ConnServer.java) as a child process on loopback,
  * with this JVM's class path (the frame, the command words and the protocol codecs it shares with the
  * client); prints its lines and sends it commands (pushes, closing the sockets).
  */
-public final class ConnServerProcess implements AutoCloseable {
-    private final Process process;
-    private final LinkedBlockingQueue<String> lines = new LinkedBlockingQueue<>();
+public final class ConnServerProcess extends ServerProcess {
 
     private ConnServerProcess(Process process) {
-        this.process = process;
-        Thread reader = new Thread(() -> {
-            try (BufferedReader in = new BufferedReader(
-                    new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8))) {
-                for (String line; (line = in.readLine()) != null; ) {
-                    System.out.println(line);
-                    lines.add(line);
-                }
-            } catch (Exception ignored) {
-                // the server ended
-            }
-        }, "conn-server-out");
-        reader.setDaemon(true);
-        reader.start();
+        super(process, "conn-server");
     }
 
     /** Starts the server with the ticket it accepts at login and the hello interval it asks for. */
@@ -55,23 +37,5 @@ public final class ConnServerProcess implements AutoCloseable {
         OutputStream out = process.getOutputStream();
         out.write((command + "\n").getBytes(StandardCharsets.UTF_8));
         out.flush();
-    }
-
-    /** The next line of the server's output that starts with the prefix, or null after the timeout. */
-    public String awaitLine(String prefix, long timeoutMs) throws InterruptedException {
-        long end = System.currentTimeMillis() + timeoutMs;
-        for (long left = timeoutMs; left > 0; left = end - System.currentTimeMillis()) {
-            String line = lines.poll(left, TimeUnit.MILLISECONDS);
-            if (line != null && line.startsWith(prefix)) {
-                return line;
-            }
-        }
-        return null;
-    }
-
-    @Override
-    public void close() throws Exception {
-        process.destroy();
-        process.waitFor(10, TimeUnit.SECONDS);
     }
 }
