@@ -38,7 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 /** The launcher's work inside Robolectric: see {@link Launcher} for the steps. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@org.robolectric.annotation.Config(shadows = com.tencent.letsgo.ShadowMediaStoreImages.class) // G1: the device's MediaStore decoding
+@org.robolectric.annotation.Config(shadows = {com.tencent.letsgo.ShadowMediaStoreImages.class, // G1: the device's MediaStore decoding
+        com.tencent.letsgo.ShadowSizedWebView.class, com.tencent.letsgo.ShadowFileChooserParams.class}) // G1: the system web view's frame and file chooser
 public class LauncherRun {
     private final Map<Object, Boolean> seen = new IdentityHashMap<>();
     private ActivityController<? extends Activity> controller;

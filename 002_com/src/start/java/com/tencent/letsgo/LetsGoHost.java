@@ -164,11 +164,18 @@ public final class LetsGoHost {
         loadCallback = (id, code, msg, url) -> System.out.println("moeweb: onLoadResult(" + id + ", " + code + ", " + msg + ", " + url + ")");
         sendCallback = (id, data) -> System.out.println("moeweb: onSend(" + id + ", " + data + ")");
         takePhotoCallback = (id, ok, path) -> System.out.println("moeweb: onTakePhotoCallback(" + id + ", " + ok + ", " + path + ")"
-                + (path == null ? "" : " " + new File(path).length() + " bytes"));
+                + (path == null ? "" : " " + new File(path).length() + " bytes, " + imageInfo(path)));
         MoeWebViewManager.setWebLoadCallback(loadCallback);
         MoeWebViewManager.setWebSendCallback(sendCallback);
         MoeWebViewManager.setWebTakePhotoCallback(takePhotoCallback);
         System.out.println("host: web view callbacks set");
+    }
+
+    private static String imageInfo(String path) {
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, bounds);
+        return bounds.outMimeType + " " + bounds.outWidth + "x" + bounds.outHeight;
     }
 
     /** The engine's listener of the WVA host's events. */
@@ -287,6 +294,37 @@ public final class LetsGoHost {
                         + shadowOf(web).getLastLoadedUrl());
             }
         }
+    }
+
+    /**
+     * A page's file input in the overlay web view at the given place (0 the first opened): it asks the web view's client
+     * for images, and prints the files that come back.
+     */
+    public static void pageChoosesFile(Activity activity, int index) {
+        android.view.ViewGroup content = activity.findViewById(android.R.id.content);
+        java.util.List<android.webkit.WebView> webViews = new java.util.ArrayList<>();
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (content.getChildAt(i) instanceof android.webkit.WebView) {
+                webViews.add((android.webkit.WebView) content.getChildAt(i));
+            }
+        }
+        android.webkit.WebView web = webViews.get(index);
+        android.webkit.ValueCallback<android.net.Uri[]> files = value -> System.out.println("page: files chosen " + java.util.Arrays.toString(value));
+        boolean shown = shadowOf(web).getWebChromeClient().onShowFileChooser(web, files, imageInput());
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        System.out.println("page: file chooser shown " + shown + ", started " + started.intent.getAction() + " for request " + started.requestCode);
+    }
+
+    /** The parameters of a page's input of one image file, as the system web view gives them. */
+    public static android.webkit.WebChromeClient.FileChooserParams imageInput() {
+        return new android.webkit.WebChromeClient.FileChooserParams() {
+            public int getMode() { return MODE_OPEN; }
+            public String[] getAcceptTypes() { return new String[] {"image/*"}; }
+            public boolean isCaptureEnabled() { return false; }
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+            public Intent createIntent() { return new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"); }
+        };
     }
 
     /** The cookies that the device's web views send to an address. */

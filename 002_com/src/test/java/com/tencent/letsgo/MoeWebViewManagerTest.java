@@ -5,12 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.ValueCallback;
-import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import com.tencent.letsgo.moeweb.MoeWebTakePhotoCallback;
 import com.tencent.letsgo.moeweb.MoeWebViewLoadCallback;
 import com.tencent.letsgo.moeweb.MoeWebViewManager;
 import com.tencent.letsgo.moeweb.MoeWebViewSendCallback;
@@ -20,15 +21,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The overlay web views: open, hide/show, page messages, load results, the file chooser's start,
- * close. (Robolectric's web views take no size, so takePhoto has nothing to draw here.)
+ * The overlay web views: open, hide/show, page messages, load results, the screenshot, the file
+ * chooser and its answer, close.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {ShadowSizedWebView.class, ShadowFileChooserParams.class})
 public class MoeWebViewManagerTest {
     @Test
     public void overlayWebViewsOpenShowReportAndClose() throws Exception {
@@ -37,8 +40,10 @@ public class MoeWebViewManagerTest {
         List<String> events = new ArrayList<>();
         MoeWebViewLoadCallback load = (id, code, msg, url) -> events.add("load " + id + " " + code + " " + url);
         MoeWebViewSendCallback send = (id, data) -> events.add("send " + id + " " + data);
+        MoeWebTakePhotoCallback photo = (id, ok, path) -> events.add("photo " + id + " " + ok + " " + path);
         MoeWebViewManager.setWebLoadCallback(load);
         MoeWebViewManager.setWebSendCallback(send);
+        MoeWebViewManager.setWebTakePhotoCallback(photo);
         MoeWebViewManager.onCreate(activity);
         MoeWebViewManager.init();
 
@@ -57,23 +62,28 @@ public class MoeWebViewManagerTest {
         MoeWebViewManager.send(second, "{\"hi\":1}");
         assertEquals(List.of("load " + second + " 0 https://example.com/b", "send " + second + " {\"hi\":1}"), events);
 
-        WebChromeClient chrome = shadowOf(b).getWebChromeClient();
-        ValueCallback<Uri[]> files = value -> { };
-        chrome.onShowFileChooser(b, files, new WebChromeClient.FileChooserParams() {
-            public int getMode() { return MODE_OPEN; }
-            public String[] getAcceptTypes() { return new String[] {"image/*"}; }
-            public boolean isCaptureEnabled() { return false; }
-            public CharSequence getTitle() { return null; }
-            public String getFilenameHint() { return null; }
-            public Intent createIntent() { return new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"); }
-        });
-        // the chooser's answer goes through the system web view's parser, which Robolectric lacks
+        MoeWebViewManager.takePhoto(second);
+        for (int i = 0; i < 100 && events.size() < 3; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        String path = events.get(2).substring(("photo " + second + " true ").length());
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, bounds);
+        assertEquals(content.getWidth() + "x" + content.getHeight(), bounds.outWidth + "x" + bounds.outHeight);
+
+        List<Uri[]> chosen = new ArrayList<>();
+        ValueCallback<Uri[]> files = chosen::add;
+        shadowOf(b).getWebChromeClient().onShowFileChooser(b, files, LetsGoHost.imageInput());
         assertEquals(10201, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+        MoeWebViewManager.onActivityResult(10201, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/7")));
+        assertEquals("[content://media/7]", java.util.Arrays.toString(chosen.get(0)));
 
         MoeWebViewManager.close(first);
         ShadowLooper.idleMainLooper();
         assertEquals(1, content.getChildCount());
         // the manager holds its callbacks weakly
-        java.lang.ref.Reference.reachabilityFence(new Object[] {load, send});
+        java.lang.ref.Reference.reachabilityFence(new Object[] {load, send, photo});
     }
 }
