@@ -120,4 +120,55 @@ public interface ISuperPlayer {
     TPTrackInfo[] getTrackInfo();
 
     SuperPlayerMediaInfo getMediaInfo();
+
+    // M3: the members the seamless hand-off's player proxy forwards (SPIpcSeamlessRemotePlayerProxy)
+    com.tencent.superplayer.view.ISPlayerVideoView getVideoView();
+
+    String getToken();
+
+    void addExtReportData(String key, String value);
+
+    void addExtReportData(java.util.Map<String, String> data);
+
+    int getBufferPercent();
+
+    long getFileSizeBytes();
+
+    String getStreamDumpInfo();
+
+    int getVideoRotation();
+
+    boolean isBuffering();
+
+    boolean isLoopBack();
+
+    boolean isOutputMute();
+
+    boolean isPausing();
+
+    boolean isPlaying();
+
+    void onPrePlayViewShow();
+
+    void pauseDownload();
+
+    void resumeDownload();
+
+    void seekTo(int positionMs, int mode);
+
+    void selectProgram(int programIndex, long programId);
+
+    void setBusinessDownloadStrategy(int minBufferMs, int maxBufferMs, int minPreloadMs, int maxPreloadMs);
+
+    void setLoopback(boolean loopback, long startPositionMs, long endPositionMs);
+
+    void setLoopback(boolean loopback, long startPositionMs, long endPositionMs, int mode);
+
+    void setOutputMute(boolean mute);
+
+    void setPlayerActive();
+
+    void setReportContentId(String contentId);
+
+    void setXYaxis(int type);
 }

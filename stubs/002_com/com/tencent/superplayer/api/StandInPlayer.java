@@ -85,7 +85,8 @@ class StandInPlayer implements ISuperPlayer {
                 return;
             }
             try {
-                readMp4(new File(info.url.startsWith("file://") ? info.url.substring(7) : info.url));
+                file = new File(info.url.startsWith("file://") ? info.url.substring(7) : info.url);
+                readMp4(file);
             } catch (IOException e) {
                 fail(0, 2, 1101, "can't read " + info.url + ": " + e.getMessage());
                 return;
@@ -281,6 +282,7 @@ class StandInPlayer implements ISuperPlayer {
 
     @Override
     public void setSurface(Surface surface) {
+        this.surface = surface;
         log("surface " + (surface == null ? "none" : "set"));
     }
 
@@ -315,4 +317,66 @@ class StandInPlayer implements ISuperPlayer {
     @Override public int getVideoHeight() { return height; }
     @Override public TPTrackInfo[] getTrackInfo() { return tracks.toArray(new TPTrackInfo[0]); }
     @Override public SuperPlayerMediaInfo getMediaInfo() { return mediaInfo; }
+
+    // M3: the members the seamless hand-off forwards. A local file is buffered whole once it is read.
+    private final String token = "player-" + Integer.toHexString(System.identityHashCode(this));
+    private final java.util.Map<String, String> reportData = new java.util.HashMap<>();
+    private File file;
+    private Surface surface;
+    private boolean outputMute;
+    private long loopStartMs;
+    private long loopEndMs = -1;
+    private String reportContentId;
+    private int xyAxis;
+
+    @Override public com.tencent.superplayer.view.ISPlayerVideoView getVideoView() { return () -> surface; }
+    @Override public String getToken() { return token; }
+    @Override public void addExtReportData(String key, String value) { reportData.put(key, value); }
+    @Override public void addExtReportData(java.util.Map<String, String> data) { reportData.putAll(data); }
+    @Override public int getBufferPercent() { return state >= STATE_PREPARED && state <= STATE_COMPLETE ? 100 : 0; }
+    @Override public long getFileSizeBytes() { return file == null ? 0 : file.length(); }
+    @Override public int getVideoRotation() { return 0; }
+    @Override public boolean isBuffering() { return state == STATE_PREPARING; }
+    @Override public boolean isLoopBack() { return loopback; }
+    @Override public boolean isOutputMute() { return outputMute; }
+    @Override public boolean isPausing() { return state == STATE_PAUSED; }
+    @Override public boolean isPlaying() { return state == STATE_PLAYING; }
+    @Override public void onPrePlayViewShow() { log("pre-play view shown"); }
+    @Override public void pauseDownload() { log("download paused"); }
+    @Override public void resumeDownload() { log("download resumed"); }
+    @Override public void seekTo(int ms, int mode) { seekTo(ms); }
+    @Override public void selectProgram(int index, long id) { log("program " + index + " " + id); }
+    @Override public void setPlayerActive() { log("active"); }
+    @Override public void setReportContentId(String contentId) { reportContentId = contentId; }
+    @Override public void setXYaxis(int type) { xyAxis = type; }
+
+    @Override
+    public String getStreamDumpInfo() {
+        return "token=" + token + " state=" + state + " position=" + position() + "/" + durationMs + " size=" + width + "x"
+                + height + " mute=" + outputMute + " loop=" + loopback + (loopEndMs >= 0 ? " " + loopStartMs + "-" + loopEndMs : "")
+                + " content=" + reportContentId + " axis=" + xyAxis + " report=" + reportData;
+    }
+
+    @Override
+    public void setBusinessDownloadStrategy(int minBufferMs, int maxBufferMs, int minPreloadMs, int maxPreloadMs) {
+        log("download strategy " + minBufferMs + "/" + maxBufferMs + "/" + minPreloadMs + "/" + maxPreloadMs);
+    }
+
+    @Override
+    public void setLoopback(boolean loopback, long startPositionMs, long endPositionMs) {
+        setLoopback(loopback);
+        loopStartMs = startPositionMs;
+        loopEndMs = endPositionMs;
+    }
+
+    @Override
+    public void setLoopback(boolean loopback, long startPositionMs, long endPositionMs, int mode) {
+        setLoopback(loopback, startPositionMs, endPositionMs);
+    }
+
+    @Override
+    public void setOutputMute(boolean mute) {
+        outputMute = mute;
+        log("mute " + mute);
+    }
 }

@@ -1,0 +1,95 @@
+package com.tencent.superplayer.seamless.ipc;
+
+import java.util.List;
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * A player callback sent back across the seamless IPC (registered through IRemotePlayer).
+ * Written by hand in the form the aidl tool gives: a local Stub is handed back as itself, a remote binder is
+ * wrapped in a Proxy that parcels each call with the method's transaction code.
+ */
+public interface OnDefinitionInfoListener extends IInterface {
+
+    void onDefinitionInfoUpdate(String currentDefinition, List<String> definitions) throws RemoteException;
+
+    abstract class Stub extends Binder implements OnDefinitionInfoListener {
+        private static final String DESCRIPTOR = "com.tencent.superplayer.seamless.ipc.OnDefinitionInfoListener";
+
+        static final int TRANSACTION_onDefinitionInfoUpdate = IBinder.FIRST_CALL_TRANSACTION + 0;
+
+        public Stub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        public static OnDefinitionInfoListener asInterface(IBinder obj) {
+            if (obj == null) {
+                return null;
+            }
+            IInterface local = obj.queryLocalInterface(DESCRIPTOR);
+            if (local instanceof OnDefinitionInfoListener) {
+                return (OnDefinitionInfoListener) local;
+            }
+            return new Proxy(obj);
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code == INTERFACE_TRANSACTION) {
+                reply.writeString(DESCRIPTOR);
+                return true;
+            }
+            if (code >= IBinder.FIRST_CALL_TRANSACTION && code <= IBinder.LAST_CALL_TRANSACTION) {
+                data.enforceInterface(DESCRIPTOR);
+            }
+            switch (code) {
+                case TRANSACTION_onDefinitionInfoUpdate: {
+                    String currentDefinition = data.readString();
+                    List<String> definitions = data.createStringArrayList();
+                    onDefinitionInfoUpdate(currentDefinition, definitions);
+                    reply.writeNoException();
+                    return true;
+                }
+                default:
+                    return super.onTransact(code, data, reply, flags);
+            }
+        }
+
+        private static class Proxy implements OnDefinitionInfoListener {
+            private final IBinder mRemote;
+
+            Proxy(IBinder remote) {
+                mRemote = remote;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return mRemote;
+            }
+
+            @Override
+            public void onDefinitionInfoUpdate(String currentDefinition, List<String> definitions) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeString(currentDefinition);
+                    data.writeStringList(definitions);
+                    mRemote.transact(TRANSACTION_onDefinitionInfoUpdate, data, reply, 0);
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,103 @@
+package com.tencent.superplayer.seamless.ipc;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * A player callback sent back across the seamless IPC (registered through IRemotePlayer).
+ * Written by hand in the form the aidl tool gives: a local Stub is handed back as itself, a remote binder is
+ * wrapped in a Proxy that parcels each call with the method's transaction code.
+ */
+public interface OnInfoListener extends IInterface {
+
+    void onInfo(int what, long arg1, long arg2, ParcelableVideoSeiInfo seiInfo) throws RemoteException;
+
+    abstract class Stub extends Binder implements OnInfoListener {
+        private static final String DESCRIPTOR = "com.tencent.superplayer.seamless.ipc.OnInfoListener";
+
+        static final int TRANSACTION_onInfo = IBinder.FIRST_CALL_TRANSACTION + 0;
+
+        public Stub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        public static OnInfoListener asInterface(IBinder obj) {
+            if (obj == null) {
+                return null;
+            }
+            IInterface local = obj.queryLocalInterface(DESCRIPTOR);
+            if (local instanceof OnInfoListener) {
+                return (OnInfoListener) local;
+            }
+            return new Proxy(obj);
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code == INTERFACE_TRANSACTION) {
+                reply.writeString(DESCRIPTOR);
+                return true;
+            }
+            if (code >= IBinder.FIRST_CALL_TRANSACTION && code <= IBinder.LAST_CALL_TRANSACTION) {
+                data.enforceInterface(DESCRIPTOR);
+            }
+            switch (code) {
+                case TRANSACTION_onInfo: {
+                    int what = data.readInt();
+                    long arg1 = data.readLong();
+                    long arg2 = data.readLong();
+                    ParcelableVideoSeiInfo seiInfo = data.readInt() != 0 ? ParcelableVideoSeiInfo.CREATOR.createFromParcel(data) : null;
+                    onInfo(what, arg1, arg2, seiInfo);
+                    reply.writeNoException();
+                    return true;
+                }
+                default:
+                    return super.onTransact(code, data, reply, flags);
+            }
+        }
+
+        private static class Proxy implements OnInfoListener {
+            private final IBinder mRemote;
+
+            Proxy(IBinder remote) {
+                mRemote = remote;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return mRemote;
+            }
+
+            @Override
+            public void onInfo(int what, long arg1, long arg2, ParcelableVideoSeiInfo seiInfo) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(what);
+                    data.writeLong(arg1);
+                    data.writeLong(arg2);
+                    if (seiInfo != null) {
+                        data.writeInt(1);
+                        seiInfo.writeToParcel(data, 0);
+                    } else {
+                        data.writeInt(0);
+                    }
+                    mRemote.transact(TRANSACTION_onInfo, data, reply, 0);
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+        }
+    }
+}

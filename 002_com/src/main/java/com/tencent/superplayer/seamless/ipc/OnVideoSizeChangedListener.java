@@ -1,0 +1,94 @@
+package com.tencent.superplayer.seamless.ipc;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * A player callback sent back across the seamless IPC (registered through IRemotePlayer).
+ * Written by hand in the form the aidl tool gives: a local Stub is handed back as itself, a remote binder is
+ * wrapped in a Proxy that parcels each call with the method's transaction code.
+ */
+public interface OnVideoSizeChangedListener extends IInterface {
+
+    void onVideoSizeChanged(int width, int height) throws RemoteException;
+
+    abstract class Stub extends Binder implements OnVideoSizeChangedListener {
+        private static final String DESCRIPTOR = "com.tencent.superplayer.seamless.ipc.OnVideoSizeChangedListener";
+
+        static final int TRANSACTION_onVideoSizeChanged = IBinder.FIRST_CALL_TRANSACTION + 0;
+
+        public Stub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        public static OnVideoSizeChangedListener asInterface(IBinder obj) {
+            if (obj == null) {
+                return null;
+            }
+            IInterface local = obj.queryLocalInterface(DESCRIPTOR);
+            if (local instanceof OnVideoSizeChangedListener) {
+                return (OnVideoSizeChangedListener) local;
+            }
+            return new Proxy(obj);
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code == INTERFACE_TRANSACTION) {
+                reply.writeString(DESCRIPTOR);
+                return true;
+            }
+            if (code >= IBinder.FIRST_CALL_TRANSACTION && code <= IBinder.LAST_CALL_TRANSACTION) {
+                data.enforceInterface(DESCRIPTOR);
+            }
+            switch (code) {
+                case TRANSACTION_onVideoSizeChanged: {
+                    int width = data.readInt();
+                    int height = data.readInt();
+                    onVideoSizeChanged(width, height);
+                    reply.writeNoException();
+                    return true;
+                }
+                default:
+                    return super.onTransact(code, data, reply, flags);
+            }
+        }
+
+        private static class Proxy implements OnVideoSizeChangedListener {
+            private final IBinder mRemote;
+
+            Proxy(IBinder remote) {
+                mRemote = remote;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return mRemote;
+            }
+
+            @Override
+            public void onVideoSizeChanged(int width, int height) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(width);
+                    data.writeInt(height);
+                    mRemote.transact(TRANSACTION_onVideoSizeChanged, data, reply, 0);
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+        }
+    }
+}
