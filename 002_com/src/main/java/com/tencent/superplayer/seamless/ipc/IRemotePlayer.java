@@ -11,7 +11,7 @@ import android.os.RemoteException;
 /**
  * A player in another process, driven through its binder (served by SPIpcSeamlessRemotePlayerProxy).
  * Written by hand in the form the aidl tool gives: a local Stub is handed back as itself, a remote binder is
- * wrapped in a Proxy that parcels each call with the method's transaction code.
+ * wrapped in a Proxy that parcels each call with the method's transaction code (SeamlessIpc.call).
  */
 public interface IRemotePlayer extends IInterface {
 
@@ -469,7 +469,7 @@ public interface IRemotePlayer extends IInterface {
                     return true;
                 }
                 case TRANSACTION_setSurface: {
-                    Surface surface = data.readInt() != 0 ? Surface.CREATOR.createFromParcel(data) : null;
+                    Surface surface = data.readTypedObject(Surface.CREATOR);
                     setSurface(surface);
                     reply.writeNoException();
                     return true;
@@ -523,762 +523,287 @@ public interface IRemotePlayer extends IInterface {
 
             @Override
             public void addExtReportData(String key, String value) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(key);
-                    data.writeString(value);
-                    mRemote.transact(TRANSACTION_addExtReportData, data, reply, 0);
-                    reply.readException();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                SeamlessIpc.call(mRemote, DESCRIPTOR, TRANSACTION_addExtReportData, data -> {
+                        data.writeString(key);
+                        data.writeString(value);
+                    }, null);
             }
 
             @Override
             public void addExtReportDataByMap(Map map) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeMap(map);
-                    mRemote.transact(TRANSACTION_addExtReportDataByMap, data, reply, 0);
-                    reply.readException();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                SeamlessIpc.call(mRemote, DESCRIPTOR, TRANSACTION_addExtReportDataByMap, data -> data.writeMap(map), null);
             }
 
             @Override
             public void deselectTrack(int trackIndex, long opaque) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(trackIndex);
-                    data.writeLong(opaque);
-                    mRemote.transact(TRANSACTION_deselectTrack, data, reply, 0);
-                    reply.readException();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                SeamlessIpc.call(mRemote, DESCRIPTOR, TRANSACTION_deselectTrack, data -> {
+                        data.writeInt(trackIndex);
+                        data.writeLong(opaque);
+                    }, null);
             }
 
             @Override
             public int getBufferPercent() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(TRANSACTION_getBufferPercent, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                return SeamlessIpc.call(mRemote, DESCRIPTOR, TRANSACTION_getBufferPercent, null, reply -> reply.readInt());
             }
 
             @Override
             public int getCurrentPlayerState() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(TRANSACTION_getCurrentPlayerState, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                return SeamlessIpc.call(mRemote, DESCRIPTOR, TRANSACTION_getCurrentPlayerState, null, reply -> reply.readInt());
             }
 
             @Override
             public long getCurrentPositionMs() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(TRANSACTION_getCurrentPositionMs, data, reply, 0);
-                    reply.readException();
-                    return reply.readLong();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                return SeamlessIpc.call(mRemote, DESCRIPTOR, TRANSACTION_getCurrentPositionMs, null, reply -> reply.readLong());
             }
 
             @Override
             public long getDurationMs() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(TRANSACTION_getDurationMs, data, reply, 0);
-                    reply.readException();
-                    return reply.readLong();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                return SeamlessIpc.call(mRemote, DESCRIPTOR, TRANSACTION_getDurationMs, null, reply -> reply.readLong());
             }
 
             @Override
             public long getFileSizeBytes() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(TRANSACTION_getFileSizeBytes, data, reply, 0);
-                    reply.readException();
-                    return reply.readLong();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                return SeamlessIpc.call(mRemote, DESCRIPTOR, TRANSACTION_getFileSizeBytes, null, reply -> reply.readLong());
             }
 
             @Override
             public String getStreamDumpInfo() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(TRANSACTION_getStreamDumpInfo, data, reply, 0);
-                    reply.readException();
-                    return reply.readString();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                return SeamlessIpc.call(mRemote, DESCRIPTOR, TRANSACTION_getStreamDumpInfo, null, reply -> reply.readString());
             }
 
             @Override
             public String getToken() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(TRANSACTION_getToken, data, reply, 0);
-                    reply.readException();
-                    return reply.readString();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                return SeamlessIpc.call(mRemote, DESCRIPTOR, TRANSACTION_getToken, null, reply -> reply.readString());
             }
 
             @Override
             public int getVideoHeight() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(TRANSACTION_getVideoHeight, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                return SeamlessIpc.call(mRemote, DESCRIPTOR, TRANSACTION_getVideoHeight, null, reply -> reply.readInt());
             }
 
             @Override
             public int getVideoRotation() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(TRANSACTION_getVideoRotation, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                return SeamlessIpc.call(mRemote, DESCRIPTOR, TRANSACTION_getVideoRotation, null, reply -> reply.readInt());
             }
 
             @Override
             public int getVideoWidth() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(TRANSACTION_getVideoWidth, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                return SeamlessIpc.call(mRemote, DESCRIPTOR, TRANSACTION_getVideoWidth, null, reply -> reply.readInt());
             }
 
             @Override
             public boolean isBuffering() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(TRANSACTION_isBuffering, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                return SeamlessIpc.call(mRemote, DESCRIPTOR, TRANSACTION_isBuffering, null, reply -> reply.readInt() != 0);
             }
 
             @Override
             public boolean isLoopBack() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(TRANSACTION_isLoopBack, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                return SeamlessIpc.call(mRemote, DESCRIPTOR, TRANSACTION_isLoopBack, null, reply -> reply.readInt() != 0);
             }
 
             @Override
             public boolean isOutputMute() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(TRANSACTION_isOutputMute, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                return SeamlessIpc.call(mRemote, DESCRIPTOR, TRANSACTION_isOutputMute, null, reply -> reply.readInt() != 0);
             }
 
             @Override
             public boolean isPausing() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(TRANSACTION_isPausing, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                return SeamlessIpc.call(mRemote, DESCRIPTOR, TRANSACTION_isPausing, null, reply -> reply.readInt() != 0);
             }
 
             @Override
             public boolean isPlaying() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(TRANSACTION_isPlaying, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                return SeamlessIpc.call(mRemote, DESCRIPTOR, TRANSACTION_isPlaying, null, reply -> reply.readInt() != 0);
             }
 
             @Override
             public void pause() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(TRANSACTION_pause, data, reply, 0);
-                    reply.readException();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                SeamlessIpc.call(mRemote, DESCRIPTOR, TRANSACTION_pause, null, null);
             }
 
             @Override
             public void onPrePlayViewShow() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(TRANSACTION_onPrePlayViewShow, data, reply, 0);
-                    reply.readException();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                SeamlessIpc.call(mRemote, DESCRIPTOR, TRANSACTION_onPrePlayViewShow, null, null);
             }
 
             @Override
             public void pauseDownload() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(TRANSACTION_pauseDownload, data, reply, 0);
-                    reply.readException();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                SeamlessIpc.call(mRemote, DESCRIPTOR, TRANSACTION_pauseDownload, null, null);
             }
 
             @Override
             public void release() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(TRANSACTION_release, data, reply, 0);
-                    reply.readException();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                SeamlessIpc.call(mRemote, DESCRIPTOR, TRANSACTION_release, null, null);
             }
 
             @Override
             public void reset() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(TRANSACTION_reset, data, reply, 0);
-                    reply.readException();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                SeamlessIpc.call(mRemote, DESCRIPTOR, TRANSACTION_reset, null, null);
             }
 
             @Override
             public void resetSurface() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(TRANSACTION_resetSurface, data, reply, 0);
-                    reply.readException();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                SeamlessIpc.call(mRemote, DESCRIPTOR, TRANSACTION_resetSurface, null, null);
             }
 
             @Override
             public void resumeDownload() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(TRANSACTION_resumeDownload, data, reply, 0);
-                    reply.readException();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                SeamlessIpc.call(mRemote, DESCRIPTOR, TRANSACTION_resumeDownload, null, null);
             }
 
             @Override
             public void seekTo(int positionMs) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(positionMs);
-                    mRemote.transact(TRANSACTION_seekTo, data, reply, 0);
-                    reply.readException();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                SeamlessIpc.call(mRemote, DESCRIPTOR, TRANSACTION_seekTo, data -> data.writeInt(positionMs), null);
             }
 
             @Override
             public void seekToByMode(int positionMs, int mode) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(positionMs);
-                    data.writeInt(mode);
-                    mRemote.transact(TRANSACTION_seekToByMode, data, reply, 0);
-                    reply.readException();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                SeamlessIpc.call(mRemote, DESCRIPTOR, TRANSACTION_seekToByMode, data -> {
+                        data.writeInt(positionMs);
+                        data.writeInt(mode);
+                    }, null);
             }
 
             @Override
             public void selectProgram(int programIndex, long programId) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(programIndex);
-                    data.writeLong(programId);
-                    mRemote.transact(TRANSACTION_selectProgram, data, reply, 0);
-                    reply.readException();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                SeamlessIpc.call(mRemote, DESCRIPTOR, TRANSACTION_selectProgram, data -> {
+                        data.writeInt(programIndex);
+                        data.writeLong(programId);
+                    }, null);
             }
 
             @Override
             public void selectTrack(int trackIndex, long opaque) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(trackIndex);
-                    data.writeLong(opaque);
-                    mRemote.transact(TRANSACTION_selectTrack, data, reply, 0);
-                    reply.readException();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                SeamlessIpc.call(mRemote, DESCRIPTOR, TRANSACTION_selectTrack, data -> {
+                        data.writeInt(trackIndex);
+                        data.writeLong(opaque);
+                    }, null);
             }
 
             @Override
             public void setBusinessDownloadStrategy(int minBufferMs, int maxBufferMs, int minPreloadMs, int maxPreloadMs) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(minBufferMs);
-                    data.writeInt(maxBufferMs);
-                    data.writeInt(minPreloadMs);
-                    data.writeInt(maxPreloadMs);
-                    mRemote.transact(TRANSACTION_setBusinessDownloadStrategy, data, reply, 0);
-                    reply.readException();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                SeamlessIpc.call(mRemote, DESCRIPTOR, TRANSACTION_setBusinessDownloadStrategy, data -> {
+                        data.writeInt(minBufferMs);
+                        data.writeInt(maxBufferMs);
+                        data.writeInt(minPreloadMs);
+                        data.writeInt(maxPreloadMs);
+                    }, null);
             }
 
             @Override
             public void setLoopback(boolean loopback) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(loopback ? 1 : 0);
-                    mRemote.transact(TRANSACTION_setLoopback, data, reply, 0);
-                    reply.readException();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                SeamlessIpc.call(mRemote, DESCRIPTOR, TRANSACTION_setLoopback, data -> data.writeInt(loopback ? 1 : 0), null);
             }
 
             @Override
             public void setLoopbackOfSection(boolean loopback, long startPositionMs, long endPositionMs) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(loopback ? 1 : 0);
-                    data.writeLong(startPositionMs);
-                    data.writeLong(endPositionMs);
-                    mRemote.transact(TRANSACTION_setLoopbackOfSection, data, reply, 0);
-                    reply.readException();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                SeamlessIpc.call(mRemote, DESCRIPTOR, TRANSACTION_setLoopbackOfSection, data -> {
+                        data.writeInt(loopback ? 1 : 0);
+                        data.writeLong(startPositionMs);
+                        data.writeLong(endPositionMs);
+                    }, null);
             }
 
             @Override
             public void setLoopbackOfSectionWithMode(boolean loopback, long startPositionMs, long endPositionMs, int mode) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(loopback ? 1 : 0);
-                    data.writeLong(startPositionMs);
-                    data.writeLong(endPositionMs);
-                    data.writeInt(mode);
-                    mRemote.transact(TRANSACTION_setLoopbackOfSectionWithMode, data, reply, 0);
-                    reply.readException();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                SeamlessIpc.call(mRemote, DESCRIPTOR, TRANSACTION_setLoopbackOfSectionWithMode, data -> {
+                        data.writeInt(loopback ? 1 : 0);
+                        data.writeLong(startPositionMs);
+                        data.writeLong(endPositionMs);
+                        data.writeInt(mode);
+                    }, null);
             }
 
             @Override
             public void setOnCompletionListener(OnCompletionListener listener) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeStrongBinder(listener != null ? listener.asBinder() : null);
-                    mRemote.transact(TRANSACTION_setOnCompletionListener, data, reply, 0);
-                    reply.readException();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                SeamlessIpc.call(mRemote, DESCRIPTOR, TRANSACTION_setOnCompletionListener, data -> data.writeStrongBinder(listener != null ? listener.asBinder() : null), null);
             }
 
             @Override
             public void setOnDefinitionInfoListener(OnDefinitionInfoListener listener) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeStrongBinder(listener != null ? listener.asBinder() : null);
-                    mRemote.transact(TRANSACTION_setOnDefinitionInfoListener, data, reply, 0);
-                    reply.readException();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                SeamlessIpc.call(mRemote, DESCRIPTOR, TRANSACTION_setOnDefinitionInfoListener, data -> data.writeStrongBinder(listener != null ? listener.asBinder() : null), null);
             }
 
             @Override
             public void setOnErrorListener(OnErrorListener listener) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeStrongBinder(listener != null ? listener.asBinder() : null);
-                    mRemote.transact(TRANSACTION_setOnErrorListener, data, reply, 0);
-                    reply.readException();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                SeamlessIpc.call(mRemote, DESCRIPTOR, TRANSACTION_setOnErrorListener, data -> data.writeStrongBinder(listener != null ? listener.asBinder() : null), null);
             }
 
             @Override
             public void setOnInfoListener(OnInfoListener listener) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeStrongBinder(listener != null ? listener.asBinder() : null);
-                    mRemote.transact(TRANSACTION_setOnInfoListener, data, reply, 0);
-                    reply.readException();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                SeamlessIpc.call(mRemote, DESCRIPTOR, TRANSACTION_setOnInfoListener, data -> data.writeStrongBinder(listener != null ? listener.asBinder() : null), null);
             }
 
             @Override
             public void setOnSeekCompleteListener(OnSeekCompleteListener listener) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeStrongBinder(listener != null ? listener.asBinder() : null);
-                    mRemote.transact(TRANSACTION_setOnSeekCompleteListener, data, reply, 0);
-                    reply.readException();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                SeamlessIpc.call(mRemote, DESCRIPTOR, TRANSACTION_setOnSeekCompleteListener, data -> data.writeStrongBinder(listener != null ? listener.asBinder() : null), null);
             }
 
             @Override
             public void setOnVideoPreparedListener(OnVideoPreparedListener listener) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeStrongBinder(listener != null ? listener.asBinder() : null);
-                    mRemote.transact(TRANSACTION_setOnVideoPreparedListener, data, reply, 0);
-                    reply.readException();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                SeamlessIpc.call(mRemote, DESCRIPTOR, TRANSACTION_setOnVideoPreparedListener, data -> data.writeStrongBinder(listener != null ? listener.asBinder() : null), null);
             }
 
             @Override
             public void setOnVideoSizeChangedListener(OnVideoSizeChangedListener listener) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeStrongBinder(listener != null ? listener.asBinder() : null);
-                    mRemote.transact(TRANSACTION_setOnVideoSizeChangedListener, data, reply, 0);
-                    reply.readException();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                SeamlessIpc.call(mRemote, DESCRIPTOR, TRANSACTION_setOnVideoSizeChangedListener, data -> data.writeStrongBinder(listener != null ? listener.asBinder() : null), null);
             }
 
             @Override
             public void setOutputMute(boolean mute) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(mute ? 1 : 0);
-                    mRemote.transact(TRANSACTION_setOutputMute, data, reply, 0);
-                    reply.readException();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                SeamlessIpc.call(mRemote, DESCRIPTOR, TRANSACTION_setOutputMute, data -> data.writeInt(mute ? 1 : 0), null);
             }
 
             @Override
             public void setPlaySpeedRatio(float ratio) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeFloat(ratio);
-                    mRemote.transact(TRANSACTION_setPlaySpeedRatio, data, reply, 0);
-                    reply.readException();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                SeamlessIpc.call(mRemote, DESCRIPTOR, TRANSACTION_setPlaySpeedRatio, data -> data.writeFloat(ratio), null);
             }
 
             @Override
             public void setPlayerActive() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(TRANSACTION_setPlayerActive, data, reply, 0);
-                    reply.readException();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                SeamlessIpc.call(mRemote, DESCRIPTOR, TRANSACTION_setPlayerActive, null, null);
             }
 
             @Override
             public void setReportContentId(String contentId) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(contentId);
-                    mRemote.transact(TRANSACTION_setReportContentId, data, reply, 0);
-                    reply.readException();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                SeamlessIpc.call(mRemote, DESCRIPTOR, TRANSACTION_setReportContentId, data -> data.writeString(contentId), null);
             }
 
             @Override
             public void setSurface(Surface surface) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    if (surface != null) {
-                        data.writeInt(1);
-                        surface.writeToParcel(data, 0);
-                    } else {
-                        data.writeInt(0);
-                    }
-                    mRemote.transact(TRANSACTION_setSurface, data, reply, 0);
-                    reply.readException();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                SeamlessIpc.call(mRemote, DESCRIPTOR, TRANSACTION_setSurface, data -> data.writeTypedObject(surface, 0), null);
             }
 
             @Override
             public void setXYaxis(int type) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(type);
-                    mRemote.transact(TRANSACTION_setXYaxis, data, reply, 0);
-                    reply.readException();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                SeamlessIpc.call(mRemote, DESCRIPTOR, TRANSACTION_setXYaxis, data -> data.writeInt(type), null);
             }
 
             @Override
             public void start() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(TRANSACTION_start, data, reply, 0);
-                    reply.readException();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                SeamlessIpc.call(mRemote, DESCRIPTOR, TRANSACTION_start, null, null);
             }
 
             @Override
             public void stop() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(TRANSACTION_stop, data, reply, 0);
-                    reply.readException();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                SeamlessIpc.call(mRemote, DESCRIPTOR, TRANSACTION_stop, null, null);
             }
 
             @Override
             public void switchDefinition(String definition, int switchDefType) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(definition);
-                    data.writeInt(switchDefType);
-                    mRemote.transact(TRANSACTION_switchDefinition, data, reply, 0);
-                    reply.readException();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                SeamlessIpc.call(mRemote, DESCRIPTOR, TRANSACTION_switchDefinition, data -> {
+                        data.writeString(definition);
+                        data.writeInt(switchDefType);
+                    }, null);
             }
 
             @Override
             public void switchDefinitionForUrl(String url, int switchDefType) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(url);
-                    data.writeInt(switchDefType);
-                    mRemote.transact(TRANSACTION_switchDefinitionForUrl, data, reply, 0);
-                    reply.readException();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                SeamlessIpc.call(mRemote, DESCRIPTOR, TRANSACTION_switchDefinitionForUrl, data -> {
+                        data.writeString(url);
+                        data.writeInt(switchDefType);
+                    }, null);
             }
         }
     }

@@ -10,7 +10,7 @@ import android.os.RemoteException;
 /**
  * The seamless service's contract: a client hands over a player (its token and its IRemotePlayer binder, in a Bundle).
  * Written by hand in the form the aidl tool gives: a local Stub is handed back as itself, a remote binder is
- * wrapped in a Proxy that parcels each call with the method's transaction code.
+ * wrapped in a Proxy that parcels each call with the method's transaction code (SeamlessIpc.call).
  */
 public interface ISeamlessService extends IInterface {
 
@@ -52,7 +52,7 @@ public interface ISeamlessService extends IInterface {
             }
             switch (code) {
                 case TRANSACTION_jumpScene: {
-                    Bundle bundle = data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null;
+                    Bundle bundle = data.readTypedObject(Bundle.CREATOR);
                     boolean result = jumpScene(bundle);
                     reply.writeNoException();
                     reply.writeInt(result ? 1 : 0);
@@ -77,23 +77,7 @@ public interface ISeamlessService extends IInterface {
 
             @Override
             public boolean jumpScene(Bundle bundle) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    if (bundle != null) {
-                        data.writeInt(1);
-                        bundle.writeToParcel(data, 0);
-                    } else {
-                        data.writeInt(0);
-                    }
-                    mRemote.transact(TRANSACTION_jumpScene, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                return SeamlessIpc.call(mRemote, DESCRIPTOR, TRANSACTION_jumpScene, data -> data.writeTypedObject(bundle, 0), reply -> reply.readInt() != 0);
             }
         }
     }

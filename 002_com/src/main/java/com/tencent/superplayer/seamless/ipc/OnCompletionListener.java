@@ -9,7 +9,7 @@ import android.os.RemoteException;
 /**
  * A player callback sent back across the seamless IPC (registered through IRemotePlayer).
  * Written by hand in the form the aidl tool gives: a local Stub is handed back as itself, a remote binder is
- * wrapped in a Proxy that parcels each call with the method's transaction code.
+ * wrapped in a Proxy that parcels each call with the method's transaction code (SeamlessIpc.call).
  */
 public interface OnCompletionListener extends IInterface {
 
@@ -74,16 +74,7 @@ public interface OnCompletionListener extends IInterface {
 
             @Override
             public void onCompletion() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(TRANSACTION_onCompletion, data, reply, 0);
-                    reply.readException();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                SeamlessIpc.call(mRemote, DESCRIPTOR, TRANSACTION_onCompletion, null, null);
             }
         }
     }

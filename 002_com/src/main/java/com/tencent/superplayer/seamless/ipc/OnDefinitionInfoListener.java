@@ -10,7 +10,7 @@ import android.os.RemoteException;
 /**
  * A player callback sent back across the seamless IPC (registered through IRemotePlayer).
  * Written by hand in the form the aidl tool gives: a local Stub is handed back as itself, a remote binder is
- * wrapped in a Proxy that parcels each call with the method's transaction code.
+ * wrapped in a Proxy that parcels each call with the method's transaction code (SeamlessIpc.call).
  */
 public interface OnDefinitionInfoListener extends IInterface {
 
@@ -77,18 +77,10 @@ public interface OnDefinitionInfoListener extends IInterface {
 
             @Override
             public void onDefinitionInfoUpdate(String currentDefinition, List<String> definitions) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(currentDefinition);
-                    data.writeStringList(definitions);
-                    mRemote.transact(TRANSACTION_onDefinitionInfoUpdate, data, reply, 0);
-                    reply.readException();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                SeamlessIpc.call(mRemote, DESCRIPTOR, TRANSACTION_onDefinitionInfoUpdate, data -> {
+                        data.writeString(currentDefinition);
+                        data.writeStringList(definitions);
+                    }, null);
             }
         }
     }

@@ -9,7 +9,7 @@ import android.os.RemoteException;
 /**
  * A player callback sent back across the seamless IPC (registered through IRemotePlayer).
  * Written by hand in the form the aidl tool gives: a local Stub is handed back as itself, a remote binder is
- * wrapped in a Proxy that parcels each call with the method's transaction code.
+ * wrapped in a Proxy that parcels each call with the method's transaction code (SeamlessIpc.call).
  */
 public interface OnErrorListener extends IInterface {
 
@@ -78,20 +78,12 @@ public interface OnErrorListener extends IInterface {
 
             @Override
             public void onError(int module, int errorType, int errorCode, String extraInfo) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(module);
-                    data.writeInt(errorType);
-                    data.writeInt(errorCode);
-                    data.writeString(extraInfo);
-                    mRemote.transact(TRANSACTION_onError, data, reply, 0);
-                    reply.readException();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                SeamlessIpc.call(mRemote, DESCRIPTOR, TRANSACTION_onError, data -> {
+                        data.writeInt(module);
+                        data.writeInt(errorType);
+                        data.writeInt(errorCode);
+                        data.writeString(extraInfo);
+                    }, null);
             }
         }
     }

@@ -9,7 +9,7 @@ import android.os.RemoteException;
 /**
  * A player callback sent back across the seamless IPC (registered through IRemotePlayer).
  * Written by hand in the form the aidl tool gives: a local Stub is handed back as itself, a remote binder is
- * wrapped in a Proxy that parcels each call with the method's transaction code.
+ * wrapped in a Proxy that parcels each call with the method's transaction code (SeamlessIpc.call).
  */
 public interface OnInfoListener extends IInterface {
 
@@ -54,7 +54,7 @@ public interface OnInfoListener extends IInterface {
                     int what = data.readInt();
                     long arg1 = data.readLong();
                     long arg2 = data.readLong();
-                    ParcelableVideoSeiInfo seiInfo = data.readInt() != 0 ? ParcelableVideoSeiInfo.CREATOR.createFromParcel(data) : null;
+                    ParcelableVideoSeiInfo seiInfo = data.readTypedObject(ParcelableVideoSeiInfo.CREATOR);
                     onInfo(what, arg1, arg2, seiInfo);
                     reply.writeNoException();
                     return true;
@@ -78,25 +78,12 @@ public interface OnInfoListener extends IInterface {
 
             @Override
             public void onInfo(int what, long arg1, long arg2, ParcelableVideoSeiInfo seiInfo) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(what);
-                    data.writeLong(arg1);
-                    data.writeLong(arg2);
-                    if (seiInfo != null) {
-                        data.writeInt(1);
-                        seiInfo.writeToParcel(data, 0);
-                    } else {
-                        data.writeInt(0);
-                    }
-                    mRemote.transact(TRANSACTION_onInfo, data, reply, 0);
-                    reply.readException();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                SeamlessIpc.call(mRemote, DESCRIPTOR, TRANSACTION_onInfo, data -> {
+                        data.writeInt(what);
+                        data.writeLong(arg1);
+                        data.writeLong(arg2);
+                        data.writeTypedObject(seiInfo, 0);
+                    }, null);
             }
         }
     }

@@ -9,7 +9,7 @@ import android.os.RemoteException;
 /**
  * A player callback sent back across the seamless IPC (registered through IRemotePlayer).
  * Written by hand in the form the aidl tool gives: a local Stub is handed back as itself, a remote binder is
- * wrapped in a Proxy that parcels each call with the method's transaction code.
+ * wrapped in a Proxy that parcels each call with the method's transaction code (SeamlessIpc.call).
  */
 public interface OnVideoSizeChangedListener extends IInterface {
 
@@ -76,18 +76,10 @@ public interface OnVideoSizeChangedListener extends IInterface {
 
             @Override
             public void onVideoSizeChanged(int width, int height) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(width);
-                    data.writeInt(height);
-                    mRemote.transact(TRANSACTION_onVideoSizeChanged, data, reply, 0);
-                    reply.readException();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                SeamlessIpc.call(mRemote, DESCRIPTOR, TRANSACTION_onVideoSizeChanged, data -> {
+                        data.writeInt(width);
+                        data.writeInt(height);
+                    }, null);
             }
         }
     }
