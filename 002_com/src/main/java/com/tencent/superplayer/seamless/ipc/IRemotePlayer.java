@@ -174,14 +174,7 @@ public interface IRemotePlayer extends IInterface {
         }
 
         public static IRemotePlayer asInterface(IBinder obj) {
-            if (obj == null) {
-                return null;
-            }
-            IInterface local = obj.queryLocalInterface(DESCRIPTOR);
-            if (local instanceof IRemotePlayer) {
-                return (IRemotePlayer) local;
-            }
-            return new Proxy(obj);
+            return SeamlessIpc.asInterface(obj, DESCRIPTOR, IRemotePlayer.class, Proxy::new);
         }
 
         @Override
@@ -191,12 +184,8 @@ public interface IRemotePlayer extends IInterface {
 
         @Override
         protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            if (code == INTERFACE_TRANSACTION) {
-                reply.writeString(DESCRIPTOR);
+            if (SeamlessIpc.answerInterface(code, data, reply, DESCRIPTOR)) {
                 return true;
-            }
-            if (code >= IBinder.FIRST_CALL_TRANSACTION && code <= IBinder.LAST_CALL_TRANSACTION) {
-                data.enforceInterface(DESCRIPTOR);
             }
             switch (code) {
                 case TRANSACTION_addExtReportData: {

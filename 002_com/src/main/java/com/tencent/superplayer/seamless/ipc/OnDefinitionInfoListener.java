@@ -26,14 +26,7 @@ public interface OnDefinitionInfoListener extends IInterface {
         }
 
         public static OnDefinitionInfoListener asInterface(IBinder obj) {
-            if (obj == null) {
-                return null;
-            }
-            IInterface local = obj.queryLocalInterface(DESCRIPTOR);
-            if (local instanceof OnDefinitionInfoListener) {
-                return (OnDefinitionInfoListener) local;
-            }
-            return new Proxy(obj);
+            return SeamlessIpc.asInterface(obj, DESCRIPTOR, OnDefinitionInfoListener.class, Proxy::new);
         }
 
         @Override
@@ -43,12 +36,8 @@ public interface OnDefinitionInfoListener extends IInterface {
 
         @Override
         protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            if (code == INTERFACE_TRANSACTION) {
-                reply.writeString(DESCRIPTOR);
+            if (SeamlessIpc.answerInterface(code, data, reply, DESCRIPTOR)) {
                 return true;
-            }
-            if (code >= IBinder.FIRST_CALL_TRANSACTION && code <= IBinder.LAST_CALL_TRANSACTION) {
-                data.enforceInterface(DESCRIPTOR);
             }
             switch (code) {
                 case TRANSACTION_onDefinitionInfoUpdate: {

@@ -25,14 +25,7 @@ public interface OnSeekCompleteListener extends IInterface {
         }
 
         public static OnSeekCompleteListener asInterface(IBinder obj) {
-            if (obj == null) {
-                return null;
-            }
-            IInterface local = obj.queryLocalInterface(DESCRIPTOR);
-            if (local instanceof OnSeekCompleteListener) {
-                return (OnSeekCompleteListener) local;
-            }
-            return new Proxy(obj);
+            return SeamlessIpc.asInterface(obj, DESCRIPTOR, OnSeekCompleteListener.class, Proxy::new);
         }
 
         @Override
@@ -42,12 +35,8 @@ public interface OnSeekCompleteListener extends IInterface {
 
         @Override
         protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            if (code == INTERFACE_TRANSACTION) {
-                reply.writeString(DESCRIPTOR);
+            if (SeamlessIpc.answerInterface(code, data, reply, DESCRIPTOR)) {
                 return true;
-            }
-            if (code >= IBinder.FIRST_CALL_TRANSACTION && code <= IBinder.LAST_CALL_TRANSACTION) {
-                data.enforceInterface(DESCRIPTOR);
             }
             switch (code) {
                 case TRANSACTION_onSeekComplete: {
