@@ -16,13 +16,17 @@ JNIEXPORT void JNICALL Java_com_tencent_zplan_qqmusic_QQMusicJniUtil_nativeOnQQM
     printString(env, "QQMusicJniUtil.nativeOnQQMusicAuthResult ", json);
 }
 
+static void printState(JNIEnv *env, const char *player, jlong id, jint status, jint what, jint extra, jint code, jstring desc) {
+    const char *d = desc ? (*env)->GetStringUTFChars(env, desc, NULL) : NULL;
+    printf("engine: %s.nativeOnStateChanged(%lld, %d, %d, %d, %d, \"%s\")\n", player, (long long) id, status, what, extra, code, d ? d : "");
+    fflush(stdout);
+    if (d) (*env)->ReleaseStringUTFChars(env, desc, d);
+}
+
 /* SPPlayerNativeInstance: the player's state, events and audio frames as the engine receives them */
 JNIEXPORT void JNICALL Java_com_tencent_zplan_superplayer_api_SPPlayerNativeInstance_nativeOnStateChanged(JNIEnv *env, jobject self,
         jlong id, jint status, jint what, jint extra, jint code, jstring desc) {
-    const char *d = desc ? (*env)->GetStringUTFChars(env, desc, NULL) : NULL;
-    printf("engine: SPPlayerNativeInstance.nativeOnStateChanged(%lld, %d, %d, %d, %d, \"%s\")\n", (long long) id, status, what, extra, code, d ? d : "");
-    fflush(stdout);
-    if (d) (*env)->ReleaseStringUTFChars(env, desc, d);
+    printState(env, "SPPlayerNativeInstance", id, status, what, extra, code, desc);
 }
 
 JNIEXPORT void JNICALL Java_com_tencent_zplan_superplayer_api_SPPlayerNativeInstance_nativeOnEventTrigger(JNIEnv *env, jobject self, jlong id, jint event) {
@@ -35,4 +39,10 @@ JNIEXPORT void JNICALL Java_com_tencent_zplan_superplayer_api_SPPlayerNativeInst
     printf("engine: SPPlayerNativeInstance.nativeOnAudioFrameOutput(%lld, pts %lld, %d samples, %d channels, %d Hz)\n",
            (long long) id, (long long) pts, samples, channels, rate);
     fflush(stdout);
+}
+
+/* G3, TPPlayerNativeInstance (the thumb player): its state as the engine receives it */
+JNIEXPORT void JNICALL Java_com_tencent_zplan_thumbplayer_core_api_TPPlayerNativeInstance_nativeOnStateChanged(JNIEnv *env, jobject self,
+        jlong id, jint status, jint what, jint extra, jint code, jstring desc) {
+    printState(env, "TPPlayerNativeInstance", id, status, what, extra, code, desc);
 }
