@@ -1,7 +1,8 @@
 // Stand-in for the loading screen's tips server (POST .../api/GetLoadingTips, body {"uid": "..."}, reply
 // {"data":{"tips_list":[...]}}), which the loading view (BaseTipsEnterLoading) calls over HTTPS. Serves on
-// loopback only, over HTTPS with a self-signed certificate made at start with the JDK's keytool, the tips that
-// the run supplies in a file (the JSON array tips_list, read anew on each request).
+// loopback only, over HTTPS with a self-signed certificate (made with the JDK's keytool in --dir, reused when
+// the folder holds one: see selfSigned), the tips that the run supplies in a file (the JSON array tips_list,
+// read anew on each request).
 //
 //   java stubs/server/TipsServer.java [--port N] [--dir DIR] [--max-seconds S] [--until-stdin-closes] TIPS_FILE
 //
@@ -61,28 +62,8 @@ public class TipsServer {
         }
         dir.mkdirs();
 
-        File keyStore = new File(dir, "tips-server.p12");
-        File cert = new File(dir, "tips-server.crt");
-        File trustStore = new File(dir, "tips-client.p12");
-        keyStore.delete();
-        cert.delete();
-        trustStore.delete();
-        keytool("-genkeypair", "-alias", "tips", "-keyalg", "RSA", "-keysize", "2048", "-validity", "2",
-                "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1,dns:localhost",
-                "-keystore", keyStore.getPath(), "-storetype", "PKCS12", "-storepass", PASSWORD);
-        keytool("-exportcert", "-alias", "tips", "-keystore", keyStore.getPath(), "-storepass", PASSWORD,
-                "-file", cert.getPath());
-        keytool("-importcert", "-noprompt", "-alias", "tips", "-file", cert.getPath(),
-                "-keystore", trustStore.getPath(), "-storetype", "PKCS12", "-storepass", PASSWORD);
-
-        KeyStore ks = KeyStore.getInstance("PKCS12");
-        try (InputStream in = new FileInputStream(keyStore)) {
-            ks.load(in, PASSWORD.toCharArray());
-        }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        kmf.init(ks, PASSWORD.toCharArray());
-        SSLContext ssl = SSLContext.getInstance("TLS");
-        ssl.init(kmf.getKeyManagers(), null, null);
+        Properties settings = new Properties();
+        SSLContext ssl = selfSigned(dir, settings);
 
         HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
@@ -91,11 +72,7 @@ public class TipsServer {
         server.start();
 
         String url = "https://127.0.0.1:" + server.getAddress().getPort() + PATH;
-        Properties settings = new Properties();
         settings.setProperty("moe.tips.server.url", url);
-        settings.setProperty("javax.net.ssl.trustStore", trustStore.getAbsolutePath());
-        settings.setProperty("javax.net.ssl.trustStorePassword", PASSWORD);
-        settings.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
         File settingsFile = new File(dir, "tips-server.properties");
         try (OutputStream out = new FileOutputStream(settingsFile)) {
             settings.store(out, "settings for a client of the tips stand-in server");
@@ -146,6 +123,43 @@ public class TipsServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /**
+     * The TLS context of a stand-in server on loopback, with the self-signed certificate kept in dir (made with
+     * the JDK's keytool the first time, then reused, so that the stand-in servers given one folder share one
+     * certificate and one trust store), and the trust-store settings a client JVM needs put into settings.
+     * The live service's stand-in (LiveServer.java) uses it too.
+     */
+    static SSLContext selfSigned(File dir, Properties settings) throws Exception {
+        File keyStore = new File(dir, "tips-server.p12");
+        File cert = new File(dir, "tips-server.crt");
+        File trustStore = new File(dir, "tips-client.p12");
+        if (!keyStore.isFile() || !trustStore.isFile()) {
+            keyStore.delete();
+            cert.delete();
+            trustStore.delete();
+            keytool("-genkeypair", "-alias", "tips", "-keyalg", "RSA", "-keysize", "2048", "-validity", "2",
+                    "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1,dns:localhost",
+                    "-keystore", keyStore.getPath(), "-storetype", "PKCS12", "-storepass", PASSWORD);
+            keytool("-exportcert", "-alias", "tips", "-keystore", keyStore.getPath(), "-storepass", PASSWORD,
+                    "-file", cert.getPath());
+            keytool("-importcert", "-noprompt", "-alias", "tips", "-file", cert.getPath(),
+                    "-keystore", trustStore.getPath(), "-storetype", "PKCS12", "-storepass", PASSWORD);
+        }
+
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(keyStore)) {
+            ks.load(in, PASSWORD.toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(ks, PASSWORD.toCharArray());
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(kmf.getKeyManagers(), null, null);
+        settings.setProperty("javax.net.ssl.trustStore", trustStore.getAbsolutePath());
+        settings.setProperty("javax.net.ssl.trustStorePassword", PASSWORD);
+        settings.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        return ssl;
     }
 
     static void keytool(String... args) throws Exception {

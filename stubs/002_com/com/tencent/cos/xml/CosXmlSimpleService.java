@@ -6,12 +6,11 @@ import com.tencent.qcloud.core.auth.BasicLifecycleCredentialProvider;
 import com.tencent.qcloud.core.auth.QCloudLifecycleCredentials;
 import com.tencent.qcloud.core.common.QCloudClientException;
 
-import java.io.File;
-
 /**
- * Stand-in for the cloud object-storage SDK (not served): the storage is a folder on this machine, the system
- * property {@code tmes.cos.dir} (default: {@code cos-storage} in the app's cache folder), with one sub-folder
- * per bucket. An upload copies the file there under its object path, after checking the session credentials.
+ * Stand-in for the cloud object-storage SDK (not served): the storage is the live service's stand-in server
+ * (stubs/server/LiveServer.java) at the host:port of the system property {@code tmes.cos.host}, which the run
+ * sets. An upload PUTs the file there under its bucket and object path, with the session token, after checking
+ * the session credentials.
  */
 public class CosXmlSimpleService {
     final Context context;
@@ -25,9 +24,10 @@ public class CosXmlSimpleService {
         this.credentialProvider = credentialProvider;
     }
 
-    public File storageRoot() {
-        String dir = System.getProperty("tmes.cos.dir");
-        return dir != null ? new File(dir) : new File(context.getCacheDir(), "cos-storage");
+    /** The object's URL on the storage server, or null when no storage host is set. */
+    public String objectUrl(String bucket, String cosPath) {
+        String host = System.getProperty("tmes.cos.host");
+        return host == null ? null : "https://" + host + "/cos/" + bucket + "/" + cosPath;
     }
 
     public QCloudLifecycleCredentials credentials() throws QCloudClientException {

@@ -9,18 +9,18 @@ import com.tencent.cos.xml.exception.CosXmlServiceException;
 import com.tencent.cos.xml.model.CosXmlRequest;
 import com.tencent.cos.xml.model.CosXmlResult;
 import com.tencent.qcloud.core.auth.QCloudLifecycleCredentials;
+import com.tencent.qcloud.core.auth.SessionQCloudCredentials;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
-import java.security.DigestInputStream;
-import java.security.MessageDigest;
 
 /**
- * Stand-in for the cloud object-storage SDK (not served): copies the file into the storage folder of
- * {@link CosXmlSimpleService} and answers with the MD5 of its bytes as the eTag and the stored file's URI.
+ * Stand-in for the cloud object-storage SDK (not served): PUTs the file to the storage server of
+ * {@link CosXmlSimpleService} and answers with the ETag that the server gives and the object's URL.
  */
 public class COSXMLUploadTask extends COSXMLTask {
     private final CosXmlSimpleService service;
@@ -54,19 +54,29 @@ public class COSXMLUploadTask extends COSXMLTask {
                 fail(new CosXmlClientException(10002, "no such file: " + srcPath), null);
                 return;
             }
-            File dest = new File(new File(service.storageRoot(), request.bucket), request.cosPath);
-            dest.getParentFile().mkdirs();
-            MessageDigest md5 = MessageDigest.getInstance("MD5");
-            try (InputStream in = new DigestInputStream(Files.newInputStream(src.toPath()), md5)) {
-                Files.copy(in, dest.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            String url = service.objectUrl(request.bucket, request.cosPath);
+            if (url == null) {
+                fail(new CosXmlClientException(10003, "no storage host (tmes.cos.host)"), null);
+                return;
             }
-            StringBuilder hex = new StringBuilder();
-            for (byte b : md5.digest()) {
-                hex.append(String.format("%02x", b & 0xff));
+            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            conn.setRequestMethod("PUT");
+            conn.setDoOutput(true);
+            conn.setRequestProperty("Authorization", "q-ak=" + credentials.getSecretId());
+            if (credentials instanceof SessionQCloudCredentials) {
+                conn.setRequestProperty("x-cos-security-token", ((SessionQCloudCredentials) credentials).getToken());
+            }
+            try (OutputStream out = conn.getOutputStream()) {
+                Files.copy(src.toPath(), out);
+            }
+            int status = conn.getResponseCode();
+            if (status != 200) {
+                fail(null, new CosXmlServiceException("storage answered " + status));
+                return;
             }
             COSXMLUploadTaskResult result = new COSXMLUploadTaskResult();
-            result.eTag = "\"" + hex + "\"";
-            result.accessUrl = dest.toURI().toString();
+            result.eTag = conn.getHeaderField("ETag");
+            result.accessUrl = url;
             state(TransferState.COMPLETED);
             if (resultListener != null) {
                 resultListener.onSuccess(request, result);

@@ -16,6 +16,10 @@ public class SessionQCloudCredentials implements QCloudLifecycleCredentials {
         this.expireSec = expireSec;
     }
 
+    public String getToken() {
+        return token;
+    }
+
     @Override
     public String getSecretId() {
         return secretId;

@@ -23,8 +23,10 @@ public final class TipsServerProcess extends ServerProcess {
         File base = new File(System.getProperty("basedir", "."));
         File source = new File(base, "../stubs/server/TipsServer.java");
         File java = new File(System.getProperty("java.home"), "bin/java");
+        // the folder of the stand-in servers' one certificate, so that this JVM's trust store serves them all
+        File tls = new File(base, "target/standin-tls");
         Process p = new ProcessBuilder(java.getPath(), source.getPath(), "--until-stdin-closes", "--max-seconds", "300",
-                new File(tipsFile).getAbsolutePath()).redirectErrorStream(true).start();
+                "--dir", tls.getPath(), new File(tipsFile).getAbsolutePath()).redirectErrorStream(true).start();
         TipsServerProcess server = new TipsServerProcess(p);
         String ready = server.awaitLine("tips-server ready ", 60_000);
         if (ready == null) {
