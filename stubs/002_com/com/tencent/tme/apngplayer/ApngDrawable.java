@@ -60,4 +60,11 @@ public class ApngDrawable extends BitmapDrawable implements Animatable {
     public boolean isRunning() {
         return running;
     }
+
+    // L4 (issue 17): the page host's APNG view stops the drawable it shows.
+    /** The APNG drawable an image view shows, or null. */
+    public static ApngDrawable getFromView(android.widget.ImageView view) {
+        android.graphics.drawable.Drawable drawable = view == null ? null : view.getDrawable();
+        return drawable instanceof ApngDrawable ? (ApngDrawable) drawable : null;
+    }
 }

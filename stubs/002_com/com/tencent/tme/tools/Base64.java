@@ -10,4 +10,9 @@ public class Base64 {
     public static byte[] decode(String input, int flags) {
         return android.util.Base64.decode(input, flags);
     }
+
+    // L4 (issue 17): the page bridge's sha265 answers in Base64.
+    public static String encodeToString(byte[] input, int flags) {
+        return android.util.Base64.encodeToString(input, flags);
+    }
 }

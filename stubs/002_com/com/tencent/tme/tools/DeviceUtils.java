@@ -30,4 +30,9 @@ public class DeviceUtils {
         return !ViewConfiguration.get(context).hasPermanentMenuKey()
                 && !KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_BACK);
     }
+
+    // L4 (issue 17): the page host reports the screen's geometry in dp.
+    public static float getScreenDensity(Context context) {
+        return context.getResources().getDisplayMetrics().density;
+    }
 }

@@ -197,50 +197,6 @@ public class TMESKRRouterAdapter implements IKRRouterAdapter {
         return true;
     }
 
-    private static class PageLoadStateCallback implements IPageLoadStateCallback {
-        private Bundle bundle;
-
-        private TMESKRRouterAdapter adapter;
-
-        private PageLoadStateCallback(TMESKRRouterAdapter adapter, Bundle bundle) {
-            this.bundle = bundle;
-            this.adapter = adapter;
-        }
-
-        @Override
-        public void onCreateRenderViewEnd() {
-        }
-
-        @Override
-        public void onShowPage() {
-        }
-
-        @Override
-        public void onShowPageAfterPageResume() {
-        }
-
-        @Override
-        public void onHidePage() {
-        }
-
-        @Override
-        public void onDestroyPage() {
-            // Passing null removes no cache entry. It only re-checks whether the container should
-            // be hidden.
-            if (adapter != null) {
-                adapter.removeFragmentCache(null);
-            }
-        }
-
-        @Override
-        public void onCreateRenderViewException(Throwable throwable) {
-        }
-
-        @Override
-        public void onLoadResourceException(Throwable throwable) {
-        }
-    }
-
     private boolean handleCodeFetcherResponse(KuiklyRenderCoreExecuteMode mode, int resultCode, String codeLocalPath, String assetsPath, String pageName, JSONObject pageData) {
         KTLog.i(TAG, "add new page : " +
                 "pageName:" + pageName +

@@ -104,7 +104,7 @@ abstract class ICodeFetcher {
      */
     interface HttpDownloader {
         fun download(
-            url: String,
+            url: String?,
             callback: DownloadCallback?
         )
     }

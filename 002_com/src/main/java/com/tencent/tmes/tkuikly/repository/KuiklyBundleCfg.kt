@@ -2,7 +2,7 @@ package com.tencent.tmes.tkuikly.repository
 
 import android.text.TextUtils
 
-import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
+import org.json.JSONObject
 
 import java.util.Locale
 
@@ -62,9 +62,8 @@ open class KuiklyBundleCfg(config: String?) {
     /**
      * Both url and md5 must be non-empty.
      */
-    fun isValid(): Boolean {
-        return !TextUtils.isEmpty(this.md5) && !TextUtils.isEmpty(this.url)
-    }
+    val isValid: Boolean
+        get() = !TextUtils.isEmpty(this.md5) && !TextUtils.isEmpty(this.url)
 
     override fun toString(): String {
         return "KuiklyBundleCfg(autoDeleteOld=$autoDeleteOld, url=$url, md5=$md5, sdkVersion=$sdkVersion, isForce=$isForce)"

@@ -166,7 +166,7 @@ class TMESKCodeFetcher constructor(private val context: Context) : ICodeFetcher(
             }
         }
         // The callback always runs on the main thread, whatever thread resolved the directory.
-        KMainTools.getInstance().post { callback.onCallback(code, path, assetsPath) }
+        KMainTools.getInstance().post { callback.onResult(code, path, assetsPath) }
     }
 
     private fun downloadAndDecompressKuiklyBundle(function: (Int, File?) -> Unit) {

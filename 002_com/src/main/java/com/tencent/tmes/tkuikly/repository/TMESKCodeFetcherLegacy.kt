@@ -353,7 +353,7 @@ class TMESKCodeFetcherLegacy(private val context: Context) : ICodeFetcher() {
 
         downloadStartTime = System.currentTimeMillis()
 
-        getHttpDownloader()?.download(
+        httpDownloader?.download(
             config?.url,
             object : DownloadCallback {
                 override fun onResult(code: Int, msg: String?, taskInfo: DownloadTask?) {
@@ -421,9 +421,9 @@ class TMESKCodeFetcherLegacy(private val context: Context) : ICodeFetcher() {
         KMainTools.getInstance().post {
             // run working on the ui thread
             if (code == 0) {
-                callback.onResult(code, "loadActivityDex success", dexPath, resPath)
+                callback.onResult(code, dexPath, resPath)
             } else {
-                callback.onResult(code, "loadActivityDex failed", dexPath, resPath)
+                callback.onResult(code, dexPath, resPath)
             }
         }
     }

@@ -35,7 +35,7 @@ class KuiklyDialogFragment : DialogFragment(), IKuiklyPage, TMESKFrameLayout.OnP
     override var pageType = 1
 
     override val pageName: String
-        get() = pageArgsBean?.pageName ?: ""
+        get() = pageArgsBean?.getPageName() ?: ""
 
     private var pageArgsBean: PageArgsBean? = null
 
@@ -55,7 +55,7 @@ class KuiklyDialogFragment : DialogFragment(), IKuiklyPage, TMESKFrameLayout.OnP
         KTLog.i(TAG, "handleKeyCodeEvent:$tag")
         if (!pageLoadSuccessed) return false //如果页面加载失败，事件继续分发
         event?.let {
-            tmeskFramelayout?.handleKeyCodeEvent(pageArgsBean?.pageInstanceId ?: "", it)
+            tmeskFramelayout?.handleKeyCodeEvent(pageArgsBean?.getPageInstanceId() ?: "", it)
         }
         if (event?.keyCode ==  KeyEvent.KEYCODE_BACK && event?.action ==  KeyEvent.ACTION_UP) {
         }
@@ -91,7 +91,7 @@ class KuiklyDialogFragment : DialogFragment(), IKuiklyPage, TMESKFrameLayout.OnP
 
         // 设置点击外部是否取消
         pageArgsBean?.let { bean ->
-            dialog.setCancelable(bean.pageData?.optInt("touchCancelAble", 0) == 1) //只有设置JsonPageData:{"touchCancelAble":1}时，才支持黑匣子点击可关闭
+            dialog.setCancelable(bean.getPageData()?.optInt("touchCancelAble", 0) == 1) //只有设置JsonPageData:{"touchCancelAble":1}时，才支持黑匣子点击可关闭
         }
 
         // The listener sees keys before the dialog's own back handling, so while
@@ -107,7 +107,7 @@ class KuiklyDialogFragment : DialogFragment(), IKuiklyPage, TMESKFrameLayout.OnP
         if (kContainerView?.context != null) {
             val context = kContainerView?.context
             tmeskFramelayout = context?.let{
-                TMESKFrameLayout(kContainerView?.context)
+                TMESKFrameLayout(it)
             }
             tmeskFramelayout?.setLoadCallback(this)
         }
@@ -115,7 +115,7 @@ class KuiklyDialogFragment : DialogFragment(), IKuiklyPage, TMESKFrameLayout.OnP
             kContainerView?.addView(frameLayout, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             // The page is attached first and only then sent CREATE; a missing page name is passed
             // as empty.
-            frameLayout.onAttach(pageArgsBean?.mode,pageArgsBean?.codeLocalPath,pageArgsBean?.pageName ?: "",TMESKRRouterAdapter.jsonToMap(pageArgsBean?.pageData), null, pageArgsBean?.assetsPath)
+            frameLayout.onAttach(pageArgsBean?.getMode(),pageArgsBean?.getCodeLocalPath(),pageArgsBean?.getPageName() ?: "",TMESKRRouterAdapter.jsonToMap(pageArgsBean?.getPageData()), null, pageArgsBean?.getAssetsPath())
             frameLayout.handleActivityEvent(TMESKStateEvent.CREATE)
         }
         return view

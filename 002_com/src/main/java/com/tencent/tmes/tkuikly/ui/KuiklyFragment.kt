@@ -32,7 +32,7 @@ class KuiklyFragment : Fragment(), IKuiklyPage, TMESKFrameLayout.OnPageLoadState
     }
 
     override val pageName: String
-        get() = pageArgsBean?.pageName ?: ""
+        get() = pageArgsBean?.getPageName() ?: ""
 
     private var pageArgsBean: PageArgsBean? = null
     private var kContainerView: ViewGroup? = null
@@ -49,7 +49,7 @@ class KuiklyFragment : Fragment(), IKuiklyPage, TMESKFrameLayout.OnPageLoadState
         // back.
         if (!pageLoadSuccessed) return false
         event?.let {
-            tmeskFramelayout?.handleKeyCodeEvent(pageArgsBean?.pageInstanceId ?: "", it)
+            tmeskFramelayout?.handleKeyCodeEvent(pageArgsBean?.getPageInstanceId() ?: "", it)
         }
         // Consumed even when event is null or the layout does not exist yet.
         return true
@@ -80,14 +80,14 @@ class KuiklyFragment : Fragment(), IKuiklyPage, TMESKFrameLayout.OnPageLoadState
         kContainerView = view.findViewById(R.id.kuikly_framelayout)
         if (kContainerView?.context != null) {
             tmeskFramelayout = kContainerView?.context?.let {
-                TMESKFrameLayout(kContainerView?.context)
+                TMESKFrameLayout(it)
             }
             tmeskFramelayout?.setLoadCallback(this)
         }
         tmeskFramelayout?.let { frameLayout ->
             kContainerView?.addView(frameLayout, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             // Attach comes before CREATE; a missing page name is passed as empty.
-            frameLayout.onAttach(pageArgsBean?.mode, pageArgsBean?.codeLocalPath, pageArgsBean?.pageName ?: "", TMESKRRouterAdapter.jsonToMap(pageArgsBean?.pageData), null, pageArgsBean?.assetsPath)
+            frameLayout.onAttach(pageArgsBean?.getMode(), pageArgsBean?.getCodeLocalPath(), pageArgsBean?.getPageName() ?: "", TMESKRRouterAdapter.jsonToMap(pageArgsBean?.getPageData()), null, pageArgsBean?.getAssetsPath())
             frameLayout.handleActivityEvent(TMESKStateEvent.CREATE)
         }
         return view
