@@ -18,10 +18,11 @@
 //        (msdk_url_param) or a refresh token it issued, a new tmes_stoken/tmes_rtoken, the tmes_ltoken --ltoken
 //        (the ticket the long-connection stand-in ConnServer accepts), an auth_key and expire_in (--expire-in);
 //        else result 1.
-//   POST /core/dataReport [{key, value}, ...]: the report lines, kept and printed.
-//   Any other API path needs a tmes_stoken it issued and did not expire (else 401), then:
-//   POST /logReport/getTicket {report_log_id}: a storage ticket (region, bucket, token, secret_id, secret_key,
-//        current_time, expired_time: 10 minutes).
+//   POST /core/dataReport [{key, value}, ...]: the report lines, kept and printed, then their count.
+//   Any other API path but logReport/* (which the client sends without auth) needs a tmes_stoken it issued
+//   and did not expire (else 401), then:
+//   POST /logReport/getTicket {report_log_id}: a storage ticket (report_log_id, region, bucket, token,
+//        secret_id, secret_key, current_time, expired_time: 10 minutes).
 //   PUT  /cos/BUCKET/PATH (the storage; header x-cos-security-token: a ticket's token): the bytes are stored
 //        in DIR/storage/BUCKET/PATH, answered with their MD5 as the ETag.
 //   POST /logReport/callBack {report_log_id, e_tag, msg, location}: checked against the stored object; a
@@ -221,12 +222,13 @@ public class LiveServer {
                 reports.add(line.optString("key") + " " + line.optString("value"));
                 print("report " + line.optString("key") + " " + line.optString("value"));
             }
+            print("reports " + lines.length());
             reply(exchange, 200, "{\"result\":0}", null);
             return;
         }
         JSONObject json = body.startsWith("{") ? new JSONObject(body) : new JSONObject();
         String stoken = json.optString("tmes_stoken");
-        if (!stokens.contains(stoken)) {
+        if (!path.startsWith("logReport/") && !stokens.contains(stoken)) {
             print("401 " + path + " tmes_stoken=" + stoken);
             reply(exchange, 401, "{\"result\":401,\"msg\":\"token expired\"}", null);
             return;
@@ -285,6 +287,7 @@ public class LiveServer {
         long now = System.currentTimeMillis() / 1000;
         int n = issued.incrementAndGet();
         JSONObject data = new JSONObject()
+                .put("report_log_id", reportLogId)
                 .put("region", "loopback")
                 .put("bucket", "tmes-log")
                 .put("token", "cos-token-" + n)

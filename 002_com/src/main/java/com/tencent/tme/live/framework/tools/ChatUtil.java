@@ -286,7 +286,7 @@ public class ChatUtil {
 
         // The danmu icon is sized to the danmu background height so it lines up with the backdrop.
         SpannableStringBuilder danmuContent = handleOperationMsg(msgContent, nickname, danmuColor, changedBg, getDanmuBgHeight());
-        danmuContent = addOperationStrokeWidth(context, danmuContent, danmuColor);
+        danmuContent = addOperationStrokeWidth(context, danmuContent, danmuColor, changedBg != null ? 2 : 0);
         chatMsgBean.danmuColor = danmuColor;
         chatMsgBean.danmuContent = danmuContent;
         // Yields a comma-separated list like "#80FF0000,#800000FF". A null bgColors gives null
@@ -304,9 +304,12 @@ public class ChatUtil {
      *                         处理KOL
      */
     public void handleOperationMsg(final OperationMsgBean operationMsgBean) {
-        // Only KOL and system types are handled. A KOL message with a null logo publishes nothing.
+        // Only KOL and system types are handled. A KOL message without a logo is published without
+        // one, as when its logo fails to load.
         if (operationMsgBean.msgType == OperationMsg.MsgType.kMsgTypeRoomKOL.getValue()) {
-            if (operationMsgBean.logo != null) {
+            if (TextUtils.isEmpty(operationMsgBean.logo)) {
+                sendOperationMsg(changeOperationToChatMsgBean(null, null, operationMsgBean));
+            } else {
                 int logSize = getDanmuBgHeight();
                 // The same loaded bitmap serves as both the danmu background and the chat-list tag
                 // logo.
@@ -396,17 +399,17 @@ public class ChatUtil {
     /**
      * 给弹幕内容添加描边和字体
      */
-    private SpannableStringBuilder addOperationStrokeWidth(Context context, SpannableStringBuilder danmuContent, int alpha) {
+    private SpannableStringBuilder addOperationStrokeWidth(Context context, SpannableStringBuilder danmuContent, int alpha, int start) {
         if (context == null) {
             return danmuContent;
         }
         int strokeColor = context.getResources().getColor(R.color.tmes_color_player_danmu_outline_content);
-        // Offset 2 skips the "#1" image placeholder. The length check keeps the span from starting
-        // past the end.
-        if (danmuContent.length() >= 2) {//文字加描边
+        // The outline starts after the "#1" image placeholder (start 2), or at 0 when no icon was
+        // inserted. The length check keeps the span from starting past the end.
+        if (danmuContent.length() >= start) {//文字加描边
             // The caller passes the danmu text color in as alpha.
             StrokeSpan strokeSpan = new StrokeSpan(alpha, strokeColor, 1.0F);
-            danmuContent.setSpan(strokeSpan, 2, danmuContent.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            danmuContent.setSpan(strokeSpan, start, danmuContent.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         String fontPath = context.getResources().getString(R.string.tmes_font_player_danmu_content);
         CustomTypefaceSpan customTypefaceSpan = new CustomTypefaceSpan(context, fontPath);
