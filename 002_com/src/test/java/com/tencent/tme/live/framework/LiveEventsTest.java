@@ -1,5 +1,9 @@
 package com.tencent.tme.live.framework;
 
+import com.tencent.tme.live.framework.common.Globals;
+
+import com.tencent.tme.live.framework.common.BroadcastManager;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +17,8 @@ import android.os.Looper;
 
 import com.tencent.tme.live.framework.clock.TMESTimerTask;
 import com.tencent.tme.live.framework.clock.TimerHandler;
+import com.tencent.tme.live.framework.common.BroadcastManager;
+import com.tencent.tme.live.framework.common.Globals;
 import com.tencent.tme.live.framework.notify.NotifyEvent;
 import com.tencent.tme.live.framework.shatter.BaseNotifyFragment;
 import com.tencent.tme.live.framework.tools.NetworkStateMonitor;
@@ -32,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Job 9: the event bus, the fragments' subscriptions, the one-second timer and the network watcher. */
+/** Job 9: the event bus, the fragments' subscriptions, the one-second timer and the network and screen watchers. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveEventsTest {
     @After
@@ -139,6 +145,31 @@ public class LiveEventsTest {
         broadcastConnectivity(app);
         monitor.unregister();
         assertEquals(List.of(ConnectivityManager.TYPE_WIFI, -1), types);
+    }
+
+    @Test
+    public void broadcastManagerPublishesNetworkChangesOnceIn2sAndScreenOff() {
+        Context app = RuntimeEnvironment.getApplication();
+        Globals.setApplicationContext(app);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        List<String> events = new ArrayList<>();
+        TopicSubscriber<Object> recorder = (topic, data) -> events.add(topic + " " + data);
+        NotifyEvent.add(NotifyEvent.EVENT_NETSTATE_CHANGE, recorder);
+        NotifyEvent.add(NotifyEvent.EVENT_SCREEN_OFF, recorder);
+        BroadcastManager.getInstance().register();
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        broadcastConnectivity(app);
+        broadcastConnectivity(app);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        broadcastConnectivity(app);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        BroadcastManager.getInstance().unRegister();
+        assertEquals(events.toString(), 3, events.size());
+        assertEquals("netStateChange 2", events.get(0));
+        assertTrue(events.get(1), events.get(1).startsWith("netStateChange ") && !events.get(1).endsWith(" 2"));
+        assertTrue(events.get(2), events.get(2).startsWith("screenOff"));
     }
 
     private static void broadcastConnectivity(Context app) {
