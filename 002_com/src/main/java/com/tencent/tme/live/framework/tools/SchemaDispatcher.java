@@ -157,7 +157,7 @@ public class SchemaDispatcher {
 
             String containerType = uri.getHost();
             if (containerType.equals(SCHEMA_CONTAINER_WEB)) {
-                String closePageCallback = "";
+                String closePageCallback = bundle.getString(EXTRA_CLOSE_CALLBACK, "");
                 return handleWebLaunch(context, uri, closePageCallback);
             } else if (containerType.equals(SCHEMA_CONTAINER_KUIKLY)) {
                 return handleKukilyLaunch(context, uri, bundle);
