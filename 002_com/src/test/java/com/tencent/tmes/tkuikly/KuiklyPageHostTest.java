@@ -92,9 +92,8 @@ public class KuiklyPageHostTest {
         Globals.setApplicationContext(app);
         Configs.context = app;
         Configs.systemVersion = "35";
-        // no live service answers here: the token request and the bundle config fail, so pages use the assets bundle
-        Configs.domainHttp = "127.0.0.1:1";
-        com.tencent.tme.live.framework.net.NetAdapter.getInstance().initHttpManager();
+        // no live service is configured: the bundle config request fails at once, so pages use the assets bundle
+        Configs.domainHttp = "";
         Globals.setGameConfig(new com.tencent.tme.live.framework.model.GlobalConfig());
         Globals.getGlobalConfigSafe().getSDKConfigs().kuiklyComponentsSwitch = true;
         Globals.getGlobalConfigSafe().getSDKConfigs().kuiklyPreloadDelayMs = -1;
