@@ -13,6 +13,7 @@ public class DownloadRequest {
     static final int PAUSED = 1;
     static final int CANCELLED = 2;
 
+    private static final android.os.Handler MAIN = new android.os.Handler(android.os.Looper.getMainLooper());
     private final String url;
     private final File file;
     private final File tempFile;
@@ -56,6 +57,11 @@ public class DownloadRequest {
         return downloadId;
     }
 
+    /** The result goes to the listener on the main thread, as the library delivers it (after start() returned). */
+    private static void fail(OnDownloadListener listener, Error error) {
+        MAIN.post(() -> listener.onError(error));
+    }
+
     void stop(int newStatus) {
         status = newStatus;
     }
@@ -77,7 +83,7 @@ public class DownloadRequest {
             int code = connection.getResponseCode();
             if (code >= 400) {
                 finish();
-                listener.onError(new Error(code, connection.getResponseMessage()));
+                fail(listener, new Error(code, connection.getResponseMessage()));
                 return;
             }
             boolean append = code == HttpURLConnection.HTTP_PARTIAL;
@@ -109,13 +115,13 @@ public class DownloadRequest {
                     onCancelListener.onCancel();
                 }
             } else if (tempFile.renameTo(file)) {
-                listener.onDownloadComplete();
+                MAIN.post(listener::onDownloadComplete);
             } else {
-                listener.onError(new Error(0, "cannot rename " + tempFile));
+                fail(listener, new Error(0, "cannot rename " + tempFile));
             }
         } catch (Exception e) {
             finish();
-            listener.onError(new Error(0, String.valueOf(e)));
+            fail(listener, new Error(0, String.valueOf(e)));
         } finally {
             if (connection != null) {
                 connection.disconnect();

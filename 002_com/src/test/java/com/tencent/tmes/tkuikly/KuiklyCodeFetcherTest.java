@@ -61,6 +61,7 @@ public class KuiklyCodeFetcherTest {
 
     @Before
     public void setUp() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         context = RuntimeEnvironment.getApplication();
         local = new File(context.getFilesDir(), "TMES/kuikly/local");
         remote = new File(context.getFilesDir(), "TMES/kuikly/remote");
