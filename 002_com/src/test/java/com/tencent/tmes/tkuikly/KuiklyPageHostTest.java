@@ -321,6 +321,23 @@ public class KuiklyPageHostTest {
         p.setViewProp(export, "scrollEnabled", 0);
         assertFalse(list.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 300)));
         assertTrue(events.isEmpty());
+        // with scrolling off, a drag on the page's own view stays with that view
+        List<Integer> childTouches = new ArrayList<>();
+        View child = new View(activity) {
+            @Override
+            public boolean onTouchEvent(MotionEvent event) {
+                childTouches.add(event.getActionMasked());
+                return true;
+            }
+        };
+        content.addView(child, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 3000));
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        list.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100));
+        list.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 300));
+        list.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 300));
+        assertEquals(List.of(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP), childTouches);
     }
 
     /** Job 5: the adapters the host registered serve fonts, images, exceptions, APNG, threads and logs. */

@@ -562,11 +562,11 @@ internal class KRSimpleListView @JvmOverloads constructor(context: Context, attr
         drawCommonForegroundDecoration(canvas)
     }
 
-    override fun onInterceptHoverEvent(event: MotionEvent?): Boolean {
+    override fun onInterceptTouchEvent(event: MotionEvent?): Boolean {
         if (!scrollEnabled) {
             return false
         }
-        return super.onInterceptHoverEvent(event)
+        return super.onInterceptTouchEvent(event)
     }
 
     override fun onTouchEvent(ev: MotionEvent): Boolean {
