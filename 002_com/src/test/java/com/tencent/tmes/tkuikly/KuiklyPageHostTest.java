@@ -92,9 +92,8 @@ public class KuiklyPageHostTest {
         Globals.setApplicationContext(app);
         Configs.context = app;
         Configs.systemVersion = "35";
-        // no live service answers here: the token request and the bundle config fail, so pages use the assets bundle
-        Configs.domainHttp = "127.0.0.1:1";
-        com.tencent.tme.live.framework.net.NetAdapter.getInstance().initHttpManager();
+        // no live service is configured: the bundle config request fails at once, so pages use the assets bundle
+        Configs.domainHttp = "";
         Globals.setGameConfig(new com.tencent.tme.live.framework.model.GlobalConfig());
         Globals.getGlobalConfigSafe().getSDKConfigs().kuiklyComponentsSwitch = true;
         Globals.getGlobalConfigSafe().getSDKConfigs().kuiklyPreloadDelayMs = -1;
@@ -322,6 +321,23 @@ public class KuiklyPageHostTest {
         p.setViewProp(export, "scrollEnabled", 0);
         assertFalse(list.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 300)));
         assertTrue(events.isEmpty());
+        // with scrolling off, a drag on the page's own view stays with that view
+        List<Integer> childTouches = new ArrayList<>();
+        View child = new View(activity) {
+            @Override
+            public boolean onTouchEvent(MotionEvent event) {
+                childTouches.add(event.getActionMasked());
+                return true;
+            }
+        };
+        content.addView(child, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 3000));
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        list.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100));
+        list.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 300));
+        list.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 300));
+        assertEquals(List.of(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP), childTouches);
     }
 
     /** Job 5: the adapters the host registered serve fonts, images, exceptions, APNG, threads and logs. */
