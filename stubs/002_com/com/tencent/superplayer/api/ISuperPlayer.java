@@ -171,4 +171,11 @@ public interface ISuperPlayer {
     void setReportContentId(String contentId);
 
     void setXYaxis(int type);
+
+    // L3: the members tmes.player.SuperPlayer calls
+    default void openMediaPlayer(Context context, SuperPlayerVideoInfo videoInfo, long startPositionMs) {
+        openMediaPlayer(context, videoInfo, startPositionMs, null);
+    }
+
+    void updatePlayerVideoView(com.tencent.superplayer.view.ISPlayerVideoView videoView);
 }

@@ -379,4 +379,12 @@ class StandInPlayer implements ISuperPlayer {
         outputMute = mute;
         log("mute " + mute);
     }
+
+    // L3: the player draws to the surface of the view it is given
+    @Override
+    public void updatePlayerVideoView(com.tencent.superplayer.view.ISPlayerVideoView view) {
+        if (view != null) {
+            setSurface(view.getSurface());
+        }
+    }
 }

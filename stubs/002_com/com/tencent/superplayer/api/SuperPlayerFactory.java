@@ -17,4 +17,19 @@ public class SuperPlayerFactory {
     public static SuperPlayerVideoInfo createVideoInfoForTVideo(int platform, String vid) {
         return new SuperPlayerVideoInfo(null, vid, platform, 0, null);
     }
+
+    // L3: the player view and the video platform's infos that tmes.player.SuperPlayer asks for
+    public static com.tencent.superplayer.view.ISPlayerVideoView createPlayerVideoView(Context context, boolean useTextureView) {
+        return new com.tencent.superplayer.view.SPlayerVideoView(context);
+    }
+
+    public static SuperPlayerVideoInfo createVideoInfoForTVideo(String vid) {
+        return new SuperPlayerVideoInfo(null, vid, 0, 0, null);
+    }
+
+    public static SuperPlayerVideoInfo createVideoInfoForTVideo(String vid, String cookie) {
+        SuperPlayerVideoInfo info = createVideoInfoForTVideo(vid);
+        info.setTVideoLoginCookie(cookie);
+        return info;
+    }
 }
