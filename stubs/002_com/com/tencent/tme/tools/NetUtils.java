@@ -54,4 +54,17 @@ public class NetUtils {
             return false;
         }
     }
+
+    // L3 (issue 16, player): the network as the live page's and the pop-up TV's players switch on it:
+    // 1 mobile, 2 another connected network, 3 none.
+    public static int getReportNetStatus(Context context) {
+        switch (netWorkStatus(context)) {
+            case NETWORK_MOBILE:
+                return 1;
+            case NETWORK_WIFI:
+                return 2;
+            default:
+                return 3;
+        }
+    }
 }
