@@ -91,9 +91,9 @@ class DanmuTracksCache {
 
                         // 越界检测，相邻两行不存在时视为可用；
                         int l = 1, r = 1;
-                        // The upper neighbour is checked only for indices above 0; otherwise it
-                        // counts as free.
-                        if(preTrackIndex > 0 && preTrackIndex < trackLines.size()) {
+                        // The upper neighbour, track 0 included, is checked when it exists;
+                        // above track 0 there is none, which counts as free.
+                        if(preTrackIndex >= 0 && preTrackIndex < trackLines.size()) {
                             DanmuItemView preLastItem = trackLines.get(preTrackIndex).isEmpty() ? null : trackLines.get(preTrackIndex).getLast();
                             r = (preLastItem == null || preLastItem.isAllShown()) ? 1 : 0;
                         }
