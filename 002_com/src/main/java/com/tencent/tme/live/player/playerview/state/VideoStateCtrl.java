@@ -292,8 +292,9 @@ public class VideoStateCtrl implements IVideoStateCtrl {
             dismissStateLayout();
             notifyPlayerPlaying();
         } else if (state == TMEPlayerState.Preparing) {
-            // Requires a policy to be set. The spinner shows only when mobile play is enabled.
-            if (playerNetworkPolicy.mobileNetworkPlayEnabled()) {
+            // Requires a policy to be set. The spinner shows unless the network is mobile data
+            // that the user has not accepted.
+            if (NetUtils.getReportNetStatus(mContext) != 1 || playerNetworkPolicy.mobileNetworkPlayEnabled()) {
                 mLoadingRunnable.run();
             }
         }

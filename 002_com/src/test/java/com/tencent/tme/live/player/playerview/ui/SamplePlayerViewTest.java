@@ -20,6 +20,7 @@ import com.tencent.tme.live.player.playerview.policy.IPolicyCallback;
 import com.tencent.tme.live.player.playerview.report.VideoReportImpl;
 import com.tencent.tme.live.player.playerview.state.VideoStateCtrl;
 import com.tencent.tme.player.TMEPlayerEvent;
+import com.tencent.tme.player.TMEPlayerState;
 
 import java.io.File;
 import java.time.Duration;
@@ -129,6 +130,17 @@ public class SamplePlayerViewTest {
         view.play();
         idle(100);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.tmes_text_no_network_warn), warning());
+    }
+
+    @Test
+    public void preparingShowsTheSpinnerUnlessMobileDataIsNotAccepted() {
+        View spinner = view.findViewById(R.id.progressbar);
+        network(ConnectivityManager.TYPE_MOBILE);
+        stateCtrl.handlePlayerState(TMEPlayerState.Preparing, null);
+        assertEquals(View.GONE, spinner.getVisibility());
+        network(ConnectivityManager.TYPE_WIFI);
+        stateCtrl.handlePlayerState(TMEPlayerState.Preparing, null);
+        assertEquals(View.VISIBLE, spinner.getVisibility());
     }
 
     @Test
