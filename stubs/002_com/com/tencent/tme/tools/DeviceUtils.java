@@ -35,4 +35,9 @@ public class DeviceUtils {
     public static float getScreenDensity(Context context) {
         return context.getResources().getDisplayMetrics().density;
     }
+
+    // L3 (issue 16, danmaku): the colour with its alpha replaced by alpha (0..1) of full opacity.
+    public static int getColorWithAlpha(float alpha, int color) {
+        return (Math.round(alpha * 255) << 24) | (color & 0x00ffffff);
+    }
 }
