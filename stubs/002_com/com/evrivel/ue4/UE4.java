@@ -938,4 +938,9 @@ public class UE4 {
     public static boolean isShippingBuild() {
         return false;
     }
+
+    // L3: the live SDK's callback into the engine, GameEngine.callHost, in the stand-in library liblive (live.c)
+    static {
+        loadStandIn("live");
+    }
 }
