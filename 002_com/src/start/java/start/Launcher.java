@@ -24,6 +24,7 @@ public final class Launcher {
             "  --sleep MS           wait MS milliseconds of real time (for servers), the main looper running along",
             "  --back               press Back",
             "  --relaunch           finish the Activity and launch it again with the same intent",
+            "  --open               launch the Activity that the program started last, and go on with it",
             "After each step it prints the view tree (class, id, text, visibility), each new Toast, dialog and",
             "started Intent, and writes a PNG of the screen to 002_com/target/screens/.");
 

@@ -45,6 +45,7 @@ public class LauncherRun {
     private ActivityController<? extends Activity> controller;
     private Intent launchIntent;
     private int step;
+    private Intent lastStarted;
     private String name;
 
     @Test
@@ -96,6 +97,9 @@ public class LauncherRun {
                     System.out.println("== back");
                     controller.get().onBackPressed();
                     break;
+                case "--open":
+                    open();
+                    continue;
                 case "--relaunch":
                     System.out.println("== relaunch");
                     controller.pause().stop().destroy();
@@ -126,6 +130,23 @@ public class LauncherRun {
                 + (launchIntent.getData() == null ? "" : " data=" + launchIntent.getData()));
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(cls);
         controller = Robolectric.buildActivity(type, new Intent(launchIntent)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        report();
+    }
+
+    /** L3: launches the Activity that the program started last (from the running Activity or the application). */
+    @SuppressWarnings("unchecked")
+    private void open() throws Exception {
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (started == null) {
+            started = lastStarted;
+        }
+        if (started == null) {
+            throw new IllegalStateException("--open: no Activity was started");
+        }
+        System.out.println("== open " + started + " " + started.getExtras());
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
+        controller = Robolectric.buildActivity(type, started).setup();
         shadowOf(Looper.getMainLooper()).idle();
         report();
     }
@@ -242,6 +263,7 @@ public class LauncherRun {
         Intent started;
         while ((started = shadowOf(activity).getNextStartedActivity()) != null) {
             System.out.println("started intent: " + started + " " + started.getExtras());
+            lastStarted = started;
         }
         screenshot(activity);
     }
