@@ -60,4 +60,9 @@ public class ApngDrawable extends BitmapDrawable implements Animatable {
     public boolean isRunning() {
         return running;
     }
+
+    // L3: the image room's cover reads the frame's size from it
+    public Bitmap getBaseBitmap() {
+        return getBitmap();
+    }
 }

@@ -54,4 +54,16 @@ public class NetUtils {
             return false;
         }
     }
+
+    // L3 (issue 16): the network as the live and pop-up players switch on it: 1 mobile, 2 another connected type, 3 none.
+    public static int getReportNetStatus(Context context) {
+        switch (netWorkStatus(context)) {
+            case NETWORK_MOBILE:
+                return 1;
+            case NETWORK_WIFI:
+                return 2;
+            default:
+                return 3;
+        }
+    }
 }
