@@ -55,7 +55,8 @@ public class NetUtils {
         }
     }
 
-    // L3 (issue 16): the network as the live and pop-up players switch on it: 1 mobile, 2 another connected type, 3 none.
+    // L3 (issue 16, player): the network as the live page's and the pop-up TV's players switch on it:
+    // 1 mobile, 2 another connected network, 3 none.
     public static int getReportNetStatus(Context context) {
         switch (netWorkStatus(context)) {
             case NETWORK_MOBILE:
