@@ -1,7 +1,8 @@
 // The live screens' answers of the live service's stand-in (LiveServer, "--routes LiveApiRoutes"): the paths that
 // keep state or look something up. Their data is what the run gives LiveServer (--answers FILE, or the "answer"
 // command), under the path of the answer that holds it; core/getConfig, core/getTVTabs, core/getChatTabs,
-// core/getRooms and popupwin/getPopupWin are the given answers as they stand.
+// core/getRooms and popupwin/getPopupWin are the given answers as they stand. core/getConfig, core/getTVTabs and
+// popupwin/getPopupWin, which the client posts without auth (before it has a token), are served without one.
 //   core/getStreamInfo {vid}: the "streams" of the room with that vid in the given core/getRooms answer (a field
 //        the client ignores there), as {"result":0,"data":{"streams":[...]}}; an unknown vid gets result 1.
 //   treasurebox/getTreasureBox {roomid}: the given answer, each box received here marked with status 1.
@@ -27,6 +28,7 @@ public class LiveApiRoutes {
     static final List<JSONObject> CHATS = new CopyOnWriteArrayList<>();
 
     public static void register(LiveServer live) {
+        live.openPaths.addAll(List.of("core/getConfig", "core/getTVTabs", "popupwin/getPopupWin"));
         live.route("core/getStreamInfo", call -> streamInfo(live, call.json().optString("vid")));
         live.route("treasurebox/getTreasureBox", call -> treasureBox(live));
         live.route("treasurebox/recvTreasureBox", call -> receive(live, call.json().optString("boxid")));

@@ -95,6 +95,8 @@ public class LiveServer {
     public final Map<String, Route> routes = new ConcurrentHashMap<>();
     public final Map<String, String> answers = new ConcurrentHashMap<>();
     public final Set<String> stokens = ConcurrentHashMap.newKeySet();
+    /** API paths that a route class serves without a token (the client posts them without auth). */
+    public final Set<String> openPaths = ConcurrentHashMap.newKeySet();
     public final Set<String> rtokens = ConcurrentHashMap.newKeySet();
     public final List<String> reports = new CopyOnWriteArrayList<>();
     public final Map<String, JSONObject> tickets = new ConcurrentHashMap<>();
@@ -226,7 +228,7 @@ public class LiveServer {
         }
         JSONObject json = body.startsWith("{") ? new JSONObject(body) : new JSONObject();
         String stoken = json.optString("tmes_stoken");
-        if (!stokens.contains(stoken)) {
+        if (!openPaths.contains(path) && !stokens.contains(stoken)) {
             print("401 " + path + " tmes_stoken=" + stoken);
             reply(exchange, 401, "{\"result\":401,\"msg\":\"token expired\"}", null);
             return;

@@ -7,6 +7,10 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.tencent.tme.biz.network.ConnServerProcess;
 import com.tencent.tme.live.framework.net.LiveServerProcess;
 import com.tencent.tme.live.std.api.SDKProcessService;
 
@@ -16,36 +20,53 @@ import java.nio.file.Files;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * Start helper of the live SDK screens (L3). serve() runs the live service's stand-in (stubs/server/LiveServer.java
  * with the screens' routes, LiveApiRoutes) on the answers file the run gives, each "VIDEO" in it replaced by the
- * run's video file, and points the SDK at it (the GM settings httpHost/reportHost); it also does the system's part
+ * run's video file, with the long connection's stand-in (stubs/server/ConnServer.java, the ticket the first
+ * issues), on a device on Wi-Fi, and points the SDK at it (the GM settings httpHost/reportHost of the player's openid); it also does the system's part
  * of binding SDKProcessService: the service is looked up in the manifest, created, and its binder answers
  * bindService. answer() changes one answer of the running server (e.g. the pop-up TV's config).
  */
 public final class LiveScreensHost {
     private static LiveServerProcess server;
+    private static ConnServerProcess conn;
 
     private LiveScreensHost() {
     }
 
-    public static String serve(String answers, String video) throws Exception {
+    public static String serve(String answers, String video, String openid) throws Exception {
         File base = new File(System.getProperty("basedir", "."));
         String text = new String(Files.readAllBytes(new File(base, answers).toPath()), StandardCharsets.UTF_8)
                 .replace("VIDEO", new File(base, video).getAbsolutePath());
         File given = new File(base, "target/live-screens-answers.json");
         Files.write(given.toPath(), text.getBytes(StandardCharsets.UTF_8));
         server = LiveServerProcess.start("ltoken", "--routes", "LiveApiRoutes", "--answers", given.getAbsolutePath());
+        if (conn == null) {
+            conn = ConnServerProcess.start("ltoken", 5000);
+        }
+        // the danmaku view asks for every frame: frames come as the run's time goes on, not at once
+        ShadowChoreographer.setPaused(true);
         Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         app.getSharedPreferences("tmes_gm_cfg", Context.MODE_MULTI_PROCESS).edit()
-                .putString("httpHost", server.host()).putString("reportHost", server.host()).commit();
+                .putString("httpHost_" + openid, server.host()).putString("reportHost_" + openid, server.host()).commit();
         Intent intent = new Intent(app, SDKProcessService.class);
         System.out.println("live: manifest service " + app.getPackageManager().resolveService(intent, 0).serviceInfo.name);
         SDKProcessService service = Robolectric.buildService(SDKProcessService.class, intent).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SDKProcessService.class),
                 service.onBind(intent));
         return server.host();
+    }
+
+    /** Sends a push of the long connection's stand-in (see ConnServer.java), e.g. "chat room-1 o2 Fan hello". */
+    public static void push(String command) throws Exception {
+        conn.send(command);
     }
 
     public static void answer(String path, String json) throws Exception {
