@@ -44,7 +44,9 @@ public final class LiveScreensHost {
                 .replace("VIDEO", new File(base, video).getAbsolutePath());
         File given = new File(base, "target/live-screens-answers.json");
         Files.write(given.toPath(), text.getBytes(StandardCharsets.UTF_8));
-        server = LiveServerProcess.start("ltoken", "--routes", "LiveApiRoutes", "--answers", given.getAbsolutePath());
+        if (server == null) {
+            server = LiveServerProcess.start("ltoken", "--routes", "LiveApiRoutes", "--answers", given.getAbsolutePath());
+        }
         if (conn == null) {
             conn = ConnServerProcess.start("ltoken", 5000);
         }

@@ -115,7 +115,7 @@ public class LiveFragment extends BaseNotifyFragment {
         }
 
         @Override
-        public void settingState(boolean isShowSetting, boolean isFullScreen) {
+        public void settingState(boolean isFullScreen, boolean isShowSetting) {
             // Only the moment the settings panel opens matters: the reward entry hides in full
             // screen and shows otherwise. Closing the panel changes nothing here.
             if (isShowSetting) {
