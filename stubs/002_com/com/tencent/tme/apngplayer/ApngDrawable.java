@@ -61,6 +61,11 @@ public class ApngDrawable extends BitmapDrawable implements Animatable {
         return running;
     }
 
+    // L3: the image room's cover reads the frame's size from it
+    public Bitmap getBaseBitmap() {
+        return getBitmap();
+    }
+
     // L4 (issue 17): the page host's APNG view stops the drawable it shows.
     /** The APNG drawable an image view shows, or null. */
     public static ApngDrawable getFromView(android.widget.ImageView view) {
