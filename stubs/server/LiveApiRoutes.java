@@ -38,7 +38,7 @@ public class LiveApiRoutes {
     /** The answer the run gave for a path, as LiveServer reads it; an empty object when none. */
     static JSONObject given(LiveServer live, String path) throws Exception {
         String answer = live.answers.get(path);
-        if (live.answersFile != null) {
+        if (answer == null && live.answersFile != null) {
             JSONObject file = new JSONObject(new String(Files.readAllBytes(live.answersFile.toPath()), StandardCharsets.UTF_8));
             if (file.has(path)) {
                 answer = file.get(path).toString();

@@ -33,7 +33,7 @@
 //        register(LiveServer) with route(path, handler) (e.g. the live screens' core/*, popupwin/*,
 //        treasurebox/* answers); else 404.
 // Commands on standard input, one a line: "expire" (every issued tmes_stoken expires: the next request gets
-// 401), "answer PATH JSON" (the reply of PATH). It stops when standard input closes or after --max-seconds.
+// 401), "answer PATH JSON" (the reply of PATH, before the --answers file's). It stops when standard input closes or after --max-seconds.
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -249,7 +249,7 @@ public class LiveServer {
             answer = routes.get(path).answer(new Call(path, body));
         } else {
             answer = answers.get(path);
-            if (answersFile != null) {
+            if (answer == null && answersFile != null) {
                 JSONObject given = new JSONObject(new String(Files.readAllBytes(answersFile.toPath()), StandardCharsets.UTF_8));
                 if (given.has(path)) {
                     answer = given.get(path).toString();

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 /**
  * Start helper of the live SDK screens (L3). serve() runs the live service's stand-in (stubs/server/LiveServer.java
  * with the screens' routes, LiveApiRoutes) on the answers file the run gives, each "VIDEO" in it replaced by the
- * run's video file, with the long connection's stand-in (stubs/server/ConnServer.java, the ticket the first
+ * run's video file and each "LIVE_HOST" by the server's host, with the long connection's stand-in (stubs/server/ConnServer.java, the ticket the first
  * issues), on a device on Wi-Fi, and points the SDK at it (the GM settings httpHost/reportHost of the player's openid); it also does the system's part
  * of binding SDKProcessService: the service is looked up in the manifest, created, and its binder answers
  * bindService. answer() changes one answer of the running server (e.g. the pop-up TV's config).
@@ -47,6 +47,8 @@ public final class LiveScreensHost {
         if (server == null) {
             server = LiveServerProcess.start("ltoken", "--routes", "LiveApiRoutes", "--answers", given.getAbsolutePath());
         }
+        // the config's env_info names this server: with it the SDK keeps the GM hosts below (without, it clears them)
+        Files.write(given.toPath(), text.replace("LIVE_HOST", server.host()).getBytes(StandardCharsets.UTF_8));
         if (conn == null) {
             conn = ConnServerProcess.start("ltoken", 5000);
         }
