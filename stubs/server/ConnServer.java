@@ -13,7 +13,8 @@
 // Each answer carries --hello-ms as the hello interval. It prints one "conn-server ..." line per event.
 // Commands on standard input, one a line, send pushes (to the clients in the room) or act on the sockets:
 //   chat ROOM OPENID NICK TEXT      a room chat message (RoomchatMsg)
-//   roominfo ROOM MEMBERS TITLE     a room-info change (RoomInfoMsg, title in language "en")
+//   roominfo ROOM MEMBERS TITLE     a room-info change (RoomInfoMsg, title for every language, "ALL"); MEMBERS may be
+//                                   MEMBERS,TYPE,VID,VIDTYPE to carry the room's type and video as well
 //   online ROOM N                   the room's online count (RoomUserNumMsg)
 //   operation ROOM TYPE TEXT        an operation message (OperationMsg, TYPE 1 system, 2 KOL)
 //   relogin                         asks every logged-in client to log in again
@@ -28,6 +29,8 @@ import com.tencent.protocol.tmes.CommonSchema.MultiLang;
 import com.tencent.protocol.tmes.broadcast.OperationMsg.OperationMsg;
 import com.tencent.protocol.tmes.broadcast.RoomInfoMsg.RoomInfoMsg;
 import com.tencent.protocol.tmes.broadcast.RoomInfoMsg.RoomUserNumMsg;
+import com.tencent.protocol.tmes.broadcast.RoomInfoMsg.VIDType;
+import com.tencent.protocol.tmes.broadcast.RoomInfoMsg.VidInfo;
 import com.tencent.protocol.tmes.broadcast.RoomchatMsg.RoomchatMsg;
 import com.tencent.protocol.tmes.expressmsg.ExpressMsg;
 import com.tencent.protocol.tmes.std.broadcast.BroadcastMsgType;
@@ -140,8 +143,14 @@ public class ConnServer {
             }
             case "roominfo": {
                 String title = a.length > 4 ? a[3] + " " + a[4] : a[3];
-                RoomInfoMsg msg = new RoomInfoMsg.Builder().roomid(a[1]).member_cnt(Integer.valueOf(a[2]))
-                        .room_title(new MultiLang.Builder().Lang(Collections.singletonList(new KV("en", title))).build())
+                String[] room = a[2].split(",");
+                RoomInfoMsg.Builder info = new RoomInfoMsg.Builder();
+                if (room.length == 4) {
+                    info.room_type(RoomInfoMsg.RoomTypes.fromValue(Integer.parseInt(room[1]))).vid_info(new VidInfo.Builder()
+                            .vid(room[2]).vid_type(VIDType.fromValue(Integer.parseInt(room[3]))).build());
+                }
+                RoomInfoMsg msg = info.roomid(a[1]).member_cnt(Integer.valueOf(room[0]))
+                        .room_title(new MultiLang.Builder().Lang(Collections.singletonList(new KV("ALL", title))).build())
                         .update_timestamp((int) (System.currentTimeMillis() / 1000)).build();
                 push(a[1], BroadcastMsgType.BUSINESS_TYPE_ROOMINFO.getValue(), RoomInfoMsg.ADAPTER.encode(msg), "roominfo");
                 break;

@@ -87,7 +87,7 @@ public class LiveScreensTest {
         await("initCallBack", () -> !callbacks("initCallBack").isEmpty());
     }
 
-    private Activity start(int module) throws Exception {
+    Activity start(int module) throws Exception {
         assertEquals(0, TMESLiveSDKManager.sendCommand("start", "{\"startModule\":\"" + module + "\",\"sourceType\":\"1\"}"));
         await("startCallBack", () -> !callbacks("startCallBack").isEmpty());
         assertTrue(callbacks("startCallBack").get(0), callbacks("startCallBack").get(0).contains("\"result\":\"0\""));

@@ -1,0 +1,87 @@
+package com.tencent.tme.live.std;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.tencent.tme.live.biz.R;
+import com.tencent.tme.live.framework.view.base.BgWebDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The live page as it runs (started as in LiveScreensTest): the long connection's pushes change the room shown.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LivePageTest {
+    private final LiveScreensTest game = new LiveScreensTest();
+
+    @Before
+    public void setUp() throws Exception {
+        game.setUp();
+    }
+
+    @After
+    public void tearDown() {
+        game.tearDown();
+    }
+
+    private static String text(Activity page, int id) {
+        return text(page.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Sends the push until it shows: it reaches the room once the long connection has entered it. */
+    private static void push(String command, BooleanSupplier shown) throws Exception {
+        for (long end = System.currentTimeMillis() + 20_000; !shown.getAsBoolean(); ) {
+            assertTrue("timed out waiting for " + command, System.currentTimeMillis() < end);
+            LiveScreensHost.push(command);
+            for (int i = 0; i < 50 && !shown.getAsBoolean(); i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                Thread.sleep(20);
+            }
+        }
+    }
+
+    private Activity livePage() throws Exception {
+        Activity live = game.start(1);
+        LiveScreensTest.await("the first room", () -> "Grand final: Red vs Blue".equals(text(live, R.id.txt_title)));
+        return live;
+    }
+
+    @Test
+    public void job2_pushesUpdateTitleAndOnlineCountAndFeedbackOpensItsDialog() throws Exception {
+        Activity live = livePage();
+        push("roominfo room-1 999,1,vid-final,2 Final: second half", () -> "Final: second half".equals(text(live, R.id.txt_title)));
+        assertEquals("999", text(live, R.id.txt_roomOnlineNum));
+        push("online room-1 1234567", () -> "1,234,567".equals(text(live, R.id.txt_roomOnlineNum)));
+        // another room's count leaves this one
+        LiveScreensHost.push("online room-2 5");
+        LiveScreensHost.push("online room-1 1234568");
+        LiveScreensTest.await("the second count", () -> "1,234,568".equals(text(live, R.id.txt_roomOnlineNum)));
+
+        View feedback = live.findViewById(R.id.tab_feedback);
+        LiveScreensTest.await("the feedback button", () -> feedback.getVisibility() == View.VISIBLE);
+        feedback.performClick();
+        assertTrue(String.valueOf(ShadowDialog.getLatestDialog()), ShadowDialog.getLatestDialog() instanceof BgWebDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // it covers the player while it shows
+        ShadowDialog.getLatestDialog().dismiss();
+    }
+}
