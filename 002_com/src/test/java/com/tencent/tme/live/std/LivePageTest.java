@@ -7,9 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tencent.tme.live.biz.R;
+import com.tencent.tme.live.chat.ChatView;
+import com.tencent.tme.live.framework.model.ChatMsgBean;
 import com.tencent.tme.live.framework.view.base.BgWebDialog;
 
 import java.time.Duration;
@@ -83,5 +87,49 @@ public class LivePageTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         // it covers the player while it shows
         ShadowDialog.getLatestDialog().dismiss();
+    }
+
+    private static String last(ListView list) {
+        Object item = list.getAdapter().getItem(list.getAdapter().getCount() - 1);
+        return String.valueOf(((ChatMsgBean) item).msg);
+    }
+
+    @Test
+    public void job4_chatIsHeldBackWhileScrolledUpAndAHotWordIsSent() throws Exception {
+        Activity live = livePage();
+        LiveScreensTest.await("the chat tab", () -> live.findViewById(R.id.listView) != null);
+        ListView list = live.findViewById(R.id.listView);
+        push("chat room-1 o2 Fan first", () -> last(list).contains("first"));
+        View parent = list;
+        while (!(parent instanceof ChatView)) {
+            parent = (View) parent.getParent();
+        }
+        ChatView chat = (ChatView) parent;
+
+        // the reader drags the list: what comes meanwhile waits
+        chat.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+        int shown = list.getAdapter().getCount();
+        LiveScreensHost.push("chat room-1 o2 Fan held back");
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertEquals(shown, list.getAdapter().getCount());
+        // it stops at the bottom: the held message comes in
+        chat.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        LiveScreensTest.await("the held message", () -> last(list).contains("held back"));
+        assertEquals(View.GONE, chat.findViewById(R.id.chat_scroll_new_layout).getVisibility());
+
+        // a hot word goes to the server (chat/roomChat) and shows once it is taken
+        chat.findViewById(R.id.edit_hot).performClick();
+        View words = chat.findViewById(R.id.hot_word_layout);
+        assertEquals(View.VISIBLE, words.getVisibility());
+        ListView wordList = words.findViewById(R.id.list_word);
+        assertEquals(3, wordList.getAdapter().getCount());
+        View word = wordList.getAdapter().getView(1, null, wordList);
+        assertEquals("Go go go", text(word, R.id.hotword_context));
+        word.findViewById(R.id.hotword_context).performClick();
+        assertEquals(View.GONE, words.getVisibility());
+        LiveScreensTest.await("the hot word sent", () -> last(list).contains("Go go go"));
     }
 }

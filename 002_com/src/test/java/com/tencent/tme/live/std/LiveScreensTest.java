@@ -81,6 +81,10 @@ public class LiveScreensTest {
         Field instance = HostAPIWrapper.class.getDeclaredField("sInstance");
         instance.setAccessible(true);
         instance.set(null, null);
+        // the chat pushes' thread of an earlier test's process was quit with that test's loopers: a new one comes
+        Field pushes = com.tencent.tme.live.framework.net.ConnNotifyRepos.class.getDeclaredField("instance");
+        pushes.setAccessible(true);
+        pushes.set(null, null);
         app = RuntimeEnvironment.getApplication();
         TMESLiveSDKManager.setContext(app);
         assertEquals(0, TMESLiveSDKManager.sendCommand("init", INIT));
