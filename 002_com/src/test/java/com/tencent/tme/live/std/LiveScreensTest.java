@@ -81,7 +81,8 @@ public class LiveScreensTest {
         Field instance = HostAPIWrapper.class.getDeclaredField("sInstance");
         instance.setAccessible(true);
         instance.set(null, null);
-        // the chat pushes' thread of an earlier test's process was quit with that test's loopers: a new one comes
+        // as in a new process: the chat pushes' thread anew (Robolectric emptied the old one's queue after the last
+        // test, dropping its self-repeating flush of the held chat, so pushes were queued and never shown)
         Field pushes = com.tencent.tme.live.framework.net.ConnNotifyRepos.class.getDeclaredField("instance");
         pushes.setAccessible(true);
         pushes.set(null, null);
