@@ -81,6 +81,11 @@ public class LiveScreensTest {
         Field instance = HostAPIWrapper.class.getDeclaredField("sInstance");
         instance.setAccessible(true);
         instance.set(null, null);
+        // as in a new process: the chat pushes' thread anew (Robolectric emptied the old one's queue after the last
+        // test, dropping its self-repeating flush of the held chat, so pushes were queued and never shown)
+        Field pushes = com.tencent.tme.live.framework.net.ConnNotifyRepos.class.getDeclaredField("instance");
+        pushes.setAccessible(true);
+        pushes.set(null, null);
         app = RuntimeEnvironment.getApplication();
         TMESLiveSDKManager.setContext(app);
         assertEquals(0, TMESLiveSDKManager.sendCommand("init", INIT));
