@@ -17,9 +17,8 @@ import com.tencent.tme.live.danmu.TMESDanmuView;
 import com.tencent.tme.live.framework.common.Globals;
 import com.tencent.tme.live.framework.model.ChatMsgBean;
 import com.tencent.tme.live.framework.model.TVChannel;
+import com.tencent.tme.live.poptv.PlayerNetworkPolicy;
 import com.tencent.tme.live.player.playerview.player.TMESSamplePlayer;
-import com.tencent.tme.live.player.playerview.policy.IPlayerNetworkPolicy;
-import com.tencent.tme.live.player.playerview.policy.IPolicyCallback;
 import com.tencent.tme.live.player.playerview.report.VideoReportImpl;
 import com.tencent.tme.live.player.playerview.state.VideoStateCtrl;
 import com.tencent.tmes.danmu.DanmuData;
@@ -38,14 +37,13 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 /**
  * Start helper of the live player view and the danmaku layers (L3 jobs 3, 4, 7). It does the host page's part, as
  * the pop-up TV and the live page do: puts a SamplePlayerView (player, state layer, report) or a danmaku view over
- * the running Activity and hands it rooms, chat messages and danmaku. The network policy is the pop-up TV's rule:
- * mobile data plays once the user has tapped through the warning. Frames run as the clock moves (the danmaku views
- * draw on every frame).
+ * the running Activity and hands it rooms, chat messages and danmaku. The network policy is the pop-up TV's
+ * ({@link PlayerNetworkPolicy}): mobile data plays once the user has tapped through the warning. Frames run as
+ * the clock moves (the danmaku views draw on every frame).
  */
 public final class LivePlayerHost {
     private static SamplePlayerView player;
     private static DanmuView danmu;
-    private static boolean mobileAccepted;
 
     private LivePlayerHost() {
     }
@@ -75,28 +73,7 @@ public final class LivePlayerHost {
         samplePlayer.setVideoReport(report);
         player.addSubModulePlayer(samplePlayer);
         VideoStateCtrl state = new VideoStateCtrl();
-        state.setPlayerNetworkPolicy(new IPlayerNetworkPolicy() {
-            @Override
-            public void handleNetworkChanged(int networkType, IPolicyCallback callback) {
-                if (networkType == 3) {
-                    callback.onPause();
-                } else if (networkType == 2 || mobileAccepted) {
-                    callback.onResumePlay();
-                } else {
-                    callback.cannotPlayOnMobileNetwork();
-                }
-            }
-
-            @Override
-            public void markUserIgnored4GWarning() {
-                mobileAccepted = true;
-            }
-
-            @Override
-            public boolean mobileNetworkPlayEnabled() {
-                return mobileAccepted;
-            }
-        });
+        state.setPlayerNetworkPolicy(new PlayerNetworkPolicy(null));
         player.addSubModuleStateCtrl(state);
         player.addSubModuleReport(report);
         TVChannel.Room room = new TVChannel.Room();
