@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.tencent.moe.common.net.HttpsRequestHelper;
 import com.tencent.moe.common.utils.ViewUtils;
 import com.tencent.moe.loading.view.CommonLoading;
 import com.tencent.moe.loading.view.impl.BaseEnterLoading;
@@ -126,6 +127,13 @@ public class NativeUIManagerTest {
         Files.write(tips.toPath(), ("[{\"element_list\":[{\"type\":0,\"content\":\"Tip served on loopback\","
                 + "\"textcolor\":\"#ffe066\"}]}]").getBytes(StandardCharsets.UTF_8));
         try (TipsServerProcess server = TipsServerProcess.start(tips.getPath())) {
+            // as in a new process, that has the stand-in's trust store from its start: the request helper's TLS
+            // context and the TLS provider's default trust manager (both kept once made) are made anew
+            for (Field cached : new Field[] {HttpsRequestHelper.class.getDeclaredField("mSSLContext"),
+                    Class.forName("org.conscrypt.SSLParametersImpl").getDeclaredField("defaultX509TrustManager")}) {
+                cached.setAccessible(true);
+                cached.set(null, null);
+            }
             // The moba scene: jumpType 3, jumpId 1, keyId 5600 in the URL-encoded jumpParams.
             Intent intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("game://open?jumpType=3&jumpId=1&jumpParams=%7B%22keyId%22%3A5600%7D"))

@@ -68,6 +68,18 @@ public final class LiveScreensHost {
         return server.host();
     }
 
+    /** Stops both stand-ins (at a test class's end), so that the long connection's ports are free for the next. */
+    public static void stop() throws Exception {
+        if (conn != null) {
+            conn.close();
+            conn = null;
+        }
+        if (server != null) {
+            server.close();
+            server = null;
+        }
+    }
+
     /** Sends a push of the long connection's stand-in (see ConnServer.java), e.g. "chat room-1 o2 Fan hello". */
     public static void push(String command) throws Exception {
         conn.send(command);

@@ -2,6 +2,9 @@ package com.tencent.tme.live.framework;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.tencent.tme.biz.network.ConnServerProcess;
 import com.tencent.tme.biz.network.util.LiteTicketPref;
@@ -11,6 +14,7 @@ import com.tencent.tme.live.framework.net.NetAdapter;
 import com.tencent.tme.live.framework.notify.NotifyEvent;
 import com.tencent.tme.notification.TopicSubscriber;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -50,6 +54,8 @@ public class LiveConnectTest {
 
             NetAdapter.getInstance().releaseLongChain();
             LiveSession.line(conn, "conn-server logout openid=o1");
+            // the connection is released 50 ms after the logout (MinaManager.unInit)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             NotifyEvent.remove(NotifyEvent.EVENT_CONN_LOGIN, login);
         }
     }

@@ -13,9 +13,8 @@ import com.tencent.tme.biz.network.https.AbsTMESHttpProxy;
 import com.tencent.tme.live.framework.common.GameBean;
 import com.tencent.tme.live.framework.common.Globals;
 import com.tencent.tme.live.framework.net.LiveServerProcess;
-import com.tencent.tme.live.framework.net.NetAdapter;
-import com.tencent.tme.live.framework.res.SDKConfVisitor;
 import com.tencent.tme.live.framework.view.gm.GMConfigs;
+import com.tencent.tme.live.std.common.Initialization;
 
 import java.util.function.BooleanSupplier;
 
@@ -25,7 +24,7 @@ import start.ServerProcess;
 
 /**
  * The live SDK's start as the host makes it (Globals.setApplicationContext, the launch data, then the network
- * settings as Initialization.initNetConfig sets them), with the GM host overrides that the SDK config reader
+ * settings set by Initialization.initNetConfig), with the GM host overrides that the SDK config reader
  * reads pointing at the live service's stand-in server.
  */
 final class LiveSession {
@@ -68,30 +67,14 @@ final class LiveSession {
         Globals.setApplicationContext(app);
         GameBean bean = GameBean.parseGameData(null, LAUNCH);
         Globals.setGameBean(bean);
-        Configs.context = app;
+        // the GM values are kept per player (openid)
         Configs.openid = bean.openid;
         GMConfigs.setValue(app, "httpHost", server.host());
         GMConfigs.setValue(app, "reportHost", server.host());
         GMConfigs.setValue(app, "connHost", "127.0.0.1");
-        SDKConfVisitor sdk = SDKConfVisitor.getInstance();
-        Configs.clientType = sdk.getClientTypeInt();
-        Configs.domainConn = sdk.getInternalConnHost();
-        Configs.domainHttp = sdk.getInternalHttpHost();
-        Configs.domainReport = sdk.getInternalReportHost();
-        Configs.httpkey = sdk.getHttpKey();
-        Configs.defaultDecryptKey = sdk.getConnKey();
-        Configs.tmeGameId = sdk.getTMESGameId();
-        Configs.appid = bean.appid;
-        Configs.gameUid = bean.gameUid;
-        Configs.accountType = bean.accountType;
-        Configs.partition = bean.partition;
-        Configs.area = bean.area;
-        Configs.regionid = bean.regionid;
-        Configs.lang = bean.getLanguage();
-        Configs.loginkit = bean.loginkit;
         // a new install: no auth helper or tickets left from another test
         AbsTMESHttpProxy.setTMESHttpAuthHelper(null);
-        NetAdapter.getInstance().initHttpManager();
+        Initialization.initNetConfig(app, bean);
         AbsTMESHttpProxy.getTMESHttpAuthHelper().clearAuthInfo();
     }
 

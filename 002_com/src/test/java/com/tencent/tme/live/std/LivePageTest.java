@@ -20,6 +20,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,11 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class LivePageTest {
     private final LiveScreensTest game = new LiveScreensTest();
+
+    @AfterClass
+    public static void stopServers() throws Exception {
+        LiveScreensHost.stop();
+    }
 
     @Before
     public void setUp() throws Exception {

@@ -22,6 +22,7 @@ import com.tencent.tme.live.room.TMESLivePlayerWrapper;
 import java.lang.reflect.Field;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ public class LivePlayerControlTest {
     private final LiveScreensTest game = new LiveScreensTest();
     private Activity live;
     private TMESLivePlayerWrapper player;
+
+    @AfterClass
+    public static void stopServers() throws Exception {
+        LiveScreensHost.stop();
+    }
 
     @Before
     public void setUp() throws Exception {

@@ -14,6 +14,7 @@ import com.tencent.tme.live.poptv.TMESPopTvActivity;
 import com.tencent.tme.live.std.api.TMESLiveSDKManager;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,11 @@ public class LivePopTvTest {
             + "\"team_a_score\":\"2\",\"team_b_score\":\"1\"}}}";
     private final LiveScreensTest game = new LiveScreensTest();
     private ActivityController<TMESPopTvActivity> pop;
+
+    @AfterClass
+    public static void stopServers() throws Exception {
+        LiveScreensHost.stop();
+    }
 
     @Before
     public void setUp() throws Exception {

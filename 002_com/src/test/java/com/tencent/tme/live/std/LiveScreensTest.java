@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,6 +73,11 @@ public class LiveScreensTest {
     }
 
     /** A game that starts anew: the engine's calls cleared, the SDK's command wrapper made again. */
+    @AfterClass
+    public static void stopServers() throws Exception {
+        LiveScreensHost.stop();
+    }
+
     @Before
     public void setUp() throws Exception {
         LiveScreensHost.serve("../stubs/server/live-screens.json", "src/main/res/raw/loading_video_common.mp4", "o1");
@@ -109,6 +115,8 @@ public class LiveScreensTest {
         for (org.robolectric.android.controller.ActivityController<? extends Activity> page : pages) {
             page.pause().stop().destroy();
         }
+        // the long connection is released 50 ms after its logout (MinaManager.unInit), as the app's looper goes on
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         // the pages paused the shared downloader when they left: the game in the foreground resumes it
         com.tencent.tmes.downloader.TMESDownloader.getInstance().resumeAll();
     }
