@@ -1,9 +1,6 @@
 package com.tencent.moe.loading;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
-import java.util.Properties;
 import start.ServerProcess;
 
 /**
@@ -12,8 +9,6 @@ import start.ServerProcess;
  * to this JVM's system properties.
  */
 public final class TipsServerProcess extends ServerProcess {
-    private final Properties settings = new Properties();
-
     private TipsServerProcess(Process process) {
         super(process, "tips-server");
     }
@@ -28,25 +23,7 @@ public final class TipsServerProcess extends ServerProcess {
         Process p = new ProcessBuilder(java.getPath(), source.getPath(), "--until-stdin-closes", "--max-seconds", "300",
                 "--dir", tls.getPath(), new File(tipsFile).getAbsolutePath()).redirectErrorStream(true).start();
         TipsServerProcess server = new TipsServerProcess(p);
-        String ready = server.awaitLine("tips-server ready ", 60_000);
-        if (ready == null) {
-            server.close();
-            throw new IllegalStateException("tips server did not start");
-        }
-        try (InputStream in = new FileInputStream(ready.substring("tips-server ready ".length()))) {
-            server.settings.load(in);
-        }
-        for (String key : server.settings.stringPropertyNames()) {
-            System.setProperty(key, server.settings.getProperty(key));
-        }
+        server.awaitReady(true);
         return server;
-    }
-
-    @Override
-    public void close() throws Exception {
-        for (String key : settings.stringPropertyNames()) {
-            System.clearProperty(key);
-        }
-        super.close();
     }
 }

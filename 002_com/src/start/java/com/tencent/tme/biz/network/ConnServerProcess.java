@@ -1,8 +1,6 @@
 package com.tencent.tme.biz.network;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
 import start.ServerProcess;
 
 /**
@@ -25,17 +23,7 @@ public final class ConnServerProcess extends ServerProcess {
                 "--ltoken", ltoken, "--hello-ms", String.valueOf(helloMs), "--max-seconds", "300")
                 .redirectErrorStream(true).start();
         ConnServerProcess server = new ConnServerProcess(p);
-        if (server.awaitLine("conn-server ready", 60_000) == null) {
-            server.close();
-            throw new IllegalStateException("conn server did not start");
-        }
+        server.awaitReady(false);
         return server;
-    }
-
-    /** Sends one command line (see ConnServer.java). */
-    public void send(String command) throws Exception {
-        OutputStream out = process.getOutputStream();
-        out.write((command + "\n").getBytes(StandardCharsets.UTF_8));
-        out.flush();
     }
 }

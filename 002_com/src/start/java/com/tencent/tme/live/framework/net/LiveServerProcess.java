@@ -1,13 +1,8 @@
 package com.tencent.tme.live.framework.net;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Properties;
 import javax.tools.ToolProvider;
 import start.ServerProcess;
 
@@ -20,8 +15,6 @@ import start.ServerProcess;
  * object-storage stand-in).
  */
 public final class LiveServerProcess extends ServerProcess {
-    private final Properties settings = new Properties();
-
     private LiveServerProcess(Process process) {
         super(process, "live-server");
     }
@@ -49,37 +42,12 @@ public final class LiveServerProcess extends ServerProcess {
                 "LiveServer", "--dir", new File(base, "target/standin-tls").getPath(), "--ltoken", ltoken));
         cmd.addAll(List.of(args));
         LiveServerProcess server = new LiveServerProcess(new ProcessBuilder(cmd).redirectErrorStream(true).start());
-        String ready = server.awaitLine("live-server ready ", 60_000);
-        if (ready == null) {
-            server.close();
-            throw new IllegalStateException("live server did not start");
-        }
-        try (InputStream in = new FileInputStream(ready.substring("live-server ready ".length()))) {
-            server.settings.load(in);
-        }
-        for (String key : server.settings.stringPropertyNames()) {
-            System.setProperty(key, server.settings.getProperty(key));
-        }
+        server.awaitReady(true);
         return server;
     }
 
     /** The server's host:port on loopback. */
     public String host() {
         return settings.getProperty("tmes.live.host");
-    }
-
-    /** Sends one command line (see LiveServer.java). */
-    public void send(String command) throws Exception {
-        OutputStream out = process.getOutputStream();
-        out.write((command + "\n").getBytes(StandardCharsets.UTF_8));
-        out.flush();
-    }
-
-    @Override
-    public void close() throws Exception {
-        for (String key : settings.stringPropertyNames()) {
-            System.clearProperty(key);
-        }
-        super.close();
     }
 }
