@@ -7,11 +7,10 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import com.tencent.tme.biz.network.ConnServerProcess;
 import com.tencent.tme.live.framework.net.LiveServerProcess;
+import com.tencent.tme.live.player.playerview.ui.LivePlayerHost;
 import com.tencent.tme.live.std.api.SDKProcessService;
 
 import java.io.File;
@@ -21,7 +20,6 @@ import java.nio.file.Files;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * Start helper of the live SDK screens (L3). serve() runs the live service's stand-in (stubs/server/LiveServer.java
@@ -55,9 +53,7 @@ public final class LiveScreensHost {
         // the danmaku view asks for every frame: frames come as the run's time goes on, not at once
         ShadowChoreographer.setPaused(true);
         Application app = RuntimeEnvironment.getApplication();
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        LivePlayerHost.network("wifi");
         app.getSharedPreferences("tmes_gm_cfg", Context.MODE_MULTI_PROCESS).edit()
                 .putString("httpHost_" + openid, server.host()).putString("reportHost_" + openid, server.host()).commit();
         Intent intent = new Intent(app, SDKProcessService.class);

@@ -17,7 +17,6 @@ import com.tencent.tme.live.framework.model.ChatMsgBean;
 import com.tencent.tme.live.framework.view.base.BgWebDialog;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -57,18 +56,6 @@ public class LivePageTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** Sends the push until it shows: it reaches the room once the long connection has entered it. */
-    private static void push(String command, BooleanSupplier shown) throws Exception {
-        for (long end = System.currentTimeMillis() + 20_000; !shown.getAsBoolean(); ) {
-            assertTrue("timed out waiting for " + command, System.currentTimeMillis() < end);
-            LiveScreensHost.push(command);
-            for (int i = 0; i < 50 && !shown.getAsBoolean(); i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-                Thread.sleep(20);
-            }
-        }
-    }
-
     private Activity livePage() throws Exception {
         Activity live = game.start(1);
         LiveScreensTest.await("the first room", () -> "Grand final: Red vs Blue".equals(text(live, R.id.txt_title)));
@@ -78,9 +65,9 @@ public class LivePageTest {
     @Test
     public void job2_pushesUpdateTitleAndOnlineCountAndFeedbackOpensItsDialog() throws Exception {
         Activity live = livePage();
-        push("roominfo room-1 999,1,vid-final,2 Final: second half", () -> "Final: second half".equals(text(live, R.id.txt_title)));
+        LiveScreensTest.push("roominfo room-1 999,1,vid-final,2 Final: second half", () -> "Final: second half".equals(text(live, R.id.txt_title)));
         assertEquals("999", text(live, R.id.txt_roomOnlineNum));
-        push("online room-1 1234567", () -> "1,234,567".equals(text(live, R.id.txt_roomOnlineNum)));
+        LiveScreensTest.push("online room-1 1234567", () -> "1,234,567".equals(text(live, R.id.txt_roomOnlineNum)));
         // another room's count leaves this one
         LiveScreensHost.push("online room-2 5");
         LiveScreensHost.push("online room-1 1234568");
@@ -105,7 +92,7 @@ public class LivePageTest {
         Activity live = livePage();
         LiveScreensTest.await("the chat tab", () -> live.findViewById(R.id.listView) != null);
         ListView list = live.findViewById(R.id.listView);
-        push("chat room-1 o2 Fan first", () -> last(list).contains("first"));
+        LiveScreensTest.push("chat room-1 o2 Fan first", () -> last(list).contains("first"));
         View parent = list;
         while (!(parent instanceof ChatView)) {
             parent = (View) parent.getParent();

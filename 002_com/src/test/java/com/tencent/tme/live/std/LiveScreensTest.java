@@ -59,6 +59,18 @@ public class LiveScreensTest {
         }
     }
 
+    /** Sends the push until it shows: it reaches the room once the long connection has entered it. */
+    static void push(String command, BooleanSupplier shown) throws Exception {
+        for (long end = System.currentTimeMillis() + 20_000; !shown.getAsBoolean(); ) {
+            assertTrue("timed out waiting for " + command, System.currentTimeMillis() < end);
+            LiveScreensHost.push(command);
+            for (int i = 0; i < 50 && !shown.getAsBoolean(); i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                Thread.sleep(20);
+            }
+        }
+    }
+
     /** The engine's callbacks (callHost) carrying that event, in order. */
     static List<String> callbacks(String event) {
         List<String> found = new ArrayList<>();
@@ -160,15 +172,7 @@ public class LiveScreensTest {
         await("the room and the chat tab", () -> live.findViewById(R.id.listView) != null
                 && "Grand final: Red vs Blue".equals(text(live, R.id.txt_title)));
         ListView list = live.findViewById(R.id.listView);
-        // the push reaches the room once the long connection has entered it
-        for (long end = System.currentTimeMillis() + 20_000; list.getAdapter().getCount() < 2; ) {
-            assertTrue("timed out waiting for the pushed message", System.currentTimeMillis() < end);
-            LiveScreensHost.push("chat room-1 o2 Fan what a goal");
-            for (int i = 0; i < 50 && list.getAdapter().getCount() < 2; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-                Thread.sleep(20);
-            }
-        }
+        push("chat room-1 o2 Fan what a goal", () -> list.getAdapter().getCount() >= 2);
         assertTrue(list.getAdapter().getItem(1).toString(), String.valueOf(((com.tencent.tme.live.framework.model.ChatMsgBean)
                 list.getAdapter().getItem(1)).msg).contains("what a goal"));
 

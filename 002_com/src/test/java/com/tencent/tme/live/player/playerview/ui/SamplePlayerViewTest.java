@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -31,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * Job 3 (player control, the player view): SamplePlayerView with its player and state layer plays a
@@ -81,11 +77,6 @@ public class SamplePlayerViewTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    private static void network(int type) {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
-    }
-
     private String warning() {
         return view.findViewById(R.id.state_layout).getVisibility() == View.VISIBLE
                 ? ((TextView) view.findViewById(R.id.txt_warn)).getText().toString() : "(hidden)";
@@ -102,7 +93,7 @@ public class SamplePlayerViewTest {
 
     @Test
     public void mobileDataWarnsUntilTheUserAcceptsThenTheRoomPlays() {
-        network(ConnectivityManager.TYPE_MOBILE);
+        LivePlayerHost.network("mobile");
         view.setRoom(room("vid-1", 2, new File("src/main/res/raw/start_video_1.mp4").getAbsolutePath()));
         view.play();
         idle(100);
@@ -119,14 +110,13 @@ public class SamplePlayerViewTest {
 
     @Test
     public void aVidTheSdkCannotPlayShowsFailureAndNoNetworkIsTold() {
-        network(ConnectivityManager.TYPE_WIFI);
+        LivePlayerHost.network("wifi");
         view.setRoom(room("vid-2", 1, null));
         view.play();
         idle(100);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.tmes_text_play_failed), warning());
 
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
-                .setActiveNetworkInfo(null);
+        LivePlayerHost.network("none");
         view.play();
         idle(100);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.tmes_text_no_network_warn), warning());
@@ -135,10 +125,10 @@ public class SamplePlayerViewTest {
     @Test
     public void preparingShowsTheSpinnerUnlessMobileDataIsNotAccepted() {
         View spinner = view.findViewById(R.id.progressbar);
-        network(ConnectivityManager.TYPE_MOBILE);
+        LivePlayerHost.network("mobile");
         stateCtrl.handlePlayerState(TMEPlayerState.Preparing, null);
         assertEquals(View.GONE, spinner.getVisibility());
-        network(ConnectivityManager.TYPE_WIFI);
+        LivePlayerHost.network("wifi");
         stateCtrl.handlePlayerState(TMEPlayerState.Preparing, null);
         assertEquals(View.VISIBLE, spinner.getVisibility());
     }
