@@ -6,8 +6,8 @@ import java.util.ArrayList;
 
 /**
  * Base of the lottery panel page: once created, the page hears the host's "serverNotify" notifications in
- * onReceiveNotify and the events that collectEvents names in onEvent. l() and pager() are the page, as the
- * page closer and the toast take it.
+ * onReceiveNotify, its "networkStatusChanged" in NetworkMonitor, and the events that collectEvents names in
+ * onEvent. l() and pager() are the page, as the page closer and the toast take it.
  */
 public abstract class BasePage extends t {
 
@@ -17,6 +17,9 @@ public abstract class BasePage extends t {
         EventCenter.EventBus bus = EventCenter.INSTANCE.getEventBus();
         bus.addListener("serverNotify", data -> {
             if (data != null) onReceiveNotify(data);
+        });
+        bus.addListener("networkStatusChanged", data -> {
+            if (data != null) NetworkMonitor.Companion.getInstance().updateStatus(data.d("networkStatus"));
         });
         ArrayList<String> events = new ArrayList<>();
         collectEvents(events);

@@ -116,8 +116,7 @@ public class GalmeVioPanelPageTest {
         assertTrue(callsAfter(from).contains("TMESKRBridgeModule.toast {\"toastContent\":\"网络连接已断开\",\"toastDuration\":0}"));
         assertFalse(sent(callsAfter(from)));
 
-        NetworkMonitor.Companion.getInstance().status = NetworkStatus.UNKNOWN;
-        host.nativeData.put("networkStatus", "1");
+        host.notify("networkStatusChanged", "{\"networkStatus\":1}");
         from = host.calls.size();
         host.fire(pager, "tmes_send.png", "click", null);
         assertTrue(sent(callsAfter(from)));
