@@ -155,20 +155,20 @@ public class MiniGameManager {
                 return;
             }
 
+            FrameLayout contentView = activity.findViewById(android.R.id.content);
+            RelativeLayout itemView = contentView.findViewWithTag(VIEW_TAG);
+
+            // Only one game view may exist; a second start while one is attached keeps the first
+            // (and its orientation) and skips launching.
+            if (itemView != null) {
+                return;
+            }
+
             sOrientation = orientation;
             // Orientation "2" forces portrait for the game; the exit paths restore sensor
             // landscape for the same value.
             if (orientation.equals("2")) {
                 activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-            }
-
-            FrameLayout contentView = activity.findViewById(android.R.id.content);
-            RelativeLayout itemView = contentView.findViewWithTag(VIEW_TAG);
-
-            // Only one game view may exist; a second start while one is attached keeps the first
-            // and skips launching.
-            if (itemView != null) {
-                return;
             }
 
             itemView = new RelativeLayout(activity);

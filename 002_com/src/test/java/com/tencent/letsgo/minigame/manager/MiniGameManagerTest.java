@@ -114,6 +114,14 @@ public class MiniGameManagerTest {
     }
 
     @Test
+    public void anIgnoredSecondStartLeavesTheRunningGamesOrientation() {
+        start("2");
+        start("1");
+        MiniGameManager.handleExitClick(false);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.getRequestedOrientation());
+    }
+
+    @Test
     public void aLaunchThatFailsRemovesTheGameAndReportsTheCode() {
         MiniGameManager.setLoginInfo("", "", "");
         start("1");
