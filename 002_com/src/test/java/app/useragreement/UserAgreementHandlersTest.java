@@ -20,13 +20,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The mini-game's user agreement: the query's answer parsed, the sign request's answer acted on. */
+/** The mini-game's user agreement through its manager: the SDK's answer to the query parsed, to a sign request acted on. */
 @RunWith(RobolectricTestRunner.class)
 public class UserAgreementHandlersTest {
     private final List<Object> results = new ArrayList<>();
 
-    private UserAgreementResultHandler queryHandler() {
-        return new UserAgreementResultHandler((ok, data) -> {
+    private void query(String appId) {
+        UserAgreementManager.requestUserAgreement(appId, (ok, data) -> {
             results.add(ok);
             results.add(data);
             return Unit.INSTANCE;
@@ -35,19 +35,20 @@ public class UserAgreementHandlersTest {
 
     @Test
     public void theQueryAnswerBecomesAgreementDataAndMissingKeysTakeDefaults() throws Exception {
-        queryHandler().onReceiveResult(true, new JSONObject("{\"is_compulsory\":true,\"appid\":\"1112345\",\"version\":\"3\","
-                + "\"isSigned\":false,\"title\":\"Terms\",\"text\":\"Read me\",\"links\":[{\"linkText\":\"Privacy\",\"url\":\"https://example.test/p\"}]}"));
+        MiniSDK.putUserAgreement("1112345", new JSONObject("{\"is_compulsory\":true,\"appid\":\"1112345\",\"version\":\"3\","
+                + "\"title\":\"Terms\",\"text\":\"Read me\",\"links\":[{\"linkText\":\"Privacy\",\"url\":\"https://example.test/p\"}]}"));
+        query("1112345");
         assertEquals(List.of(true, new UserAgreementData(true, "1112345", "3", false, "Terms", "Read me",
                 List.of(new UserAgreementLink("Privacy", "https://example.test/p")))), results);
 
         results.clear();
-        queryHandler().onReceiveResult(true, new JSONObject("{\"appid\":\"7\"}"));
+        MiniSDK.putUserAgreement("7", new JSONObject("{\"appid\":\"7\"}"));
+        query("7");
         assertEquals(new UserAgreementData(false, "7", "", false, "", "", List.of()), results.get(1));
 
         results.clear();
-        queryHandler().onReceiveResult(true, null);
-        queryHandler().onReceiveResult(false, new JSONObject("{}"));
-        assertEquals(java.util.Arrays.asList(false, null, false, null), results);
+        query("8");
+        assertEquals(java.util.Arrays.asList(false, null), results);
     }
 
     private final List<Boolean> signed = new ArrayList<>();
@@ -58,23 +59,23 @@ public class UserAgreementHandlersTest {
     }
 
     @Test
-    public void aSignedAgreementClosesTheDialogAndIsStoredAndAFailedOneToastsAndReportsFailure() {
+    public void aSignedAgreementClosesTheDialogAndIsStoredAndAFailedOneToastsAndReportsFailure() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         MiniSDK.setLoginInfo(activity, new AccountInfo("10001", "Player", new byte[] {1}), null);
         AlertDialog dialog = new AlertDialog.Builder(activity).setMessage("agreement").show();
 
-        new UserAgreementSignHandler(dialog, "1112345", activity, this::record)
-                .onReceiveResult(false, null);
+        // the SDK has no agreement of this game yet: the sign fails
+        UserAgreementManager.signMiniGameUserAgreement(dialog, "2223456", activity, this::record);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(dialog.isShowing());
         assertEquals("请求失败，请稍候再试", ShadowToast.getTextOfLatestToast());
-        assertFalse(UserAgreementManager.isSigned("1112345", "10001"));
+        assertFalse(UserAgreementManager.isSigned("2223456", "10001"));
 
-        new UserAgreementSignHandler(dialog, "1112345", activity, this::record)
-                .onReceiveResult(true, null);
+        MiniSDK.putUserAgreement("2223456", new JSONObject("{\"appid\":\"2223456\"}"));
+        UserAgreementManager.signMiniGameUserAgreement(dialog, "2223456", activity, this::record);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
-        assertTrue(UserAgreementManager.isSigned("1112345", "10001"));
+        assertTrue(UserAgreementManager.isSigned("2223456", "10001"));
         assertEquals(List.of(false, true), signed);
     }
 }
