@@ -3,7 +3,8 @@
  * so no TextureView gets a SurfaceTexture. sync() does what the system does for each TextureView
  * of the activity that has a listener: a newly shown one gets a SurfaceTexture of its laid-out
  * size (onSurfaceTextureAvailable), one whose size changed is told so, one taken off the screen
- * loses its texture (onSurfaceTextureDestroyed). drag() is a finger on such a view.
+ * loses its texture (onSurfaceTextureDestroyed). drag() is a finger on such a view; resize() is the
+ * window system giving one a new size (a rotation or a split screen does), which the next sync tells.
  */
 package com.evrivel.ue4;
 
@@ -78,6 +79,18 @@ public final class SurfaceHost {
             view.dispatchTouchEvent(event);
             event.recycle();
         }
+    }
+
+    /** Lays the index-th shown TextureView out at width x height; the next sync tells its listener. */
+    public static void resize(Activity activity, int index, int width, int height) {
+        List<TextureView> shown = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), shown);
+        TextureView view = shown.get(index);
+        System.out.println("host: resize " + name(view) + " to " + width + "x" + height);
+        ViewGroup.LayoutParams params = view.getLayoutParams();
+        params.width = width;
+        params.height = height;
+        view.setLayoutParams(params);
     }
 
     private static String name(View view) {

@@ -182,6 +182,10 @@ public class EngineTestBenchesTest {
         String created = UE4.calls.stream().filter(c -> c.startsWith("lua: returned {\"WorldID\":")).findFirst().get();
         int world = new org.json.JSONObject(created.substring("lua: returned ".length())).getInt("WorldID");
         assertTrue(UE4.calls.toString(), UE4.calls.contains("ParallelWorld.load(" + world + ", AvatarScene/ViewType1, 160x235, drawMode 0)"));
+        SurfaceHost.resize(activity, 1, 120, 200);
+        shadowOf(Looper.getMainLooper()).idle();
+        SurfaceHost.sync(activity);
+        assertTrue(UE4.calls.toString(), UE4.calls.contains("lua: callLua N2L_ResizeWorld {\"Width\":120,\"Height\":200,\"WorldID\":" + world + "}"));
 
         click(activity, "world1 tick");
         click(activity, "world1 State");
