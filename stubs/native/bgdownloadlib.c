@@ -30,6 +30,12 @@ static void call(JNIEnv *env, const char *name, const char *sig, ...) {
 
 JNIEXPORT void JNICALL Java_com_belmeno_mgpa_bgdownloadlib_NativeBgDownloadManager_nOnJNICreate(
         JNIEnv *env, jobject thiz, jstring externalPath, jstring configFile) {
+    // a load left unfinished holds its files open: the next load starts from its own first file
+    if (in != NULL) {
+        fclose(in);
+        fclose(out);
+    }
+    in = out = NULL;
     manager = (*env)->NewGlobalRef(env, (*env)->GetObjectClass(env, thiz));
     const char *dir = (*env)->GetStringUTFChars(env, externalPath, NULL);
     const char *config = (*env)->GetStringUTFChars(env, configFile, NULL);

@@ -37,5 +37,11 @@ public class BgDownloader4TGPATest {
         assertArrayEquals(big, Files.readAllBytes(new File(target, "pak_a.bin").toPath()));
 
         assertEquals(List.of("onDownloadError(2)", "startLoad() = false"), DeviceToolsHost.preDownload(context, "/no/such/list.txt", 1));
+
+        // a load stopped halfway, then one of a missing file: it fails, not reads on in the first
+        DeviceToolsHost.preDownload(context, config.getPath(), 1);
+        Files.write(config.toPath(), "/no/such/pak_c.bin\n".getBytes());
+        assertEquals(List.of("onDownloadInit([" + target + "/pak_c.bin], [0], 1)", "startLoad() = true",
+                "onDownloadReturn(pak_c.bin, 2)", "onDownloadError(2)"), DeviceToolsHost.preDownload(context, config.getPath(), 1));
     }
 }
