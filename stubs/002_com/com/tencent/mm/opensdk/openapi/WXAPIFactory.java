@@ -1,7 +1,8 @@
 /*
  * Stand-in for the messaging app's open SDK (the messaging app is not here): sendReq sends the request
  * that the code builds to the messaging app as an intent (package com.tencent.mm) and returns whether
- * it could be sent; nothing answers on its own.
+ * it could be sent: false, with nothing sent, when no activity takes the intent (the app is missing);
+ * nothing answers on its own.
  */
 package com.tencent.mm.opensdk.openapi;
 
@@ -22,6 +23,9 @@ public class WXAPIFactory {
                 intent.putExtra("_mmessage_appPackage", context.getPackageName());
                 intent.putExtra("_mmessage_appId", appId);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                if (context.getPackageManager().resolveActivity(intent, 0) == null) {
+                    return false;
+                }
                 try {
                     context.startActivity(intent);
                     return true;
