@@ -17,7 +17,13 @@ public final class Launcher {
             "  --extra-int KEY=N    an int intent extra for the launch",
             "  --data URI           the launch intent's data",
             "  --pref FILE KEY=VALUE  a stored preference before the launch (true/false are booleans; repeatable)",
+            "  --qualifiers Q       the device's configuration for the launch (Robolectric's qualifiers, e.g. w640dp-h360dp-land)",
             "  --click ID|TEXT|TAG  click the view with that id name, else the one showing that text, else the one tagged so",
+            "                       (on a disabled view it does nothing, as a tap)",
+            "  --tap ID|TEXT|TAG|X,Y  a finger down and up at that view's centre (or at X,Y of the Activity's window),",
+            "                       dispatched through its window as a touch",
+            "  --swipe ID|TEXT|TAG|X,Y DX DY  a finger's drag from there by DX, DY pixels, in a few moves",
+            "  --type ID|TEXT|TAG TEXT  set that EditText's text (send it with --tap or --click)",
             "  --call CLASS.METHOD [ARG ...] --   call a method as the engine would through JNI (static, or on the",
             "                       running Activity or a Kotlin object)",
             "  --wait MS            let the main looper run for MS milliseconds",
@@ -25,8 +31,9 @@ public final class Launcher {
             "  --back               press Back",
             "  --relaunch           finish the Activity and launch it again with the same intent",
             "  --open               launch the Activity that the program started last, and go on with it",
-            "After each step it prints the view tree (class, id, text, visibility), each new Toast, dialog and",
-            "started Intent, and writes a PNG of the screen to 002_com/target/screens/.");
+            "After each step it prints the view tree (class, id, text, visibility), each new Toast, dialog, shown pop-up",
+            "window and started Intent, the window's brightness once set, and writes a PNG of the screen to",
+            "002_com/target/screens/.");
 
     private Launcher() {}
 

@@ -11,8 +11,13 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 import java.io.File;
@@ -55,7 +60,8 @@ public class LauncherRun {
         name = args.remove(0);
         String cls = name.startsWith(".") ? pkg + name : name;
         launchIntent = new Intent(Intent.ACTION_MAIN).setComponent(new ComponentName(pkg, cls));
-        while (!args.isEmpty() && (args.get(0).equals("--extra") || args.get(0).equals("--extra-int") || args.get(0).equals("--data") || args.get(0).equals("--pref"))) {
+        while (!args.isEmpty() && (args.get(0).equals("--extra") || args.get(0).equals("--extra-int") || args.get(0).equals("--data") || args.get(0).equals("--pref")
+                || args.get(0).equals("--qualifiers"))) {
             String opt = args.remove(0), value = args.remove(0);
             if (opt.equals("--pref")) {
                 String entry = args.remove(0);
@@ -63,6 +69,9 @@ public class LauncherRun {
                 String key = entry.substring(0, eq), v = entry.substring(eq + 1);
                 SharedPreferences.Editor editor = RuntimeEnvironment.getApplication().getSharedPreferences(value, 0).edit();
                 (v.equals("true") || v.equals("false") ? editor.putBoolean(key, Boolean.parseBoolean(v)) : editor.putString(key, v)).commit();
+            } else if (opt.equals("--qualifiers")) {
+                // L5: the device's screen, e.g. the landscape one the game and its live page are laid out for
+                RuntimeEnvironment.setQualifiers(value);
             } else if (opt.equals("--data")) {
                 launchIntent.setData(Uri.parse(value));
             } else if (opt.equals("--extra-int")) {
@@ -79,6 +88,21 @@ public class LauncherRun {
             switch (opt) {
                 case "--click":
                     click(args.remove(0));
+                    break;
+                case "--tap":
+                    String what = args.remove(0);
+                    System.out.println("== tap " + what);
+                    touch(what, 0, 0, 0);
+                    break;
+                case "--swipe":
+                    String from = args.remove(0), dx = args.remove(0), dy = args.remove(0);
+                    System.out.println("== swipe " + from + " " + dx + " " + dy);
+                    touch(from, Float.parseFloat(dx), Float.parseFloat(dy), 5);
+                    break;
+                case "--type":
+                    String field = args.remove(0), text = args.remove(0);
+                    System.out.println("== type " + field + " " + text);
+                    ((EditText) find(field)).setText(text);
                     break;
                 case "--wait":
                     long ms = Long.parseLong(args.remove(0));
@@ -153,6 +177,17 @@ public class LauncherRun {
 
     private void click(String what) {
         System.out.println("== click " + what);
+        View target = find(what);
+        if (!target.isEnabled()) {
+            // L5: as a finger's tap, a click on a disabled view reaches no listener
+            System.out.println("disabled: the click does nothing");
+            return;
+        }
+        target.performClick();
+    }
+
+    /** The view with that id name, else the shown one showing that text, else the one tagged so; the top window first. */
+    private View find(String what) {
         View target = null;
         for (View root : roots()) {
             int id = root.getResources().getIdentifier(what, "id", root.getContext().getPackageName());
@@ -170,7 +205,41 @@ public class LauncherRun {
         if (target == null) {
             throw new IllegalArgumentException("no view with id or text " + what);
         }
-        target.performClick();
+        return target;
+    }
+
+    /**
+     * L5: a finger down at the view's centre (or at X,Y of the Activity's window, for a view with no id, text or tag),
+     * moved by dx, dy in that many steps, and up: each event goes through the window's root as a touch, the main
+     * looper running 20 ms between them, so that gesture detectors see real times.
+     */
+    private void touch(String what, float dx, float dy, int steps) {
+        // a window just shown (the chat editor) is laid out in the next frame, before a finger can reach it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        View root;
+        float x, y;
+        if (what.matches("\\d+,\\d+")) {
+            root = controller.get().getWindow().getDecorView();
+            x = Float.parseFloat(what.substring(0, what.indexOf(',')));
+            y = Float.parseFloat(what.substring(what.indexOf(',') + 1));
+        } else {
+            View target = find(what);
+            int[] at = new int[2];
+            target.getLocationInWindow(at);
+            root = target.getRootView();
+            x = at[0] + target.getWidth() / 2f;
+            y = at[1] + target.getHeight() / 2f;
+        }
+        System.out.println("touch at " + (int) x + "," + (int) y + (steps > 0 ? " to " + (int) (x + dx) + "," + (int) (y + dy) : ""));
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i <= steps + 1; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i > steps ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float f = Math.min(i, steps) / (float) Math.max(steps, 1);
+            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x + dx * f, y + dy * f, 0);
+            root.dispatchTouchEvent(event);
+            event.recycle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
     }
 
     private static View byText(View v, String text) {
@@ -236,9 +305,13 @@ public class LauncherRun {
 
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            roots.add(dialog.getWindow().getDecorView());
+        // L5: the shown windows over the Activities' (dialogs, pop-ups such as the chat editor), the last shown first
+        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View top = windows.get(i);
+            if (top.isShown() && ((WindowManager.LayoutParams) top.getLayoutParams()).type != WindowManager.LayoutParams.TYPE_BASE_APPLICATION) {
+                roots.add(top);
+            }
         }
         roots.add(controller.get().getWindow().getDecorView());
         return roots;
@@ -259,6 +332,16 @@ public class LauncherRun {
                         + dialog.getClass().getName());
                 print(dialog.getWindow().getDecorView(), "  ");
             }
+        }
+        for (View top : roots()) {
+            if (((WindowManager.LayoutParams) top.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_APPLICATION_PANEL) {
+                System.out.println("pop-up:");
+                print(top, "  ");
+            }
+        }
+        float brightness = activity.getWindow().getAttributes().screenBrightness;
+        if (brightness >= 0) {
+            System.out.println("window brightness " + brightness);
         }
         Intent started;
         while ((started = shadowOf(activity).getNextStartedActivity()) != null) {
