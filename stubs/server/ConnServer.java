@@ -16,7 +16,7 @@
 //   roominfo ROOM MEMBERS TITLE     a room-info change (RoomInfoMsg, title for every language, "ALL"); MEMBERS may be
 //                                   MEMBERS,TYPE,VID,VIDTYPE to carry the room's type and video as well
 //   online ROOM N                   the room's online count (RoomUserNumMsg)
-//   operation ROOM TYPE TEXT        an operation message (OperationMsg, TYPE 1 system, 2 KOL)
+//   operation ROOM TYPE TEXT        an operation message (OperationMsg, TYPE 1 system, 2 KOL; text for every language, "ALL")
 //   relogin                         asks every logged-in client to log in again
 //   close                           closes every client socket
 // It stops when standard input closes or after --max-seconds (default 300).
@@ -165,7 +165,7 @@ public class ConnServer {
                 String text = a.length > 4 ? a[3] + " " + a[4] : a[3];
                 OperationMsg msg = new OperationMsg.Builder().roomid(a[1]).msgid("op" + pushSeq.incrementAndGet())
                         .msg_type(OperationMsg.MsgType.fromValue(Integer.parseInt(a[2])))
-                        .msg_content(new MultiLang.Builder().Lang(Collections.singletonList(new KV("en", text))).build())
+                        .msg_content(new MultiLang.Builder().Lang(Collections.singletonList(new KV("ALL", text))).build())
                         .msg_timestamp((int) (System.currentTimeMillis() / 1000)).build();
                 push(a[1], BroadcastMsgType.BUSINESS_TYPE_ROOMCHAT_IMPORTANT.getValue(), OperationMsg.ADAPTER.encode(msg), "operation");
                 break;
