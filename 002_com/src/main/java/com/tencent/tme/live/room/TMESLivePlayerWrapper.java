@@ -27,6 +27,8 @@ import com.tencent.tme.live.framework.player.TMESPlayerComponents;
 import com.tencent.tme.live.framework.report.ReportBiz;
 import com.tencent.tme.live.framework.shatter.BaseFragment;
 import com.tencent.tme.log.TMELog;
+import com.tencent.tme.notification.NotificationCenter;
+import com.tencent.tme.notification.Subscriber;
 import com.tencent.tme.player.TMEPlayerEvent;
 import com.tencent.tme.player.TMEPlayerState;
 import com.tencent.tme.player.TMESPlayerRequest;
@@ -35,6 +37,8 @@ import com.tencent.tme.player.TMESVideoInfo;
 import com.tencent.tme.player.TMEVideoPlayControlCallback;
 import com.tencent.tme.thread.MainTools;
 import com.tencent.tme.tools.NetUtils;
+import com.tencent.tmes.tkuikly.common.TMESPlayerResume;
+import com.tencent.tmes.tkuikly.common.TMESPlayerStop;
 
 import java.util.List;
 
@@ -78,10 +82,17 @@ public class TMESLivePlayerWrapper extends BasePlayerWrapper implements BasePlay
      * 当前播放状态是否是停止
      */
     private boolean isStopped = false;
+    /**
+     * A page shown over the live page stops and resumes the player (its bridge's controlPlayerState).
+     */
+    private final Subscriber<TMESPlayerStop> mPageStop = event -> pause();
+    private final Subscriber<TMESPlayerResume> mPageResume = event -> resume();
 
     public TMESLivePlayerWrapper(BaseFragment fragment, ViewGroup container, int type) {
         super(fragment, container, type);
         setDanmuRootListener(this);
+        NotificationCenter.defaultCenter().subscriber(TMESPlayerStop.class, mPageStop);
+        NotificationCenter.defaultCenter().subscriber(TMESPlayerResume.class, mPageResume);
         mNetState = NetUtils.getReportNetStatus(mContext);
         //播放器禁用 则不展示播放窗口
         if (!Globals.getGlobalConfigSafe().getSDKConfigs().playerDisable) {
@@ -420,6 +431,8 @@ public class TMESLivePlayerWrapper extends BasePlayerWrapper implements BasePlay
 
     public void release() {
         // ignoreMobileNetWarming, isMobileNetStart and the pause or stop flags survive release().
+        NotificationCenter.defaultCenter().unsubscribe(TMESPlayerStop.class, mPageStop);
+        NotificationCenter.defaultCenter().unsubscribe(TMESPlayerResume.class, mPageResume);
         mTMESPlayerComponents.release();
         mCoverUrl = null;
         mRoomInfo = null;

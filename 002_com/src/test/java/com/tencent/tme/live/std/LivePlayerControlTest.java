@@ -18,8 +18,10 @@ import com.tencent.tme.live.biz.R;
 import com.tencent.tme.live.framework.common.Globals;
 import com.tencent.tme.live.framework.view.base.TMESwitchView;
 import com.tencent.tme.live.room.TMESLivePlayerWrapper;
+import com.tencent.tmes.tkuikly.service.TMESKServiceManager;
 
 import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -140,6 +142,19 @@ public class LivePlayerControlTest {
         tap(play);
         LiveScreensTest.await("stopped", player::isPauseOrStop);
         assertTrue(play.isAct());
+    }
+
+    /** A page shown over the live page stops its player and plays it again (its bridge's controlPlayerState). */
+    @Test
+    public void aPagesControlPlayerStateStopsAndPlaysThePlayer() throws Exception {
+        View state = player.getPlayerContainer().findViewById(R.id.state_layout);
+        TMESwitchView play = live.findViewById(R.id.play_btn);
+        BooleanSupplier playing = () -> state.getVisibility() == View.GONE && !player.isPauseOrStop() && !play.isAct();
+        LiveScreensTest.await("playing", playing);
+        TMESKServiceManager.getServiceInstance().call("controlPlayerState", "{\"content\":1}", null);
+        LiveScreensTest.await("stopped", () -> player.isPauseOrStop() && play.isAct());
+        TMESKServiceManager.getServiceInstance().call("controlPlayerState", "{\"content\":0}", null);
+        LiveScreensTest.await("playing again", playing);
     }
 
     @Test
