@@ -28,12 +28,15 @@
 //   POST /logReport/callBack {report_log_id, e_tag, msg, location}: checked against the stored object; a
 //        stored zip's entries are printed.
 //   POST /treasurebox/reportTreasureBoxStatus {boxid, platid}: the box's status is kept (boxStatus).
+//   GET  /files/NAME (no sign, as a downloader fetches it): the bytes of the file that the command "file NAME PATH"
+//        named (e.g. a page bundle's zip), with their MD5 printed.
 //   Other paths: the answer that the run gave (--answers FILE: a JSON object from "svr/func" to the whole
 //        reply, read anew on each request), or a route that a class named by --routes registers in its static
 //        register(LiveServer) with route(path, handler) (e.g. the live screens' core/*, popupwin/*,
 //        treasurebox/* answers); else 404.
 // Commands on standard input, one a line: "expire" (every issued tmes_stoken expires: the next request gets
-// 401), "answer PATH JSON" (the reply of PATH, before the --answers file's). It stops when standard input closes or after --max-seconds.
+// 401), "answer PATH JSON" (the reply of PATH, before the --answers file's), "file NAME PATH" (what GET /files/NAME
+// answers). It stops when standard input closes or after --max-seconds.
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -103,6 +106,7 @@ public class LiveServer {
     public final Map<String, JSONObject> tickets = new ConcurrentHashMap<>();
     public final Map<String, String> stored = new ConcurrentHashMap<>();
     public final Map<String, String> boxStatus = new ConcurrentHashMap<>();
+    public final Map<String, File> files = new ConcurrentHashMap<>();
     final AtomicInteger issued = new AtomicInteger();
     File dir;
     File answersFile;
@@ -189,6 +193,10 @@ public class LiveServer {
             String[] parts = line.split(" ", 3);
             answers.put(parts[1], parts[2]);
             print("answer set " + parts[1]);
+        } else if (line.startsWith("file ")) {
+            String[] parts = line.split(" ", 3);
+            files.put(parts[1], new File(parts[2]));
+            print("file set " + parts[1] + " " + parts[2]);
         } else if (!line.isEmpty()) {
             print("unknown command " + line);
         }
@@ -199,6 +207,17 @@ public class LiveServer {
         byte[] bytes = exchange.getRequestBody().readAllBytes();
         if (rawPath.startsWith("/cos/")) {
             store(exchange, rawPath.substring("/cos/".length()), bytes);
+            return;
+        }
+        if (rawPath.startsWith("/files/") && "GET".equals(exchange.getRequestMethod())) {
+            File file = files.get(rawPath.substring("/files/".length()));
+            byte[] data = file == null ? new byte[0] : Files.readAllBytes(file.toPath());
+            String md5 = hex(MessageDigest.getInstance("MD5").digest(data));
+            print("GET " + rawPath + (file == null ? " not named" : " " + data.length + " bytes md5 " + md5));
+            exchange.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : data.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(data);
+            }
             return;
         }
         String body = new String(bytes, StandardCharsets.UTF_8);
