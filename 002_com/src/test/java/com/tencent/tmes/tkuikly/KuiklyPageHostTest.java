@@ -69,6 +69,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -192,6 +193,12 @@ public class KuiklyPageHostTest {
         TMESKuiklyCloseCallback closed = (TMESKuiklyCloseCallback) published.get(0);
         assertEquals("cb1", closed.callbackId);
         assertEquals("closed", closed.pageCloseEvent);
+        // the dialog page closes itself through its bridge, by its own id: the dialog goes and its callback comes
+        call(dialog, "closePage", new JSONObject().put("pageInstanceId", dialog.getPageData().get("pageInstanceId"))
+                .put("closePageCallback", "cb-x").toString());
+        await("dialog closed", () -> page("GalmeVioReconfirmPage") == null);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("cb-x", ((TMESKuiklyCloseCallback) published.get(1)).callbackId);
 
         NotificationCenter.defaultCenter().publish(TMESPageEvent.obtainClosePageEvent("GalmeVioPanelPage"));
         await("close by name", () -> page("GalmeVioPanelPage") == null);
