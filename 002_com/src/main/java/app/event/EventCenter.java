@@ -2,6 +2,7 @@ package app.event;
 
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -11,7 +12,8 @@ import app.util.MainThread;
 
 /**
  * Status events by key and code: a listener registers for some codes of a key (again adds codes); post
- * delivers an event on the main thread to each listener registered for its key and code.
+ * delivers an event on the main thread to each listener registered for its key and code; unregister
+ * removes a listener from every key (its owner calls it when it drops the listener).
  */
 public final class EventCenter {
     private static final Map<String, Map<StatusEventListener, Set<Integer>>> listeners = new LinkedHashMap<>();
@@ -23,6 +25,17 @@ public final class EventCenter {
                 .computeIfAbsent(listener, l -> new HashSet<>());
         for (int code : codes) {
             set.add(code);
+        }
+    }
+
+    public static synchronized void unregister(StatusEventListener listener) {
+        Iterator<Map<StatusEventListener, Set<Integer>>> it = listeners.values().iterator();
+        while (it.hasNext()) {
+            Map<StatusEventListener, Set<Integer>> byListener = it.next();
+            byListener.remove(listener);
+            if (byListener.isEmpty()) {
+                it.remove();
+            }
         }
     }
 

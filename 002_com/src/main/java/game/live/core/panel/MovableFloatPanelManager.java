@@ -1,5 +1,6 @@
 package game.live.core.panel;
 
+import app.event.EventCenter;
 import app.overlay.record.ExpandDialog;
 import app.overlay.record.RecordDialog;
 import app.overlay.record.RecordStateUpdater;
@@ -102,16 +103,18 @@ public class MovableFloatPanelManager {
      */
     public boolean dismiss() {
         // The record dialog takes precedence, and an expand dialog is only dismissed by a later
-        // call. The field is cleared at once while hiding runs on the UI thread, so the next show
-        // builds a new dialog.
+        // call. The field is cleared and the dialog's status listener unregistered at once while
+        // hiding runs on the UI thread, so the next show builds a new dialog.
         if (this.recordDialog != null) {
             this.recordDialog.runOnUi(this.recordDialog.hideRunnable);
+            EventCenter.unregister(this.recordDialog.statusListener);
             this.recordDialog = null;
             return true;
         }
 
         if (this.expandDialog != null) {
             this.expandDialog.runOnUi(this.expandDialog.hideRunnable);
+            EventCenter.unregister(this.expandDialog.resultListener);
             this.expandDialog = null;
             return true;
         }
@@ -172,6 +175,7 @@ public class MovableFloatPanelManager {
     public void reset(Context context) {
         if (expandDialog != null) {
             expandDialog.runOnUi(expandDialog.hideRunnable);
+            EventCenter.unregister(expandDialog.resultListener);
             expandDialog = null;
         }
         if (recordDialog != null) {
