@@ -49,7 +49,9 @@ public class BgDownloader4TGPA {
             Log.d("BgDownloader4TGPA", "GCloud Initialize failed");
             return;
         }
-        final String externalPath = context.getExternalFilesDir("").getPath();
+        final java.io.File externalDir = context.getExternalFilesDir("");
+        if (externalDir == null) return;
+        final String externalPath = externalDir.getPath();
         mNative.nOnJNICreate(externalPath, configFile);
     }
 
