@@ -113,7 +113,7 @@ public class HonorDeviceIdGetter extends BaseDeviceIdGetter {
             }
 
             // The result comes asynchronously in onResult, and onStatus updates are ignored. If
-            // queryOaid throws, the exception is printed and the listener is not called.
+            // queryOaid throws, it is reported as OAID_GET_EXCEPTION.
             honor.queryOaid(new HonorCallback.Listener() {
                 @Override
                 public void onStatus(int type, long longValue, boolean boolValue, float floatValue, double doubleValue, String stringValue) {
@@ -122,7 +122,7 @@ public class HonorDeviceIdGetter extends BaseDeviceIdGetter {
 
                 @Override
                 public void onResult(int code, Bundle resultBundle) {
-                    // A non-zero code makes no listener call.
+                    // A non-zero code is reported as OAID_GET_EXCEPTION.
                     if (code == 0) {
                         try {
                             // Reading the bundle can throw, for example on a null bundle. That
@@ -138,11 +138,14 @@ public class HonorDeviceIdGetter extends BaseDeviceIdGetter {
                         } catch (Exception e) {
                             listener.onComplete(DeviceIDResult.OAID_SERVICE_BIND_EXCEPTION, null);
                         }
+                    } else {
+                        listener.onComplete(DeviceIDResult.OAID_GET_EXCEPTION, null);
                     }
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
+            listener.onComplete(DeviceIDResult.OAID_GET_EXCEPTION, null);
         }
     }
 
