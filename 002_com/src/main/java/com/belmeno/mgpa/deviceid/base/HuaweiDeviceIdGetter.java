@@ -24,15 +24,14 @@ public class HuaweiDeviceIdGetter extends BaseDeviceIdGetter {
     }
 
     /**
-     * A null settings value falls back to the service, and so does any API below N. An empty
-     * string is not null, so it is reported as SUCCESS.
+     * A null or empty settings value falls back to the service, and so does any API below N.
      */
     public void getOaidFromSettings() {
         // The limit flag is only logged and does not change the outcome.
         boolean limit = readTrackLimitFromSettings();
         String huaweiOaId = readOaidFromSettings();
         LogUtil.debug("get device id by setting, limit: " + limit + " , oaid: " + huaweiOaId);
-        if (huaweiOaId != null) {
+        if (!TextUtils.isEmpty(huaweiOaId)) {
             LogUtil.print("get huawei device id by setting success!");
             listener.onComplete(DeviceIDResult.SUCCESS, huaweiOaId);
         } else {
