@@ -39,11 +39,15 @@ public class NubiaDeviceIdGetter extends BaseProviderDeviceIdGetter {
             }
             // The client is freed right after the call, before the bundle is checked. close()
             // exists from API 24; release() is used below that.
-            Bundle bundle = mIOpenID.call("getOAID", null, null);
-            if (versionCode >= Build.VERSION_CODES.N) {
-                mIOpenID.close();
-            } else {
-                mIOpenID.release();
+            Bundle bundle;
+            try {
+                bundle = mIOpenID.call("getOAID", null, null);
+            } finally {
+                if (versionCode >= Build.VERSION_CODES.N) {
+                    mIOpenID.close();
+                } else {
+                    mIOpenID.release();
+                }
             }
             if (bundle == null) {
                 LogUtil.debug("get device id failed, bundle is null!.");
