@@ -67,10 +67,9 @@ public class CMShowActivity extends Activity {
 
     private long mCurRenderOffscreenHandleLong;
     /**
-     * Read by the engine's tick callback and cleared by the drain thread, so it must stay
-     * volatile.
+     * The latest drain thread. Only the engine's tick callback reads and writes it.
      */
-    private volatile boolean mThreadStart = false;
+    private Thread mDrainThread;
 
     /**
      * One column of controls is built per id, and the ids must be distinct because they key both
@@ -89,48 +88,57 @@ public class CMShowActivity extends Activity {
 
 
     /**
-     * Drains frames from the native side until it returns no buffer or no pixels, then clears the
-     * flag so a later tick can start a new drain.
+     * Drains the frames of one render handle from the native side until it returns no buffer or
+     * no pixels. Runs on a drain thread.
      */
-    private Runnable mEncodeRecordFrameRunnable = new Runnable() {
-        @Override
-        public void run() {
-            while (true) {
-                RecordFrameBuffer buffer = NativeCalls.PeekRecordFrameBuffer(mCurRenderOffscreenHandleLong);
-                if (buffer == null) {
-                    Log.d(TAG, "record thread end. buffer is null");
-                    break;
-                }
-
-                if (buffer.getPixels() == null) {
-                    Log.d(TAG, "record thread end. Pixels is null");
-                    break;
-                }
-
-                // Only queues the decode and returns, so this loop never waits on bitmap or file
-                // work.
-                showFrameOnView(buffer.getPortraitId(), buffer.getPixels(), buffer.getWidth(), buffer.getHeight());
-                Log.d(TAG, "record thread [showFrameOnView]. id=" + buffer.getPortraitId() + " w=" + buffer.getWidth() + " h=" + buffer.getHeight());
+    private void drainRecordFrames(long renderOffscreenHandle) {
+        while (true) {
+            RecordFrameBuffer buffer = NativeCalls.PeekRecordFrameBuffer(renderOffscreenHandle);
+            if (buffer == null) {
+                Log.d(TAG, "record thread end. buffer is null");
+                break;
             }
-            mThreadStart = false;
+
+            if (buffer.getPixels() == null) {
+                Log.d(TAG, "record thread end. Pixels is null");
+                break;
+            }
+
+            // Only queues the decode and returns, so this loop never waits on bitmap or file
+            // work.
+            showFrameOnView(buffer.getPortraitId(), buffer.getPixels(), buffer.getWidth(), buffer.getHeight());
+            Log.d(TAG, "record thread [showFrameOnView]. id=" + buffer.getPortraitId() + " w=" + buffer.getWidth() + " h=" + buffer.getHeight());
         }
-    };
+    }
 
     private GameActivityThunk.RecordFrameListener mRecordFrameListener = new GameActivityThunk.RecordFrameListener() {
 
         @Override
-        public void onFrameTick(long renderOffscreenHandle, int frameIndex) {
-            // Keeps at most one drain thread running. Ticks that arrive while it runs are ignored,
-            // and the running loop collects their frames.
-            if (mThreadStart) {
+        public void onFrameTick(final long renderOffscreenHandle, int frameIndex) {
+            // Ticks for the handle that the running drain reads are ignored, and its loop collects
+            // their frames. A tick for another handle (the next recording) starts a drain of that
+            // handle, which first waits for the previous drain to end, so drains never overlap.
+            if (mDrainThread != null && mDrainThread.isAlive() && renderOffscreenHandle == mCurRenderOffscreenHandleLong) {
                 Log.d(TAG, "onFrameTick return. " + renderOffscreenHandle);
                 return;
             }
 
-            mThreadStart = true;
-            // Must be set before the thread starts, because the runnable reads it on every peek.
             mCurRenderOffscreenHandleLong = renderOffscreenHandle;
-            new Thread(mEncodeRecordFrameRunnable).start();
+            final Thread previousDrain = mDrainThread;
+            mDrainThread = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    if (previousDrain != null) {
+                        try {
+                            previousDrain.join();
+                        } catch (InterruptedException e) {
+                            return;
+                        }
+                    }
+                    drainRecordFrames(renderOffscreenHandle);
+                }
+            });
+            mDrainThread.start();
             Log.d(TAG, "onFrameTick start thread. " + renderOffscreenHandle);
         }
 
@@ -147,9 +155,6 @@ public class CMShowActivity extends Activity {
             // target view.
             long costTime = System.currentTimeMillis() - mCurrentRecordStartTime;
             Log.d(TAG, "onRecordEnd, portraitId:" + portraitId + ", errCode:" + errorCode + ", total frameCount:" + mCurrentRecordFrameCount + ", costTime:" + costTime);
-            // Also cleared here so the next tick after a recording can start a fresh drain.
-            mThreadStart = false;
-
         }
     };
 
@@ -336,6 +341,7 @@ public class CMShowActivity extends Activity {
 
         // Perform any final cleanup.
         UE4.clearWindow(this);
+        mFileHandler.getLooper().quitSafely();
 
         mPortrait2ImageViewMap.clear();
         // Frees the last bitmap shown for each portrait.
