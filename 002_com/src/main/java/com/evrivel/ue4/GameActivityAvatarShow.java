@@ -100,7 +100,7 @@ public class GameActivityAvatarShow extends Activity
     }
 
     private void initButton_4() {
-        Button button = getTestButton("initButton_1", "动态", new View.OnClickListener() {
+        Button button = getTestButton("initButton_4", "动态", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 UE4.enterAvatarShow(UE4.ZPLAN_PAGE_TYPE_DYNAMIC);
