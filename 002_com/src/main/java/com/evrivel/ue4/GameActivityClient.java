@@ -372,6 +372,11 @@ public class GameActivityClient extends Activity
         public boolean onSurfaceTextureDestroyed(SurfaceTexture surface)
         {
             _client.getUE4Service().onTerminateWindow(_surface);
+            if (_surface != null)
+            {
+                _surface.release();
+                _surface = null;
+            }
             // Returning true lets the TextureView release the SurfaceTexture after this callback.
             // The engine must stop drawing to the surface in onTerminateWindow.
             return true;
@@ -383,8 +388,13 @@ public class GameActivityClient extends Activity
         {
             // A new Surface replaces the stored one on every size change. Later calls to
             // getSurface return this latest one.
+            Surface oldSurface = this._surface;
             this._surface = new Surface(surface);
             _client.getUE4Service().onResizeWindow(_surface);
+            if (oldSurface != null)
+            {
+                oldSurface.release();
+            }
         }
 
         @Override
