@@ -44,6 +44,9 @@ public class GameActivityExample extends Activity implements GameActivityView.Ev
 	Surface _surface;
 
 	private
+	SurfaceTexture _surfaceTexture;
+
+	private
 	IUEPlugin _UEPlugin = null;
 
 	private
@@ -382,7 +385,9 @@ public class GameActivityExample extends Activity implements GameActivityView.Ev
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						DoResizeWindow();
+						// onDestroy cancels the timer, so no step may schedule on it after that.
+						if (!isDestroyed())
+							DoResizeWindow();
 					}
 				});
 			}
@@ -450,7 +455,9 @@ public class GameActivityExample extends Activity implements GameActivityView.Ev
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						DoChangeWindowTiming();
+						// onDestroy cancels the timer, so no step may schedule on it after that.
+						if (!isDestroyed())
+							DoChangeWindowTiming();
 					}
 				});
 			}
@@ -507,7 +514,9 @@ public class GameActivityExample extends Activity implements GameActivityView.Ev
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						DoResizeWindowTiming();
+						// onDestroy cancels the timer, so no step may schedule on it after that.
+						if (!isDestroyed())
+							DoResizeWindowTiming();
 					}
 				});
 			}
@@ -713,7 +722,9 @@ public class GameActivityExample extends Activity implements GameActivityView.Ev
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						DoSetViewportTiming();
+						// onDestroy cancels the timer, so no step may schedule on it after that.
+						if (!isDestroyed())
+							DoSetViewportTiming();
 					}
 				});
 			}
@@ -773,6 +784,7 @@ public class GameActivityExample extends Activity implements GameActivityView.Ev
 		// another GL context later. The Surface wraps it for the engine.
 		SurfaceTexture surfTex = new SurfaceTexture(0);
 		surfTex.detachFromGLContext();
+		_surfaceTexture = surfTex;
 		_surface = new Surface(surfTex);
 
 		UE4.initWindow(_surface);
@@ -786,7 +798,13 @@ public class GameActivityExample extends Activity implements GameActivityView.Ev
 
 		UE4.terminateWindow(_surface);
 
+		_surface.release();
 		_surface = null;
+
+		if (_surfaceTexture != null) {
+			_surfaceTexture.release();
+			_surfaceTexture = null;
+		}
 	}
 
 	private
@@ -1579,6 +1597,8 @@ public class GameActivityExample extends Activity implements GameActivityView.Ev
 	void onDestroy()
 	{
 		Log.d(TAG, "onDestroy Begin");
+
+		_resizeTimer.cancel();
 
 		super.onDestroy();
 
