@@ -467,17 +467,20 @@ public class GameActivityExt extends FragmentActivity implements SurfaceHolder.C
 
     @Override
     public boolean onKeyDown(final int keyCode, final KeyEvent event) {
-        runAfterInit(new Runnable() {
-            @Override
-            public void run() {
-                UE4.inputEvent(keyCode, event);
-            }
-        });
+        if (hasAgreePolicy) {
+            runAfterInit(new Runnable() {
+                @Override
+                public void run() {
+                    UE4.inputEvent(keyCode, event);
+                }
+            });
+        }
         // Consume the back key, pass other keys on to super
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             return true;
         }
-        // Only non-back keys reach the default handling, but every key is still forwarded to UE4.
+        // Only non-back keys reach the default handling, but every key is still forwarded to UE4
+        // once consent has been given.
         return super.onKeyDown(keyCode, event);
     }
 
@@ -631,6 +634,9 @@ public class GameActivityExt extends FragmentActivity implements SurfaceHolder.C
         if (hasAgreePolicy) {
             Log.i(TAG, "onSurfaceTextureDestroyed");
             UE4.terminateWindow(mSurface);
+            if (mSurface != null) {
+                mSurface.release();
+            }
             mSurface = null;
         }
         // Returning true tells TextureView that no more rendering into this SurfaceTexture will
@@ -642,8 +648,10 @@ public class GameActivityExt extends FragmentActivity implements SurfaceHolder.C
     public void onSurfaceTextureSizeChanged(final SurfaceTexture surfaceTexture, final int width, final int height) {
         if (hasAgreePolicy) {
             Log.i(TAG, "onSurfaceTextureSizeChanged");
-            // mSurface is replaced on each resize, so a later destroy terminates the latest one.
-            mSurface = new Surface(surfaceTexture);
+            // mSurface is kept across resizes, so a later destroy terminates the one initWindow got.
+            if (mSurface == null) {
+                mSurface = new Surface(surfaceTexture);
+            }
             UE4.resizeWindow(mSurface);
         }
     }
