@@ -88,6 +88,7 @@ public class GameActivityParallelWorld extends Activity implements UE4WorldManag
 			// Returning true lets the TextureView release the SurfaceTexture itself; nothing
 			// should render to it after this.
 			UE4.terminateWindow(_surface);
+			_surface.release();
 			return true;
 		}
 		
@@ -95,8 +96,13 @@ public class GameActivityParallelWorld extends Activity implements UE4WorldManag
 		public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height)
 		{
 			// The engine is handed a new Surface wrapping the same texture on every size change.
+			Surface previous = _surface;
 			_surface = new Surface(surface);
 			UE4.resizeWindow(_surface);
+			if (previous != null)
+			{
+				previous.release();
+			}
 		}
 		
 		@Override
