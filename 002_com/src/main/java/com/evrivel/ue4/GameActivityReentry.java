@@ -185,8 +185,8 @@ public class GameActivityReentry extends Activity implements UE4.EngineListener 
 
 	@Override
 	protected void onPause() {
-        // Cleared before the engine pauses. Only onCreate assigns it, so after a pause the state
-        // label no longer follows the engine.
+        // Cleared before the engine pauses. onResume assigns it again, so the state label follows
+        // the engine once the activity is back in the foreground.
         UE4.engineListener = null;
 		super.onPause();
 		UE4.pauseEngine(this);
@@ -195,6 +195,7 @@ public class GameActivityReentry extends Activity implements UE4.EngineListener 
 	@Override
 	protected void onResume() {
 		super.onResume();
+        UE4.engineListener = this;
 		UE4.resumeEngine(this);
 	}
 
