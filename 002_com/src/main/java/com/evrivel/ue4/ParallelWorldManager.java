@@ -263,11 +263,15 @@ public class ParallelWorldManager implements UE4.ParallelWorldListener, UE4.Engi
 
 		@Override
 		public void onSurfaceTextureSizeChanged(SurfaceTexture texture, int width, int height) {
+			Surface previous = _surface;
 			_surface = new Surface(texture);
 			if (_focused) {
 				UE4.resizeWindow(_surface);
 			} else {
 				UE4.ParallelWorld.resizeWindow(_worldID, _surface, width, height);
+			}
+			if (previous != null) {
+				previous.release();
 			}
 		}
 
@@ -277,6 +281,9 @@ public class ParallelWorldManager implements UE4.ParallelWorldListener, UE4.Engi
 				UE4.terminateWindow(_surface);
 			} else if (!_terminated) {
 				UE4.ParallelWorld.clearWindow(_worldID);
+			}
+			if (_surface != null) {
+				_surface.release();
 			}
 			_surface = null;
 			_surfaceDirty = true;
@@ -586,22 +593,19 @@ public class ParallelWorldManager implements UE4.ParallelWorldListener, UE4.Engi
 	}
 
 	@Override
-	public void drawRenderTargetAsPixels(final int worldID, byte[] pixels, int width, int height) {
-		ParallelWindow pw = _windows.get(worldID);
-		if (pw == null) {
-			return;
-		}
-		final boolean changed = pw._bitmap == null || pw._bitmap.getWidth() != width || pw._bitmap.getHeight() != height;
-		Bitmap bitmap = changed ? Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888) : pw._bitmap;
+	public void drawRenderTargetAsPixels(final int worldID, byte[] pixels, final int width, final int height) {
+		final Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		bitmap.copyPixelsFromBuffer(ByteBuffer.wrap(pixels));
-		pw._bitmap = bitmap;
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				ParallelWindow w = _windows.get(worldID);
-				if (w != null) {
-					w.drawImage(changed);
+				ParallelWindow pw = _windows.get(worldID);
+				if (pw == null) {
+					return;
 				}
+				final boolean changed = pw._bitmap == null || pw._bitmap.getWidth() != width || pw._bitmap.getHeight() != height;
+				pw._bitmap = bitmap;
+				pw.drawImage(changed);
 			}
 		});
 	}
