@@ -589,6 +589,7 @@ public class ParallelWorldTestSuite {
 		@Override
 		protected void onFinish() {
 			_loader = null;
+			_world = null;
 			if(_main!=null){
 				_main.setDrawEnabled(true);
 				_main = null;
@@ -604,7 +605,7 @@ public class ParallelWorldTestSuite {
 			
 			// The window whose world id matches the loader becomes the world that STEP2/STEP3 act
 			// on.
-			if(pw.getWorldID() == _loader.id){
+			if(_loader != null && pw.getWorldID() == _loader.id){
 				_world = pw;
 			}
 		}
