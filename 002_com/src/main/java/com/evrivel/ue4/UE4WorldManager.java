@@ -19,6 +19,7 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class UE4WorldManager implements UE4.ParallelWorldListener {
 
@@ -269,18 +270,20 @@ public class UE4WorldManager implements UE4.ParallelWorldListener {
 		                && world.parameters.windowHeight == windowHeight);
 		// The bitmap is reused across frames and is reallocated only when the size changes or none
 		// exists yet.
-		boolean needNewBitmap = !isFixed || world.bitmap == null;
+		Bitmap bitmap = world.bitmap;
+		boolean needNewBitmap = !isFixed || bitmap == null;
 		world.parameters.windowWidth = windowWidth;
 		world.parameters.windowHeight = windowHeight;
 		
 		if (needNewBitmap) {
-			world.bitmap = Bitmap.createBitmap(windowWidth, windowHeight,
+			bitmap = Bitmap.createBitmap(windowWidth, windowHeight,
 					Bitmap.Config.ARGB_8888);
+			world.bitmap = bitmap;
 		}
 		
 		// copyPixelsFromBuffer throws if the array holds fewer than windowWidth * windowHeight * 4
 		// bytes. This copy runs on the caller's thread, not the UI thread.
-		world.bitmap.copyPixelsFromBuffer(ByteBuffer.wrap(argb8888pixels));
+		bitmap.copyPixelsFromBuffer(ByteBuffer.wrap(argb8888pixels));
 		
 		_activity.runOnUiThread(new Runnable() {
 			@Override
@@ -667,12 +670,9 @@ public class UE4WorldManager implements UE4.ParallelWorldListener {
 				imageView = new ImageView(_activity);
 				imageView.setScaleType(ImageView.ScaleType.CENTER);
 				imageView.setBackgroundColor(Color.GREEN);
-			} else {
-				// Re-adding the view places it at the next slot from createLayout.
-				_root.removeView(imageView);
+				_root.addView(imageView, createLayout(parameters.windowWidth, parameters.windowHeight));
 			}
 	
-			_root.addView(imageView, createLayout(parameters.windowWidth, parameters.windowHeight));
 			imageView.setImageBitmap(bitmap);
 		}
 		
@@ -697,7 +697,9 @@ public class UE4WorldManager implements UE4.ParallelWorldListener {
 				// rather than the old position.
 				clearWindow();
 				UE4.ParallelWorld.resizeWindow(id, width, height);
-				createWindow();
+				if (!bFocused) {
+					createWindow();
+				}
 			}
 		}
 
@@ -819,14 +821,21 @@ public class UE4WorldManager implements UE4.ParallelWorldListener {
 		public boolean onSurfaceTextureDestroyed(final SurfaceTexture surfaceTexture) {
 			// Returning true lets the TextureView release the SurfaceTexture. The native side is
 			// told to drop the window first.
-			_surface = null;
 			UE4.ParallelWorld.clearWindow(_world.id);
+			if (_surface != null) {
+				_surface.release();
+			}
+			_surface = null;
 			return true;
 		} // surface released
 		@Override
 		public void onSurfaceTextureSizeChanged(final SurfaceTexture surfaceTexture, final int width, final int height) {
+			final Surface oldSurface = _surface;
 			_surface = new Surface(surfaceTexture);
 			UE4.ParallelWorld.resizeWindow(_world.id, _surface, width, height);
+			if (oldSurface != null) {
+				oldSurface.release();
+			}
 		}
 		@Override
 		public void onSurfaceTextureUpdated(SurfaceTexture surface) {  }
@@ -989,7 +998,7 @@ public class UE4WorldManager implements UE4.ParallelWorldListener {
 	private static Activity _activity = null;
 	private static UE4WorldManager _singleton = null;
 
-	private Map<Integer, ParallelWorld> _worlds = new HashMap<Integer, ParallelWorld>();
+	private Map<Integer, ParallelWorld> _worlds = new ConcurrentHashMap<Integer, ParallelWorld>();
 	private FrameLayout _root = null;
 	public int initialTop = -1;
 	public int initialLeft = -1;

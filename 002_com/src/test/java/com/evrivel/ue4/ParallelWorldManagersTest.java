@@ -84,6 +84,21 @@ public class ParallelWorldManagersTest {
     }
 
     @Test
+    public void firstManagersResizeLeavesTheFocusedWorldWithoutAWindowSoAFocusSwapStillWorks() {
+        GameActivityParallelWorld activity = launch(GameActivityParallelWorld.class, new Intent());
+        SurfaceHost.sync(activity);
+        click(activity, "Load");
+        int world = lastCreated();
+        idle();
+        SurfaceHost.sync(activity);
+        click(activity, "Resize");
+        tagged(activity, "Focus" + world).performClick();
+        idle();
+        assertEquals(world, UE4.ParallelWorld.getFocusedID());
+        click(activity, "Kill");
+    }
+
+    @Test
     public void secondManagersFocusSwapLeavesTheNewlyFocusedWorldItsWindow() {
         GameActivityParallelWorld2 activity = launch(GameActivityParallelWorld2.class, new Intent());
         SurfaceHost.sync(activity);
