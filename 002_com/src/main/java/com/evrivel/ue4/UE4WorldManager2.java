@@ -308,8 +308,10 @@ public class UE4WorldManager2 implements UE4.ParallelWorldListener
         public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height)
         {
             // Wrap the texture in a new Surface each time it becomes available.
+            Surface old = _surface;
             _surface = new Surface(surface);
             UE4.initWindow(_surface);
+            if (old != null) old.release();
         }
 
         @Override
@@ -324,8 +326,10 @@ public class UE4WorldManager2 implements UE4.ParallelWorldListener
         @Override
         public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height)
         {
+            Surface old = _surface;
             _surface = new Surface(surface);
             UE4.resizeWindow(_surface);
+            if (old != null) old.release();
         }
         
         @Override
@@ -393,7 +397,9 @@ public class UE4WorldManager2 implements UE4.ParallelWorldListener
             {
                 // imageView is a sibling in _root, not a child of this view, so it has to be
                 // removed on its own.
-                _root.removeView(imageView);
+                FrameLayout root = _root;
+                if (root != null)
+                    root.removeView(imageView);
                 imageView = null;
             }
             
@@ -402,8 +408,8 @@ public class UE4WorldManager2 implements UE4.ParallelWorldListener
         
         /**
          * Runs on the UI thread. Removing and re-adding puts the image last among _root's
-         * children, so it draws on top. createLayout moves the shared placement cursor on every
-         * call, so the image's position follows that cursor, not this window's _top and _left.
+         * children, so it draws on top. The image is placed at this window's _top and _left, with
+         * this window's size.
          */
         public void drawImage()
         {
@@ -420,7 +426,11 @@ public class UE4WorldManager2 implements UE4.ParallelWorldListener
                 _root.removeView(imageView);
             }
             
-            _root.addView(imageView, createLayout(_width, _height));
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(_width, _height);
+            params.gravity = Gravity.TOP | Gravity.LEFT;
+            params.topMargin = _top;
+            params.leftMargin = _left;
+            _root.addView(imageView, params);
             imageView.setImageBitmap(bitmap);
         }
         
@@ -445,16 +455,20 @@ public class UE4WorldManager2 implements UE4.ParallelWorldListener
         public boolean onSurfaceTextureDestroyed(SurfaceTexture surface)
         {
             // With no surface, canDrawRenderTarget returns false for mode 2.
+            Surface old = _surface;
             _surface = null;
             if (_worldID > 0) UE4.ParallelWorld.clearWindow(_worldID);
+            if (old != null) old.release();
             return true;
         }
         
         @Override
         public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height)
         {
+            Surface old = _surface;
             _surface = new Surface(surface);
             if (_worldID > 0) UE4.ParallelWorld.resizeWindow(_worldID, _surface, width, height);
+            if (old != null) old.release();
         }
         
         /**
@@ -668,19 +682,21 @@ public class UE4WorldManager2 implements UE4.ParallelWorldListener
     @Override
     public void drawRenderTargetAsPixels(int worldID, byte[] pixels, int width, int height)
     {
-        ParallelWindow window = _windows.get(worldID);
-        if (window == null) return;
         // The bitmap is built on the calling thread. pixels must hold at least width*height*4
         // bytes of ARGB_8888, for example 400x600 needs 960000 bytes.
-        window.bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        window.bitmap.copyPixelsFromBuffer(ByteBuffer.wrap(pixels));
+        final Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.copyPixelsFromBuffer(ByteBuffer.wrap(pixels));
         
         runOnUiThread(new Runnable()
         { @Override public void run()
         {
             // Look the window up again, since onKilled may have removed it before this runs.
             ParallelWindow window = _windows.get(worldID);
-            if (window != null) window.drawImage();
+            if (window != null)
+            {
+                window.bitmap = bitmap;
+                window.drawImage();
+            }
         }});
     }
     
@@ -691,6 +707,10 @@ public class UE4WorldManager2 implements UE4.ParallelWorldListener
     public void forceTerminate()
     {
         killAll();
+        for (ParallelWindow window : _windows.values())
+            window.dispose();
+        _windows.clear();
+        _loaders.clear();
         _activity = null;
         _root = null;
         _focusedWindow.dispose();
