@@ -18,6 +18,7 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class UE4WorldManager3 implements UE4.ParallelWorldListener
 {
@@ -547,6 +548,8 @@ public class UE4WorldManager3 implements UE4.ParallelWorldListener
                 }
             }
             _surfaceDirty = true;
+            if( _surface != null )
+                _surface.release();
             _surface = null;
             if( this.isMain() )
                 log( "Main window's surface is destroyed." );
@@ -561,6 +564,7 @@ public class UE4WorldManager3 implements UE4.ParallelWorldListener
         public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
             verify();
             _surfaceDirty = true;
+            Surface oldSurface = _surface;
             // A new Surface wraps the texture on every size change.
             _surface = new Surface(surface);
             if( _focused )
@@ -572,6 +576,8 @@ public class UE4WorldManager3 implements UE4.ParallelWorldListener
                 UE4.ParallelWorld.resizeWindow( _worldID , _surface , width , height );
                 _surfaceDirty = false;
             }
+            if( oldSurface != null )
+                oldSurface.release();
         }
 
         ////////////////////////////////////////////////////////////////
@@ -669,16 +675,18 @@ public class UE4WorldManager3 implements UE4.ParallelWorldListener
         if( PW == null )
             return;
         // Recreate the bitmap when the size changed or none exists yet.
-        final boolean bChanged = !( PW.getWindowWidth() == width && PW.getWindowHeight() == height && PW.bitmap != null );
+        Bitmap bmp = PW.bitmap;
+        final boolean bChanged = !( PW.getWindowWidth() == width && PW.getWindowHeight() == height && bmp != null );
         PW.setWindowWidth( width );
         PW.setWindowHeight( height );
         // A new bitmap needs the ImageView re-added, so bChanged is passed on as the force flag
         // for drawImage.
         if( bChanged )
         {
-            PW.bitmap = Bitmap.createBitmap( width , height , Bitmap.Config.ARGB_8888 );
+            bmp = Bitmap.createBitmap( width , height , Bitmap.Config.ARGB_8888 );
+            PW.bitmap = bmp;
         }
-        PW.bitmap.copyPixelsFromBuffer( ByteBuffer.wrap( pixels ) );
+        bmp.copyPixelsFromBuffer( ByteBuffer.wrap( pixels ) );
         runOnUiThread( new Runnable() {
             @Override
             public void run() {
@@ -1174,7 +1182,7 @@ public class UE4WorldManager3 implements UE4.ParallelWorldListener
     private FrameLayout _root;                                  //!< Root Layout
     private Activity _activity;                                 //!< Activity
     private Map<Integer,ParallelLoader> _loaders = new HashMap<Integer,ParallelLoader>(); //!< ParallelLoader Container.
-    private Map<Integer,ParallelWindow> _windows = new HashMap<Integer,ParallelWindow>(); //!< Container of active Windows.
+    private Map<Integer,ParallelWindow> _windows = new ConcurrentHashMap<Integer,ParallelWindow>(); //!< Container of active Windows.
     private static UE4WorldManager3 _singleton = null;          //!< Singleton
     private int _top = 0;
     private int _left = 0;
