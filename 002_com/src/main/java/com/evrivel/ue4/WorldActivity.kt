@@ -120,6 +120,7 @@ class WorldActivity : Activity() {
         // mTextureView clears the early-return guard in initOffscreenWorldRenderView.
         mDestroyBtn1.setOnClickListener {
             handleDestroyWorld(mWorldID);
+            mDestroyBtn1.isEnabled = false
             mTextureView?.onPause()
             mTextureView?.onDestroy()
             _root?.removeView(mTextureView)
@@ -321,9 +322,11 @@ class WorldActivity : Activity() {
                 var retJson = JSONObject(ret)
                 Log.d(TAG, "N2L_CreateWorld ret : " + retJson)
                 // A reply without WorldID yields -1. A null reply leaves mWorldID2 unchanged and
-                // its destroy button disabled, yet the view below is still built.
+                // its destroy button disabled, and no view is built.
                 mWorldID2 = retJson.optInt("WorldID", -1)
                 mDestroyBtn2.isEnabled = true
+            } else {
+                return
             }
         } else { // 通过Native接口创建世界
             mWorldID2 = UE4.ParallelWorld.create()
@@ -573,12 +576,12 @@ class WorldActivity : Activity() {
             if (worldID == mWorldID) {
                 Log.d(TAG, "world " + mWorldID + " firstFrame")
                 runOnUiThread {
-                    mTextureView!!.onResume()
+                    mTextureView?.onResume()
                 }
             } else if(worldID==mWorldID2){
                 Log.d(TAG, "world " + mWorldID2 + " firstFrame")
                 runOnUiThread {
-                    mTextureView1!!.onResume()
+                    mTextureView1?.onResume()
                 }
             }
         }

@@ -195,6 +195,17 @@ public class EngineTestBenchesTest {
     }
 
     @Test
+    public void worldActivityIgnoresWorld1sFirstFrameOnceWorld1IsDestroyed() {
+        WorldActivity activity = launch(WorldActivity.class, new Intent());
+        click(activity, "创建world1");
+        SurfaceHost.sync(activity); // world1 enters its scene; Lua's first frame comes later
+        click(activity, "销毁world1"); // destroyed before that first frame is handled
+        runFor(100);
+        assertTrue(UE4.calls.toString(), UE4.calls.stream().anyMatch(c -> c.startsWith("ParallelWorld.kill(")));
+        assertFalse("a second destroy is not offered", byText(activity.getWindow().getDecorView(), "销毁world1").isEnabled());
+    }
+
+    @Test
     public void aPluginGetsLuasEventsAndItsCallbackAnswersLua() throws Exception {
         LuaBridge bridge = (LuaBridge) UE4.getLuaBridge();
         com.evrivel.ue4.plugins.TestPlugin plugin = new com.evrivel.ue4.plugins.TestPlugin();
