@@ -119,18 +119,20 @@ public class ScreenRecordService extends BaseRecordService {
 						} else {
 							new AudioEncoder(recorder, writerListener, audioSrc).start("GR-AudioEncoder");
 						}
-			            recorder.start();
 						recorder.prepare();
+			            recorder.start();
 						// Start Timer
 						elapsedSeconds = INITIAL_COUNT;
 						timer = new Timer();
 						timer.schedule(new TimerTask() {
 							@Override
 							public void run() {
-								elapsedSeconds++;
-								if (elapsedSeconds >= durationMillis / 1000) {
-									timer.cancel();	
-									timer = null;
+								synchronized (LOCK) {
+									elapsedSeconds++;
+									if (elapsedSeconds >= durationMillis / 1000 && timer != null) {
+										timer.cancel();	
+										timer = null;
+									}
 								}
 							}
 						}, 1000L, 1000L);
@@ -221,6 +223,10 @@ public class ScreenRecordService extends BaseRecordService {
 			}
 			if (screenEncoder != null) {
 				screenEncoder = null;
+			}
+			if (mediaProjection != null) {
+				mediaProjection.stop();
+				mediaProjection = null;
 			}
 			if (timer != null) {
 				timer.cancel();
