@@ -650,7 +650,7 @@ public class CameraManager {
 
     /**
      * Returns true when the result was consumed here: either a REQUEST_IMAGE_CAPTURE success, or
-     * any cancellation whatever its request code. Other results return false for the caller to
+     * a REQUEST_IMAGE_CAPTURE cancellation. Other results return false for the caller to
      * handle.
      */
     public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
@@ -737,7 +737,7 @@ public class CameraManager {
                 }
             }
             return true; // 表示此intent已被此管理器处理
-        } else if (resultCode == Activity.RESULT_CANCELED) {
+        } else if (requestCode == REQUEST_IMAGE_CAPTURE && resultCode == Activity.RESULT_CANCELED) {
             Log.w(TAG, "用户取消了拍照");
             // 用户取消拍照
             String error = "用户取消了拍照";
