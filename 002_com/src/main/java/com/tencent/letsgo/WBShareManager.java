@@ -267,6 +267,10 @@ public class WBShareManager {
             }
         } else { //  设置一个图片大小小于512kb的bmp，否则分享会失败。
             bmp = BitmapFactory.decodeFile(imgUrl);
+            if (bmp == null) {
+                Log.e(TAG, "shareLink decode icon failed, use default icon!!! imgUrl = " + imgUrl);
+                bmp = BitmapFactory.decodeResource(mContext.get().getResources(), R.drawable.icon);
+            }
         }
         // 设置 Bitmap 类型的图片到网页对象里面
         ByteArrayOutputStream baos = null;
