@@ -110,14 +110,14 @@ public class XhsShareManager {
     private static XhsShareCallback mShareCallback = new XhsShareCallback() {
         @Override
         public void onSuccess(String s) {
-            // Only success is reported back through ShareNative; errors are logged and go no
-            // further.
+            // Both success and errors are reported back through ShareNative.
             ShareNative.onShareCallback("RedBook", true, s, 0, "");
         }
 
         @Override
         public void onError(String requestId, int code, String message, Throwable error) {
             Log.e(TAG, "share error errorCode = " + code + " errorMsg = " + message);
+            ShareNative.onShareCallback("RedBook", false, requestId, code, message);
             if (null != error) {
                 error.printStackTrace();
             }
