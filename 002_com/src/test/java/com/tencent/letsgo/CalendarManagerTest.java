@@ -66,4 +66,12 @@ public class CalendarManagerTest {
         assertEquals("native CalendarManager.notifyCalendarResult(0)", UE4.calls.get(1));
         assertEquals(1, count("events", "_id"));
     }
+
+    @Test
+    public void anInterruptedPermissionRequestIsReportedAsARefusal() {
+        CalendarManager.addCalendar("Match", "Finals", 1_800_000_000L, 1_800_003_600L);
+        CalendarManager.onRequestPermissionsResult(2005, new String[0], new int[0]);
+        assertEquals(List.of("native CalendarManager.notifyCalendarResult(101)"), UE4.calls);
+        assertEquals(0, count("events", "_id"));
+    }
 }

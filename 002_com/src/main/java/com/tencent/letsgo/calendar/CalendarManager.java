@@ -276,14 +276,14 @@ public class CalendarManager {
     }
 
     /**
-     * Must be forwarded from the activity's callback. An empty grantResults counts as granted,
-     * because the loop never runs.
+     * Must be forwarded from the activity's callback. An empty grantResults counts as denied,
+     * since the request was interrupted.
      */
     public static void onRequestPermissionsResult(int requestCode, String[] permissions,
                                                   int[] grantResults) {
         switch (requestCode) {
             case REQUEST_CODE:
-                boolean granted = true;
+                boolean granted = grantResults.length > 0;
                 for (int result : grantResults) {
                     if (result != PackageManager.PERMISSION_GRANTED) {
                         granted = false;
