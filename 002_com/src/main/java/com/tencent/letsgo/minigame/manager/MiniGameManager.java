@@ -150,7 +150,7 @@ public class MiniGameManager {
         setLoginInfoToSdk();
         sExtInfo = extInfo;
         mainHandler.post(() -> {
-            Activity activity = mActivity.get();
+            Activity activity = mActivity == null ? null : mActivity.get();
             if (activity == null) {
                 return;
             }
@@ -190,6 +190,9 @@ public class MiniGameManager {
                     // Any non-zero launch result tears the view down, but the native side is
                     // notified with request code 1 either way.
                     if (resultCode != 0) {
+                        if (sOrientation.equals("2")) {
+                            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
+                        }
                         destroyMiniGame();
                     }
                     notifyMiniGameResult(1, resultCode);
@@ -222,7 +225,7 @@ public class MiniGameManager {
     }
 
     private static void setLoginInfoToSdk() {
-        Activity activity = mActivity.get();
+        Activity activity = mActivity == null ? null : mActivity.get();
         if (activity == null) {
             return;
         }
@@ -232,7 +235,7 @@ public class MiniGameManager {
     }
 
     static void destroyMiniGame() {
-        Activity activity = mActivity.get();
+        Activity activity = mActivity == null ? null : mActivity.get();
         if (activity == null) {
             return;
         }
@@ -443,7 +446,7 @@ public class MiniGameManager {
     }
 
     public static MiniGameRenderView getRenderView() {
-        Activity activity = mActivity.get();
+        Activity activity = mActivity == null ? null : mActivity.get();
         if (activity == null) {
             return null;
         }

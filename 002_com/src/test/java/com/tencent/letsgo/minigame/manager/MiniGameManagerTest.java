@@ -130,6 +130,19 @@ public class MiniGameManagerTest {
     }
 
     @Test
+    public void callsAfterTheActivityIsDestroyedDoNothing() {
+        start("1");
+        MiniGameManager.hideMiniGame();
+        MiniGameManager.onDestroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        MiniGameManager.onPause();
+        MiniGameManager.exitMiniGame();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(MiniGameManager.getRenderView());
+        assertEquals(Collections.singletonList(STARTED), UE4.calls);
+    }
+
+    @Test
     public void theCloudGamesMenuButtonPlacesTheCapsule() {
         MiniGameManager.setMenuButton("{\"cmd\":\"CGSDK_GET_MENU_BUTTON_RESPONSE\",\"data\":{\"msg\":\"200,60,30,2000,100,1800\"}}");
         start("1");
