@@ -80,12 +80,18 @@ public class MoeMultiWebViewRoot {
         try {
             if (file.createNewFile()) {
                 fos = new FileOutputStream(file);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+                // A failed write (e.g. a full disk) makes compress return false rather than throw.
+                boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
                 fos.flush();
                 fos.close();
+                if (!written) {
+                    Log.e(TAG, "saveBitmap compress failed");
+                    file.delete();
+                }
             }
         } catch (IOException e) {
             Log.e(TAG, "saveBitmap IOException e = " + e.getMessage());
+            file.delete();
         } finally {
             bitmap.recycle();
         }
@@ -104,6 +110,7 @@ public class MoeMultiWebViewRoot {
                 WebView webView = mWebViewMap.remove(identifier);
                 if (webView != null) {
                     getContentView().removeView(webView);
+                    webView.destroy();
                 }
             }
         });
