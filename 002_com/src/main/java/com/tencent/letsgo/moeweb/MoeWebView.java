@@ -102,7 +102,7 @@ public class MoeWebView extends WebView {
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 Log.i(TAG, "onReceivedError");
 
-                if (!TextUtils.isEmpty(mIdentifier)) {
+                if (request.isForMainFrame() && !TextUtils.isEmpty(mIdentifier)) {
                     if (mLoadCallback != null) {
                         if (mLoadCallback != null) {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -117,7 +117,9 @@ public class MoeWebView extends WebView {
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse error) {
                 Log.i(TAG, "onReceivedHttpError");
 
-                handleLoadResult(error.getStatusCode(), error.getReasonPhrase(), request.getUrl().toString());
+                if (request.isForMainFrame()) {
+                    handleLoadResult(error.getStatusCode(), error.getReasonPhrase(), request.getUrl().toString());
+                }
             }
 
             @Override
