@@ -71,8 +71,8 @@ public class PlatformVideoUtils {
             Log.e(TAG, "getVideoInfoByPath path file not exist");
             return result;
         }
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(videoPath);
             String width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
             String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
@@ -110,14 +110,19 @@ public class PlatformVideoUtils {
             result.put("Duration", duration);
             result.put("Fps", fps);
             result.put("FrameCount", frameCount);
-            // close() is available only from API 29; older devices use release().
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                retriever.close();
-            } else {
-                retriever.release();
-            }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                // close() is available only from API 29; older devices use release().
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                    retriever.close();
+                } else {
+                    retriever.release();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return result;
     }
@@ -134,8 +139,8 @@ public class PlatformVideoUtils {
             Log.e(TAG, "getVideoInfoByPath path file not exist");
             return result;
         }
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(videoPath);
             String width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
             String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
@@ -166,14 +171,19 @@ public class PlatformVideoUtils {
             jsonObject.put("Duration", duration);
             jsonObject.put("Fps", fps);
             jsonObject.put("FrameCount", frameCount);
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                retriever.close();
-            } else {
-                retriever.release();
-            }
             result = jsonObject.toString();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                    retriever.close();
+                } else {
+                    retriever.release();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return result;
     }
