@@ -33,7 +33,7 @@ public class LetsGoWebViewJniTest {
         LetsGoWebViewJni.openWebViewPage("https://example.com/event",
                 "[{\"domain\":\"example.com\",\"path\":\"/\",\"name\":\"ticket\",\"value\":\"t1\"}, 5]", true, "");
         ShadowLooper.idleMainLooper();
-        assertEquals(true, CookieManager.getInstance().getCookie("example.com").contains("ticket=t1"));
+        assertEquals("the page's one cookie, no stray Domain or Path cookie", "ticket=t1", CookieManager.getInstance().getCookie("example.com"));
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(LetsGoCommonWebViewActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("https://example.com/event true", started.getStringExtra("url") + " " + started.getBooleanExtra("enable_midas", false));

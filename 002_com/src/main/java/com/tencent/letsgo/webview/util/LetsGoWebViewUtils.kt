@@ -62,11 +62,9 @@ object LetsGoWebViewUtils {
                                 val key = cookieObject.optString("name")
                                 val value = cookieObject.optString("value")
                                 if (!TextUtils.isEmpty(domain)) {
-                                    // Domain, path and the name=value pair go into three separate
-                                    // setCookie calls, each keyed by the domain.
-                                    cookieManager.setCookie(domain, "Domain=$domain")
-                                    cookieManager.setCookie(domain, "Path=$path")
-                                    cookieManager.setCookie(domain, "$key=$value")
+                                    // The name=value pair, domain and path go into a single
+                                    // setCookie call, keyed by the domain.
+                                    cookieManager.setCookie(domain, "$key=$value; Domain=$domain; Path=$path")
                                 }
                             }
                         }
