@@ -85,6 +85,7 @@ final class DevStatCore {
             } else {
                 // The library is loaded on the main thread; wait until that is done
                 final CountDownLatch latch = new CountDownLatch(1);
+                final Throwable[] holder = new Throwable[1];
                 final Handler handler = new Handler(Looper.getMainLooper());
                 // Loading is posted to the front of the main queue so the blocked caller waits as
                 // little as possible. The main thread must not itself be waiting on the calling
@@ -95,18 +96,29 @@ final class DevStatCore {
                         try {
                             System.loadLibrary(libName);
                         } catch (Throwable e) {
+                            holder[0] = e;
                         }
                         // Counted down after the catch, so the waiting thread is released even
                         // when loading throws.
                         latch.countDown();
                     }
                 });
-                try {
-                    // An interrupt ends the wait early, before the load has necessarily finished.
-                    latch.await();
-                } catch (Throwable err2) {
-                    loadError = err2;
+                boolean interrupted = false;
+                while (latch.getCount() > 0) {
+                    try {
+                        // An interrupt does not end the wait; it is restored once the load has finished.
+                        latch.await();
+                    } catch (InterruptedException err2) {
+                        interrupted = true;
+                    }
                 }
+                if (interrupted) {
+                    Thread.currentThread().interrupt();
+                }
+                loadError = holder[0];
+            }
+            if (loadError != null) {
+                Log.e("DevStatCore", "native library load failed", loadError);
             }
         }
     }
