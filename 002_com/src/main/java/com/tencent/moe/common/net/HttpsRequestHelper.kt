@@ -57,7 +57,7 @@ object HttpsRequestHelper {
         //设置SSLSocketFactory
         urlConn.sslSocketFactory = socketFactory
         //设置是否向HttpURLConnection输出
-        urlConn.doOutput = true
+        urlConn.doOutput = req.postData.isNotEmpty()
         // 设置是否从HttpURLConnection读入
         urlConn.doInput = true
         // 设置是否使用缓存
@@ -82,26 +82,34 @@ object HttpsRequestHelper {
             out.close()
         }
 
-        val ins = urlConn.inputStream
+        val ins = try {
+            urlConn.inputStream
+        } catch (e: Throwable) {
+            urlConn.disconnect()
+            throw e
+        }
         val isr = InputStreamReader(ins, Charsets.UTF_8)
         val reader = BufferedReader(isr, READER_BUFFER_SIZE)
-        val buffer = StringBuffer()
-        var line = reader.readLine()
-        while (line != null) {
-            buffer.append(line)
-            line = reader.readLine()
+        val content = try {
+            val buffer = StringBuffer()
+            var line = reader.readLine()
+            while (line != null) {
+                buffer.append(line)
+                line = reader.readLine()
+            }
+            buffer.toString()
+        } finally {
+            // A failure while releasing is only logged; the content already read is still returned.
+            try {
+                reader.close()
+                isr.close()
+                ins.close()
+                urlConn.disconnect()
+            } catch (e: Throwable) {
+                NativeLog.w(TAG, "getReqResult release res failed", e)
+            }
         }
-        val content = buffer.toString()
         NativeLog.i(TAG, "req  :$req\nresult:$content")
-        // A failure while releasing is only logged; the content already read is still returned.
-        try {
-            reader.close()
-            isr.close()
-            ins.close()
-            urlConn.disconnect()
-        } catch (e: Throwable) {
-            NativeLog.w(TAG, "getReqResult release res failed", e)
-        }
         return content
     }
 
