@@ -53,8 +53,8 @@ object DeeplinkParser {
             return null
         }
         NativeLog.i(TAG, "parseFromLink link:$link")
-        val jumpType = link.getQueryParameter("jumpType")?.toInt() ?: 0
-        val jumpId = link.getQueryParameter("jumpId")?.toInt() ?: 0
+        val jumpType = link.getQueryParameter("jumpType")?.toIntOrNull() ?: 0
+        val jumpId = link.getQueryParameter("jumpId")?.toIntOrNull() ?: 0
         if (jumpType == 0 || jumpId == 0) {
             NativeLog.w(TAG, "parseFromLink jumpType is 0")
             return null

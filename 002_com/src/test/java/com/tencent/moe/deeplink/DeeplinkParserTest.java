@@ -31,6 +31,9 @@ public class DeeplinkParserTest {
         // A link whose jumpId is missing yields no scene, so the gamedata extra is read.
         Intent noId = new Intent(Intent.ACTION_VIEW, Uri.parse("game://open?jumpType=3")).putExtra("gamedata", farm);
         assertEquals(JumpScene.Companion.getSCENE_FARM_A(), parse(noId));
+        // So does a link whose jumpType is not a number.
+        Intent notANumber = new Intent(Intent.ACTION_VIEW, Uri.parse("game://open?jumpType=abc&jumpId=1")).putExtra("gamedata", farm);
+        assertEquals(JumpScene.Companion.getSCENE_FARM_A(), parse(notANumber));
 
         // jumpParams that are not JSON keep the scene with keyId 0.
         Intent badParams = new Intent(Intent.ACTION_VIEW, Uri.parse("game://open?jumpType=3&jumpId=1&jumpParams=oops"));
