@@ -131,11 +131,12 @@ object MoeAlbumHelper {
 
         if (mediaUri == null || !FileUtils.copyFileToMediaStore(context, filePath, mediaUri)) {
             NativeLog.e(TAG, "saveMediaToAlbumInner mediaUri:$mediaUri copyFileToMediaStore failed")
-            // The delete(Uri, Bundle) overload exists only from API 30, so the row is removed only
-            // on R and later.
-            if (mediaUri != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                context.contentResolver.delete(mediaUri, null)
+            // The row is removed with the delete overload available on every API level, and any
+            // placeholder file is removed too.
+            if (mediaUri != null) {
+                context.contentResolver.delete(mediaUri, null, null)
             }
+            destFile?.delete()
             callback.saveToAlbumFailed()
             return
         }
