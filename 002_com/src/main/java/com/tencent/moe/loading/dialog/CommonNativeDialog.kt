@@ -27,6 +27,11 @@ class CommonNativeDialog(context: Context, private val mData: CommonDialogData) 
             // and show failures are logged.
             val dialog = CommonNativeDialog(activity, data)
             try {
+                dialog.setOnDismissListener {
+                    if (mHoldingDialog === dialog) {
+                        mHoldingDialog = null
+                    }
+                }
                 mHoldingDialog?.dismiss()
                 mHoldingDialog = dialog
                 dialog.show()
