@@ -76,6 +76,7 @@ open class GradientFrameLayout @JvmOverloads constructor(
         // DST_OUT erases the destination by the mask's alpha. With the 100dp default band, the top
         // 55dp is fully erased and content fades back in by 100dp.
         mGradientPosition = floatArrayOf(0.00f, 0.55f, 1.00f)
+        initShader()
     }
 
     /**
