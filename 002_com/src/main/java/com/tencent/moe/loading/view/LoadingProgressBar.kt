@@ -105,7 +105,7 @@ class LoadingProgressBar @JvmOverloads constructor(
         mRectSrc.set(0, 0, mHintResBitmap.width, mHintResBitmap.height)
         // The hint's right edge sits mHintResXShift past the fill edge.
         val resX = progressX - mHintResViewWidth + mHintResXShift
-        val resY = (mViewHeight - mHintResBitmap.height).toFloat() / 2
+        val resY = (mViewHeight - mHintResViewHeight) / 2
         mRectF.set(resX, resY, resX + mHintResViewWidth,resY + mHintResViewHeight)
         canvas.drawBitmap(mHintResBitmap, mRectSrc, mRectF, mPaint)
     }
