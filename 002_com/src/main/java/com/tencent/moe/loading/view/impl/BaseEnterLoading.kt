@@ -626,6 +626,13 @@ abstract class BaseEnterLoading @JvmOverloads constructor(
             return
         }
 
+        // A creep paused by mPauseTask goes on from where it stopped.
+        if (mDefaultAnimator?.isPaused == true) {
+            mDefaultAnimator?.resume()
+            NativeLog.i(mTag, "startDefaultAnim resume!")
+            return
+        }
+
         if (mDefaultAnimator?.isRunning == true) {
             NativeLog.i(mTag, "startDefaultAnim mDefaultAnimator running!")
             return
@@ -636,8 +643,8 @@ abstract class BaseEnterLoading @JvmOverloads constructor(
             return
         }
 
-        // A paused creep animator is restarted from its original start value. updateProgress drops
-        // values below the current one, so the bar holds until the animation passes it.
+        // An ended creep animator is started again from its original start value. updateProgress
+        // drops values below the current one, so the bar holds until the animation passes it.
         mDefaultAnimator?.also {
             it.start()
             NativeLog.i(mTag, "startDefaultAnim start!")
@@ -721,6 +728,10 @@ abstract class BaseEnterLoading @JvmOverloads constructor(
 
     override fun destroy() {
         NativeLog.i(mTag, "destroy")
+        mMainProgressUpdateAnimator?.cancel()
+        mMainProgressUpdateAnimator = null
+        stopDefaultAnim()
+        mHandler.removeCallbacksAndMessages(null)
         mTexture = null
         mMediaPlayer?.stop()
         mMediaPlayer?.release()
