@@ -134,11 +134,8 @@ abstract class BaseTipsEnterLoading @JvmOverloads constructor(
     override fun initRes(data: Map<String, String>) {
         super.initRes(data)
 
-        // Waits 500 ms, then tries once; an empty uin just logs and returns.
-        TaskExecutor.get().exeOnMainThread(
-            { requestTips(IntentParamUtils.getUin()) },
-            500
-        )
+        // Waits 500 ms, then polls until a uin appears and requests the tips.
+        scheduleUinCheckDelayTask()
     }
 
     override fun onFailed(errorCode: Int, errorMsg: String) {
