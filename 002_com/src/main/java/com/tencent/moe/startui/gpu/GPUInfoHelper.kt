@@ -160,15 +160,34 @@ object GPUInfoHelper {
     }
 
     /**
-     * quit discards pending messages. A cached name stays, so later calls return it without
-     * restarting the thread.
+     * Runs on the GL thread and releases the context, surface and display made by initGLThread.
+     */
+    private fun releaseGLThread() {
+        val egl = mEGL ?: return
+        val display = mEGLDisplay ?: return
+        egl.eglMakeCurrent(display, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_CONTEXT)
+        mEGLSurface?.let { egl.eglDestroySurface(display, it) }
+        mEGLContext?.let { egl.eglDestroyContext(display, it) }
+        egl.eglTerminate(display)
+    }
+
+    /**
+     * quitSafely runs messages already queued, including the EGL release, then stops. A cached
+     * name stays, so later calls return it without restarting the thread.
      */
     fun destroyGLThread() {
         if (mGLThread == null) {
             return
         }
         NativeLog.i(TAG, "getGPUName wait done.")
-        mGLThread?.quit()
+        mGLThreadHandler?.post {
+            try {
+                releaseGLThread()
+            } catch (t: Throwable) {
+                NativeLog.w(TAG, "releaseGLThread failed!", t)
+            }
+        }
+        mGLThread?.quitSafely()
         mGLThread = null
         mGLThreadHandler = null
     }
