@@ -80,6 +80,29 @@ public class StartUIImageJobTest {
         assertEquals(0, container.getChildCount());
     }
 
+    @Test
+    public void anImageConfigWithoutItsTimeWindowKeepsTheBuiltInImagesAndDestroyEndsItsTimers() throws Exception {
+        Activity activity = host();
+        FrameLayout container = container(activity);
+        Map<String, String> params = new HashMap<>();
+        params.put(StartUIKey.IMG1_DURATION, "1500");
+        params.put(StartUIKey.IMG2_DURATION, "2500");
+        // valid JSON naming both images, with no time_begin and a time_end that is no number
+        params.put(StartUIKey.STARTUP_IMAGE_INFO,
+                "{\"image1path\":\"/sdcard/logo1.png\",\"image2path\":\"/sdcard/logo2.png\",\"time_end\":\"soon\"}");
+        StartUI startUI = new StartUI(activity);
+        StartUITestSupport.Completions done = new StartUITestSupport.Completions();
+        startUI.create(container, StartUIType.PICTURE_BUILD_IN, params, done);
+        startUI.show();
+        startUI.resume();
+        assertEquals("built-in image 1", IMAGE_1, colour((ImageView) container.getChildAt(0)));
+
+        // destroyed while image 1 shows: nothing completes later
+        startUI.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertTrue(done.at.isEmpty());
+    }
+
     private static int colour(ImageView view) {
         return ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(0, 0);
     }

@@ -108,11 +108,11 @@ class ImageBuildInStartUI @JvmOverloads constructor(
             val curTime = System.currentTimeMillis() / 1000
             val img1Path = jsonObj.optString("image1path")
             val img2Path = jsonObj.optString("image2path")
-            val timeBegin = jsonObj.optString("time_begin").toInt()
-            val timeEnd = jsonObj.optString("time_end").toInt()
+            val timeBegin = jsonObj.optString("time_begin").toIntOrNull()
+            val timeEnd = jsonObj.optString("time_end").toIntOrNull()
             val res1Path = img1Path
             val res2Path = img2Path
-            if (curTime in timeBegin..timeEnd && res1Path.isNotEmpty() && res2Path.isNotEmpty()) {
+            if (timeBegin != null && timeEnd != null && curTime in timeBegin..timeEnd && res1Path.isNotEmpty() && res2Path.isNotEmpty()) {
                 //3重条件同时满足时才认为有效：Json合法 & 时间有效 & 图片存在
                 val res1File = File(res1Path)
                 val res2File = File(res2Path)
@@ -151,6 +151,8 @@ class ImageBuildInStartUI @JvmOverloads constructor(
     }
 
     override fun destroy() {
+        mHandler.removeCallbacks(mShowImg2Task)
+        mHandler.removeCallbacks(mShowEndTask)
     }
 
     override val view: View get() {
