@@ -251,7 +251,7 @@ object FileUtils {
 
         val slash = path.lastIndexOf(pathSeparator)
         val dot = path.lastIndexOf(".")
-        if (slash > 0) {
+        if (slash >= 0) {
             if (dot > 0 && dot > slash) {
                 // name keeps the leading separator and dir drops it, so "$dir$name" restores
                 // exactly one.
@@ -261,6 +261,11 @@ object FileUtils {
                 name = path.substring(slash)
             }
             dir = path.substring(0, slash)
+        } else if (dot > 0) {
+            name = path.substring(0, dot)
+            suffix = path.substring(dot)
+        } else {
+            name = path
         }
 
         var recreateFilePath = path
