@@ -17,7 +17,7 @@ import com.tencent.paysdk.api.IWebViewLifecycle
 
 /**
  * The dialog is its own cancel listener, so a cancel (close button or back key) clears the web
- * view. closePage and onDetach only dismiss, which does not trigger onCancel.
+ * view. closePage and onDetach also cancel, so they clear the web view as well.
  */
 class FullScreenDialog(context: Context, themeResId: Int, webView: IVideoAuthWebView)
     : Dialog(context, themeResId), DialogInterface.OnCancelListener, IVideoAuthJsApiDelegate {
@@ -54,7 +54,7 @@ class FullScreenDialog(context: Context, themeResId: Int, webView: IVideoAuthWeb
 
     override fun closePage() {
         if (isShowing) {
-            dismiss()
+            cancel()
         }
     }
 
@@ -118,7 +118,7 @@ class FullScreenDialog(context: Context, themeResId: Int, webView: IVideoAuthWeb
 
             override fun onDetach() {
                 if (this@FullScreenDialog.isShowing){
-                    this@FullScreenDialog.dismiss()
+                    this@FullScreenDialog.cancel()
                 }
             }
 
