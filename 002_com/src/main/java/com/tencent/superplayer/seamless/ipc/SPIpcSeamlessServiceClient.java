@@ -51,14 +51,12 @@ class SPIpcSeamlessServiceClient {
             return;
         }
 
-        if (mIsConnecting.get()) {
+        // Set before bindService so concurrent callers return early while the bind is pending.
+        if (!mIsConnecting.compareAndSet(false, true)) {
             System.out.println("mIsConnecting");
             LogUtil.i(TAG,"isConnecting...return");
             return;
         }
-
-        // Set before bindService so concurrent callers return early while the bind is pending.
-        mIsConnecting.compareAndSet(false, true);
 
         Intent intent = new Intent(mAppContext, SPIpcSeamlessService.class);
         LogUtil.i(TAG,"try connect service");
