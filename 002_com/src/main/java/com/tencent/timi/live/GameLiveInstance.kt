@@ -36,6 +36,8 @@ object GameLiveInstance {
     private var mContext: WeakReference<Activity>? = null
     private var mEnableDebug = false
     private var mGameThread: GameLiveThread? = null
+    @Volatile
+    private var mPendingDestroy: CountDownLatch? = null
     private val mCaptureTest = CapturePicTest()
 
     /**
@@ -112,15 +114,29 @@ object GameLiveInstance {
 
     /**
      * The thread is released from inside its own last task, so native teardown finishes before the
-     * thread exits and any tasks already queued still run first.
+     * thread exits and any tasks already queued still run first. A later init waits until this
+     * task has run.
      */
     fun destroy() {
         mContext = null
         mCaptureTest.endTest()
+        // A destroy still queued does the teardown; a second one would be dropped when the thread
+        // exits and leave init waiting forever.
+        if (mPendingDestroy?.count == 1L) {
+            return
+        }
+        val destroyed = CountDownLatch(1)
+        if (mGameThread != null) {
+            mPendingDestroy = destroyed
+        }
         commitTask(
             GameLiveTask.build("destroy") {
-                GameLiveNative.nativeDestroy()
-                releaseGameThread()
+                try {
+                    GameLiveNative.nativeDestroy()
+                    releaseGameThread()
+                } finally {
+                    destroyed.countDown()
+                }
             }
         )
     }
@@ -159,6 +175,8 @@ object GameLiveInstance {
         // setFrameDataType comes last because it needs that thread and blocks until the thread
         // applies it.
         Log.i(TAG, "init_build_info:live_2024-08-05 17:30:04_0.0.0.0")
+        mPendingDestroy?.await()
+        mPendingDestroy = null
         initDebugFlag(context)
         GameLiveSoLoader.init(context)
         mContext = WeakReference(context)
