@@ -18,7 +18,10 @@ class GameLiveAudioRecorder {
 
     private var mRecordThread: Thread? = null
 
+    @Volatile
     private var mRecordThreadExit: Boolean = false
+
+    private var mStartPending: Boolean = false
 
     private var mRecordRunning: Boolean = false
 
@@ -55,7 +58,8 @@ class GameLiveAudioRecorder {
         // is not inspected.
         if (REQUEST_RECORD_AUDIO_PERMISSION == requestCode) {
             checkPermission()
-            if (mHasPermission == true) {
+            if (mHasPermission == true && mStartPending) {
+                mStartPending = false
                 startRecordInternal()
             }
         }
@@ -67,11 +71,13 @@ class GameLiveAudioRecorder {
             startRecordInternal()
         } else {
             // Recording starts later from onRequestPermissionsResult once the user grants access.
+            mStartPending = true
             requestPermission()
         }
     }
 
     fun stopRecord() {
+        mStartPending = false
         stopRecordThread()
     }
 
@@ -111,6 +117,7 @@ class GameLiveAudioRecorder {
             recorder.startRecording()
         } catch (e: IllegalStateException) {
             NativeLog.e(TAG, "startRecording failed!", e)
+            recorder?.release()
             recorder = null
         }
         val buf = ByteBuffer.allocateDirect(BUFFER_SIZE)
@@ -144,6 +151,7 @@ class GameLiveAudioRecorder {
         } catch (e: IllegalStateException) {
             NativeLog.e(TAG, "recorder Stop failed!", e)
         }
+        recorder?.release()
         mRecordRunning = false
         NativeLog.i(TAG, "recordLoop EXIT")
     }
