@@ -18,7 +18,7 @@ class GameLiveThread: Thread() {
         val Index = AtomicInteger(0)
     }
 
-    private val mTaskQueue : LinkedBlockingQueue<GameLiveTask> = LinkedBlockingQueue(CAPACITY)
+    private val mTaskQueue : LinkedBlockingQueue<GameLiveTask> = LinkedBlockingQueue()
 
     private var mExit: Boolean = false
 
