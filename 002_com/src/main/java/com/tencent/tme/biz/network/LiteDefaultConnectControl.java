@@ -325,6 +325,9 @@ public class LiteDefaultConnectControl
                         handleServerFullLoad(mHelloParam.longConnectRsp.connSvrIp);
                         return;
                     }
+                    if (callback != null) {
+                        callback.onFail(result);
+                    }
                     return;
                 } else if (callback != null) {
                     // A hello reply with no response body is reported to the caller as local code
@@ -364,7 +367,7 @@ public class LiteDefaultConnectControl
         byte[] userKeyBytes = MinaNetworkEngine.shareEngine().decrypt(defaultDecryptBytes, copy);
         if (userKeyBytes == null) {
             LiteTicketPref.saveGameOpenId("");
-            logError(TAG, "登录失败userkeyBytes为null");
+            sendLoginFailedCallback("登录失败userkeyBytes为null");
             return;
         }
 
