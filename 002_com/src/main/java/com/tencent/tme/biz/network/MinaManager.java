@@ -141,6 +141,7 @@ public class MinaManager {
                     long beforeTime = lastBroadCastTime;// 上次广播时间
                     int beforeState = lastBroadCastNetState;// 上次广播网络类型
                     lastBroadCastNetState = netState;
+                    lastBroadCastTime = System.currentTimeMillis();
                     // 1.广播重复,且间隔1s以内
                     if (beforeState == netState && System.currentTimeMillis() - beforeTime < BROADCAST_INTERVAL) {
                         TMELog.i(TAG, "重复的广播" + "  state = " + netState);
@@ -214,9 +215,10 @@ public class MinaManager {
         Looper looper = Looper.getMainLooper();
         handler = new Handler(looper);
         mMessageHandlerHashMap.clear();
-        // Replaces any list made by addBroadcastHandler before init, so handlers added earlier are
-        // discarded.
-        mBroadcastHandlers = Collections.synchronizedList(new ArrayList<BroadcastHandler>());
+        // Replaces any list made by addBroadcastHandler before init, keeping the handlers added
+        // earlier.
+        mBroadcastHandlers = Collections.synchronizedList(mBroadcastHandlers == null
+                ? new ArrayList<BroadcastHandler>() : new ArrayList<BroadcastHandler>(mBroadcastHandlers));
         // 注册网络变化的监听
         IntentFilter mWifiFilter = new IntentFilter();
         mWifiFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -372,7 +374,7 @@ public class MinaManager {
     }
 
 
-    private void createSocketThread(ArrayList<String> ips) {
+    private synchronized void createSocketThread(ArrayList<String> ips) {
         try {
             TMELog.i(TAG, "createSocketThread.....");
             // Only one MinaThread exists at a time. The old one is released before its replacement
@@ -639,9 +641,9 @@ public class MinaManager {
     }
 
     private String getMessageHandlerKey(int command, int subCmd, int seq) {
-        // Joins the three numbers with no separator. For example, command 12, subCmd 3 and seq 45
-        // give "12345".
-        return String.format("%s%s%s", command, subCmd, seq);
+        // Joins the three numbers with underscores. For example, command 12, subCmd 3 and seq 45
+        // give "12_3_45".
+        return String.format("%s_%s_%s", command, subCmd, seq);
     }
 
     private void checkTimeOut() {
