@@ -29,6 +29,7 @@ import java.util.Locale;
 import java.util.Random;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -294,15 +295,18 @@ public class MinaThread extends Thread {
 	 */
 	public int sendRequest(final int command, final int subcmd, final int seq, final byte[] payload,
 						   final MinaMessageHandler handler) {
-		// Always returns 0; the real outcome reaches onResponseListener from a pool thread. Codes
-		// are -2 for a read timeout, -4 for not connected (which also triggers a reconnect), and
-		// -5 for an exception.
+		// Returns 0 once the task is queued, or -5 when a concurrent release has shut the pool
+		// down and it rejects the task. The real outcome reaches onResponseListener from a pool
+		// thread. Codes are -2 for a read timeout, -4 for not connected (which also triggers a
+		// reconnect), and -5 for an exception.
 		final String requestMsg = "sendRequest command:" + command + " subCmd:" + subcmd + " seq: " + seq;
 		if (Configs.isDebug) {
 			TMELog.d(TAG, requestMsg);
 		}
-		if (fixedThreadPool != null && !fixedThreadPool.isShutdown()){
-			fixedThreadPool.execute(new Runnable() {
+		final ExecutorService pool = fixedThreadPool;
+		if (pool != null && !pool.isShutdown()){
+			try {
+			pool.execute(new Runnable() {
 				@Override
 				public void run() {
 					try {
@@ -365,6 +369,10 @@ public class MinaThread extends Thread {
 					}
 				}
 			});
+			} catch (RejectedExecutionException e) {
+				TMELog.e(TAG, "sendRequest rejected : " + e.getMessage());
+				return -5;
+			}
 		}
 		return 0;
 	}
