@@ -124,9 +124,11 @@ public abstract class AbsTMESHttpAuthHelper {
      * @param httpProxy proxy waiting for auth
      */
     public void cacheHttpProxy(ITMESHttpProxy httpProxy) {
-        // When the queue is full, offer fails and the proxy is neither queued nor given any
+        // When the queue is full, offer fails and the proxy is not queued but gets its failure
         // callback, and the clock is not touched.
         if (!mCacheHttpProxyList.offer(httpProxy)) {
+            TMELog.d(TAG, "cacheHttpProxy queue full, failing proxy");
+            httpProxy.onFailedCallback();
             return;
         }
 
