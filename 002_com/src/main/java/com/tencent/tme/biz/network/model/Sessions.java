@@ -22,13 +22,13 @@ public class Sessions{
         authorized = false;
     }
     /**
-     * Both arguments are ignored; this always returns the current instance's key, and logs it in
-     * hex.
+     * Both arguments are ignored; this always returns the current instance's key, and logs its
+     * length.
      */
     public static byte[] getDecryptKey(int cmd, int subcmd){
         byte[] key =Sessions.getInstance().getDecryptKey();
         // 打印
-        TMELog.d(TAG, "2 getDecryptKey : " + HexStringUtil.bytesToHexString(key));
+        TMELog.d(TAG, "2 getDecryptKey length : " + key.length);
         return key;
     }
 
