@@ -112,7 +112,7 @@ public abstract class NetProxy<Param> {
                 @Override
                 public void onMessage(Request requestResponse,Message msg) {
                     if (msg != null){
-                        // Result 0 gives onSuc(0) even if parsing threw. Any other result gives
+                        // Result 0 gives onSuc(0), or -1 if parsing threw. Any other result gives
                         // -1, and the server code is only logged.
                         if(msg.result == 0){
 
@@ -121,6 +121,8 @@ public abstract class NetProxy<Param> {
                                 parsePbRspBuf(msg,param);
                             }catch(Exception e){
                                 e.printStackTrace();
+                                callback.onFail(-1);
+                                return;
                             }
                             // 网络请求成功的情况
                             callback.onSuc(0);
@@ -142,9 +144,9 @@ public abstract class NetProxy<Param> {
                 callback.onFail(localCode);
             }
         } catch (Exception e) {
-            // Exceptions while building or sending are only logged, and the callback is never
-            // called.
+            // Exceptions while building or sending are logged and reported as a failure.
             TMELog.e(TAG,"NetProxy-postReq-网络访问失败-"+e.getMessage());
+            callback.onFail(-1);
         }
 
     }
