@@ -130,7 +130,7 @@ public class ChatEditorView {
                 return false;
             }
         });
-        editText.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
     }
 
     /**
@@ -147,10 +147,12 @@ public class ChatEditorView {
                     if (send) {
                         TMELog.d(TAG, "inputMSg:" + inputMSg);
                         // The box is cleared only after a send is accepted. If the chat check
-                        // fails, the text stays in the box.
+                        // fails, the text is published as "noSendChatMsg" so it is kept as a draft.
                         if (NoDoubleClickUtils.isChatNormal(mActivity)) {
                             HttpRepos.sendRoomChat(mActivity, inputMSg, RoomchatMsg.MsgType.kMsgTypeNormaL, 0, null);
                             editText.setText("");
+                        } else {
+                            NotifyEvent.publish("noSendChatMsg", inputMSg);
                         }
                     } else {
                         TMELog.d(TAG, "inputMSg_noSEND:" + inputMSg);
@@ -203,11 +205,9 @@ public class ChatEditorView {
             show(view);
             if (!TextUtils.isEmpty(edit)) {
                 editText.setText(edit);
-                // The cursor goes at the draft's end, but never past MAX_LEN - 1. With MAX_LEN 60,
-                // a 45-character draft puts it at 45, and an 80-character draft (cut to 60) puts
-                // it at 59.
-                int index = edit.length() >= MAX_LEN ? MAX_LEN - 1 : edit.length();
-                editText.setSelection(index);
+                // The cursor goes at the end of the text the box kept: the length filter cuts a
+                // longer draft to MAX_LEN chars (MAX_LEN - 1 if the cut would split a surrogate pair).
+                editText.setSelection(editText.length());
             }
         }
     }
