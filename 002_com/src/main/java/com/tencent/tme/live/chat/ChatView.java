@@ -252,7 +252,7 @@ public class ChatView extends FrameLayout implements View.OnClickListener, AbsLi
             }, 50);
             ChatReportInfo.reportEditTextEntry();
         } else if (v.getId() == R.id.chat_scroll_new_layout) {
-            needCache = false;
+            disMissChatTips();
             setScrollNewVisible(false, ChatReportInfo.LOCK_CLICK);
             mListView.setSelection(mChatList.size() - 1);
         } else if (v.getId() == R.id.edit_hot) {
