@@ -35,6 +35,7 @@ public class HotWordView extends FrameLayout {
 
     private boolean isFullScreen = false;
     private View listContainer;
+    private int normalListWidth;
 
     public HotWordView(Context context) {
         super(context);
@@ -57,6 +58,7 @@ public class HotWordView extends FrameLayout {
         });
         View rootView = LayoutInflater.from(getContext()).inflate(R.layout.tme_chat_hotword_list, this);
         listContainer = rootView.findViewById(R.id.fl_list_container);
+        normalListWidth = listContainer.getLayoutParams().width;
         mWordListView = (ListView) rootView.findViewById(R.id.list_word);
 
         initAdapter();
@@ -129,6 +131,8 @@ public class HotWordView extends FrameLayout {
                 }
             });
         }else {
+            initAdapter();
+            layoutParams.width = normalListWidth;
             listContainer.setBackgroundResource(R.drawable.tmes_img_right_bg);
             layoutParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
         }
