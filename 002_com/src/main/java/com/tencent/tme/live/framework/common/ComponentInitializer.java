@@ -145,8 +145,9 @@ public class ComponentInitializer implements IComponentInitializer {
     }
 
     private void onMainTvInitialization(final Context context) {
-        // If getExternalCacheDir() returns null, the path becomes the relative "tmes/preload/".
-        final File cacheDir = new File(context.getExternalCacheDir(), CACHE_SUB_PATH);
+        // If getExternalCacheDir() returns null, the internal cache dir is used instead.
+        final File externalCacheDir = context.getExternalCacheDir();
+        final File cacheDir = new File(externalCacheDir != null ? externalCacheDir : context.getCacheDir(), CACHE_SUB_PATH);
         TMESDownloader.getInstance().init(context, cacheDir.getAbsolutePath(), MAX_CONCURRENCY_TASK);
     }
 
@@ -207,7 +208,8 @@ public class ComponentInitializer implements IComponentInitializer {
 
         BroadcastManager.getInstance().register();
 
-        final File cacheDir = new File(context.getExternalCacheDir(), CACHE_SUB_PATH);
+        final File externalCacheDir = context.getExternalCacheDir();
+        final File cacheDir = new File(externalCacheDir != null ? externalCacheDir : context.getCacheDir(), CACHE_SUB_PATH);
         TMESDownloader.getInstance().init(context, cacheDir.getAbsolutePath(), MAX_CONCURRENCY_TASK);
     }
 
