@@ -393,8 +393,8 @@ public class LogUploadManager {
                 }
             }
 
-            FileOutputStream fos = new FileOutputStream(zipFilePath);
-            ZipOutputStream zos = new ZipOutputStream(fos);
+            try (FileOutputStream fos = new FileOutputStream(zipFilePath);
+                 ZipOutputStream zos = new ZipOutputStream(fos)) {
 
             // 压缩当前编辑的 tmesLive 文件
             boolean addEdit = zipCurrentEditLogFile(logDir, zos, sdf, startTime, endTime);
@@ -409,8 +409,7 @@ public class LogUploadManager {
                 zipFile.delete();
             }
 
-            zos.close();
-            fos.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
