@@ -200,6 +200,7 @@ public class GlobalConfig {
             jsonArray.put(KUIKLY_ENTRANCE_SCHEMA);
             jsonArray.put(FEEDBACK_REPORT_LOG_SWITCH);
             jsonArray.put(LOG_REPORT_TASK_SWITCH);
+            jsonArray.put(LOG_REPORT_TASK_INFO);
             return jsonArray;
         }
     }
