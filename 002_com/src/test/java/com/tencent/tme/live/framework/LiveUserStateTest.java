@@ -94,6 +94,21 @@ public class LiveUserStateTest {
     }
 
     @Test
+    public void twoBoxesClaimableTogetherAreBothKeptAsReported() throws Exception {
+        UserInfoPref.saveAvailableBoxIdList("");
+        try {
+            // b1 (60 s) and b2 (120 s) become claimable in one update and are reported together
+            assertTrue(Reward.parse(new JSONObject(BOXES)).updateState(130));
+            LiveSession.line(LiveSession.server, "live-server box ");
+            LiveSession.line(LiveSession.server, "live-server box ");
+            LiveSession.await(() -> UserInfoPref.getAvailableBoxIdList().contains("b1|")
+                    && UserInfoPref.getAvailableBoxIdList().contains("b2|"));
+        } finally {
+            UserInfoPref.saveAvailableBoxIdList(""); // the stored list outlives the test
+        }
+    }
+
+    @Test
     public void tipsDialogTemplatesAndTheGmEnvironmentSwitch() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         TMESBizDialog tips = new TMESBizDialog(activity);

@@ -203,7 +203,7 @@ public class Reward {
                     String boxID = (boxData == null) ? "" : boxData.id;
                     if (code == 0) {
                         TMELog.i(TAG, "reportAvailableBox suc, id:" + boxID);
-                        UserInfoPref.saveAvailableBoxIdList(avaiableBoxIdList + result);
+                        UserInfoPref.saveAvailableBoxIdList(UserInfoPref.getAvailableBoxIdList() + result);
                     } else {
                         TMELog.i(TAG, "reportAvailableBox faild, result:" + code + ", id:" + boxID);
                     }
