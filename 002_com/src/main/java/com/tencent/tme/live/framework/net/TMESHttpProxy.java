@@ -111,8 +111,8 @@ class TMESHttpProxy extends AbsTMESHttpProxy<TMESHttpProxy.Param> {
     private static void postJson(String urlKeyWord, JSONObject requestBody, boolean isNeedTmesStoken,
             HttpProxyCallback callback) {
         final JSONObject postJson = requestBody != null ? requestBody : new JSONObject();
-        // The log is formatted before tmes_stoken is put, so the token does not appear in it.
-        TMELog.d(TAG, String.format("[postJson][%s]reqBody=%s", new Object[] {urlKeyWord, postJson}));
+        // Only the key word is logged, so no token from the body appears in it.
+        TMELog.d(TAG, String.format("[postJson][%s]", new Object[] {urlKeyWord}));
         TMESHttpProxy.Param param = new TMESHttpProxy.Param();
 
         // tmes_stoken is added to the caller's own object whatever isNeedTmesStoken is. The flag
@@ -158,8 +158,8 @@ class TMESHttpProxy extends AbsTMESHttpProxy<TMESHttpProxy.Param> {
             public void respond(int code, String errorInfo, JSONObject rspBody) {
                 // With a null callback the response is not logged either.
                 if (callbackRef != null) {
-                    String message = String.format("[postJson][response][%s] code:%d rsp=%s", new Object[] {path,
-                            code, rspBody});
+                    String message = String.format("[postJson][response][%s] code:%d", new Object[] {path,
+                            code});
                     if (code == 200) {
                         TMELog.d(TAG, message);
                     } else {
