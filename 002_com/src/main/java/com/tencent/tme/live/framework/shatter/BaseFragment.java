@@ -75,7 +75,7 @@ public abstract class BaseFragment extends Fragment {
             }
             return null;
         } else {
-            return new LinearLayout(container.getContext());
+            return new LinearLayout(container != null ? container.getContext() : inflater.getContext());
         }
     }
 
