@@ -26,9 +26,12 @@ public abstract class BaseNotifyFragment extends BaseFragment {
             };
 
             NotifyEvent.add(id, oldSubscriber);
-            // Adding the same id twice overwrites the map entry, so onDestroy removes only the
-            // latest subscriber for that id.
-            mTopicSubscriberMap.put(id, oldSubscriber);
+            // Adding the same id twice replaces the earlier subscriber, so each id keeps one
+            // subscriber and onDestroy removes it.
+            TopicSubscriber<Object> previous = mTopicSubscriberMap.put(id, oldSubscriber);
+            if (previous != null) {
+                NotifyEvent.remove(id, previous);
+            }
         }
     }
 
