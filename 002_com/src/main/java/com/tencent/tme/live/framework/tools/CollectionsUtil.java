@@ -85,12 +85,12 @@ public class CollectionsUtil {
             String value = valueObj != null ? valueObj.toString() : "";
             if (!TextUtils.isEmpty(key)) {
                 // The single-argument URLEncoder.encode uses the platform default charset.
+                if (buffer.length() > 0) {
+                    buffer.append("&");
+                }
                 buffer.append(URLEncoder.encode(key));
                 buffer.append("=");
                 buffer.append(URLEncoder.encode(value));
-                if (index < params.size() - 1) {
-                    buffer.append("&");
-                }
             }
         }
 
