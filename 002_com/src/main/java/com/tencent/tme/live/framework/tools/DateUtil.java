@@ -72,12 +72,13 @@ public class DateUtil {
     }
 
     private static String changeWeek(Context context, Date currentDate) {
-        // Locale.US yields English weekday abbreviations such as "Mon" whatever the device locale.
+        // Without a context the weekday is the English abbreviation (Locale.US), such as "Mon";
+        // with one it is in the context's locale.
         SimpleDateFormat week = new SimpleDateFormat("E", Locale.US);
         week.setTimeZone(TimeZone.getDefault());
         String weekStr = week.format(currentDate);
         if (context != null) {
-            weekStr = "";
+            weekStr = new SimpleDateFormat("E", context.getResources().getConfiguration().locale).format(currentDate);
         }
         return weekStr;
     }
