@@ -141,11 +141,11 @@ public class ImageLoaderUtil {
     final String realUrl = uri.trim();
     final Reference imageRef = new WeakReference(imageView);
 
-    // With a view key, repeated calls for the same view reuse one id. Otherwise each call gets a
-    // fresh id from the current millis plus a random long, so requests never share a key.
+    // With a view, repeated calls for the same view reuse one id, so a newer request supersedes an
+    // older one. Without a view, each call gets a fresh id from the current millis plus a random
+    // long, so requests never share a key.
     String idString;
-    if (useViewKey) {
-      // 同步模式下用 ImageView 的 hash 作为 id
+    if (useViewKey || imageView != null) {
       idString = "" + imageView.hashCode();
     } else {
       idString = "" + (System.currentTimeMillis() + mRandom.nextLong());
