@@ -417,7 +417,8 @@ public class SchemaDispatcher {
 
     private static String queryDecodeParameter(Uri uri, String key) {
         try {
-            return URLDecoder.decode(uri.getQueryParameter(key), "UTF-8");
+            String value = uri.getQueryParameter(key);
+            return value == null ? "" : value;
         } catch (Exception e) {
             TMELog.e(TAG, e.getLocalizedMessage());
             return "";

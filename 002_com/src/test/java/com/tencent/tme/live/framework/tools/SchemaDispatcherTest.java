@@ -104,6 +104,10 @@ public class SchemaDispatcherTest {
         TMESPageEvent second = (TMESPageEvent) published.get(1);
         assertEquals("LotteryEntryPage", second.pageName);
         assertEquals(42, second.pageData.getInt("anchorViewId"));
+        // page data holding '+' and '%' arrives as it was sent
+        assertEquals(ERRCODE.SUC, SchemaDispatcher.dispatcherSchema(activity,
+                "tmesymzx://kuikly/GalmeVioPage?pageParams=" + enc("{\"url\":\"https://h.invalid/s?q=a+b%2Fc\"}"), "cb3"));
+        assertEquals("https://h.invalid/s?q=a+b%2Fc", ((TMESPageEvent) published.get(2)).pageData.getString("url"));
     }
 
     @Test
