@@ -81,6 +81,9 @@ public class StorageUtil {
 
     public static String getLocalUriAssets(int resId) {
         String localPath = getResourceNameByResId(resId);
+        if (localPath == null) {
+            return null;
+        }
 
         String imageNameX3 = String.format("%s@3x.png", localPath);
 
