@@ -60,7 +60,7 @@ public class TextUtil {
                 // Images are 1.2 times the dimen3 text size. For example, 20px gives a height of
                 // 24px.
                 int height = (int) (context.getResources().getDimension(dimen3) * 1.2);
-                int width = height * (int) (((float) drawable.getIntrinsicWidth()) / ((float) drawable.getIntrinsicHeight()));
+                int width = (int) (height * (((float) drawable.getIntrinsicWidth()) / ((float) drawable.getIntrinsicHeight())));
                 drawable.setBounds(0, 0, width == 0 ? drawable.getIntrinsicWidth() : width, height);
                 return drawable;
             }
