@@ -2,6 +2,7 @@ package com.tencent.tme.live.framework.view.base;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
@@ -107,11 +108,37 @@ public class AsyncImageView extends ImageView {
         DisplayImageOptions displayImageOptions = new DisplayImageOptions.Builder().
                 showImageOnFail(failRes).showImageForEmptyUri(failRes).showImageOnLoading(loadingRes).cacheInMemory(true).cacheOnDisk(true).build();
         ApngImageLoader.ApngConfig mApngConfig = new ApngImageLoader.ApngConfig(numPlays, true, true);
-        // The delay is counted from this call, not from load completion. If the drawable is not an
-        // ApngDrawable yet when the delay ends, startApng does nothing and nothing plays.
+        // The delay is counted from this call, not from load completion. If the load finishes after
+        // the delay has ended, playback starts when the load finishes.
         if(mDelayTime >= 0){
             mApngConfig.autoPlay = false;
             MainTools.getInstance().postDelayed(() -> startApng(numPlays, false), mDelayTime);
+            final long startTime = SystemClock.uptimeMillis();
+            final ApngListener outer = simpleApngListener;
+            simpleApngListener = new ApngListener() {
+                @Override
+                public void onAnimationStart(ApngDrawable drawable) {
+                    if (outer != null) outer.onAnimationStart(drawable);
+                }
+
+                @Override
+                public void onAnimationEnd(ApngDrawable drawable) {
+                    if (outer != null) outer.onAnimationEnd(drawable);
+                }
+
+                @Override
+                public void onAnimationRepeat(ApngDrawable drawable) {
+                    if (outer != null) outer.onAnimationRepeat(drawable);
+                }
+
+                @Override
+                public void onLoadFinish(boolean isApng, String path, View view) {
+                    if (outer != null) outer.onLoadFinish(isApng, path, view);
+                    if (isApng && SystemClock.uptimeMillis() - startTime >= mDelayTime) {
+                        MainTools.getInstance().postDelayed(() -> startApng(numPlays, false), 0);
+                    }
+                }
+            };
         }
         ApngImageLoader.getInstance().displayApng(srcUrl, this, displayImageOptions, mApngConfig, simpleApngListener);
     }
