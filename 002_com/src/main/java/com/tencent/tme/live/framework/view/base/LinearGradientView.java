@@ -118,8 +118,11 @@ public class LinearGradientView extends View {
         mStartY = startY;
         mEndX = endX;
         mEndY = endY;
-        // The shader is built only in onSizeChanged, so these values reach the paint at the next
-        // size change. A custom gradient set earlier still takes precedence.
+        // Once laid out, the shader is rebuilt here at the current size. A custom gradient set
+        // earlier still takes precedence.
+        if (null != mRectF) {
+            onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
+        }
         invalidate();
     }
 
@@ -129,7 +132,11 @@ public class LinearGradientView extends View {
      * @param gradient
      */
     public void setLinearGradient(LinearGradient gradient) {
-        // This is applied at the next onSizeChanged. It does not redraw by itself.
+        // Once laid out, this is applied at the current size and redrawn.
         this.mLinearGradient = gradient;
+        if (null != mRectF) {
+            onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
+            invalidate();
+        }
     }
 }
