@@ -22,7 +22,7 @@ public class TMEImageView extends TMEBaseImageView {
 
 	@Override
 	protected boolean onTouchEvent(View v, MotionEvent event) {
-		// Pressing shows the active image and releasing restores the default one.
+		// Pressing shows the active image; releasing, or a cancelled gesture, restores the default one.
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			if (!TextUtils.isEmpty(mActUrl)) {
 				displayImage(mActUrl);
@@ -30,15 +30,15 @@ public class TMEImageView extends TMEBaseImageView {
 			if (mActResId > 0) {
 				setImageResource(mActResId);
 			}
-		} else if (event.getAction() == MotionEvent.ACTION_UP) {
+		} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 			if (!TextUtils.isEmpty(mDefUrl)) {
 				displayImage(mDefUrl);
 			}
 			if (mDefResId > 0) {
 				setImageResource(mDefResId);
 			}
-			// onEnd fires only on the release that follows a started long click. The flag is reset
-			// so it fires once.
+			// onEnd fires on the release or cancel that follows a started long click. The flag is
+			// reset so it fires once.
 			if (onTMELongClickListener != null && hasLongClick) {
 				hasLongClick = false;
 				onTMELongClickListener.onEnd(v);
