@@ -67,14 +67,19 @@ public class TMESwitchView extends TMEBaseImageView {
 
 	protected OnCheckChangeListener mOnCheckChangeListener;
 
+	private boolean mUseApng;
+
 	@Override
 	protected boolean onTouchEvent(View v, MotionEvent event) {
 		// Toggles on release. It always returns true, so every event is consumed and ImageView
 		// click listeners never fire.
 		if (event.getAction() == MotionEvent.ACTION_UP) {
-			// This goes through setActive, so the static image path is used even after APNG URLs
-			// were set.
-			setCheck(!isAct);
+			// After APNG URLs were set, the APNG path is used; otherwise the static image path.
+			if (mUseApng) {
+				setApngCheck(!isAct);
+			} else {
+				setCheck(!isAct);
+			}
 		}
 		return true;
 	}
@@ -92,6 +97,7 @@ public class TMESwitchView extends TMEBaseImageView {
 		mDefUrl = defUrl;
 		mActUrl = actUrl;
 		this.isAct = isAct;
+		mUseApng = true;
 		displayApngWithState();
 	}
 
