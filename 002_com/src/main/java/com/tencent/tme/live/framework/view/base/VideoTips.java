@@ -31,8 +31,9 @@ public class VideoTips {
      */
     private static final int DURATION = 3000;
     /**
-     * These are set only when a show call adds its view; a hide is scheduled only while the
-     * matching runnable is non-null.
+     * These are set when a show call adds its view, and the normal toast's runnable is set again
+     * when its view is reused after a clear; a hide is scheduled only while the matching
+     * runnable is non-null.
      */
     private Runnable mToastRunnable;
     private Runnable mToastFullRunnable;
@@ -177,6 +178,19 @@ public class VideoTips {
             };
         } else {
             vToast.setVisibility(View.VISIBLE);
+            if (mToastRunnable == null) {
+                final TextView existingToast = vToast;
+                mToastRunnable = new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            existingToast.setVisibility(View.GONE);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                };
+            }
         }
         // Only this toast gets the custom font span; the full-style toast shows the raw text.
         vToast.setText(setToastFont(context, msg));
