@@ -68,6 +68,10 @@ public class TMESBizDialog extends BaseDialog {
 
     private CharSequence mTextContent;
     private final List<InformItem> mInforms = new ArrayList<>();
+    /**
+     * The scroller width from the layout, read before the first change.
+     */
+    private Integer mScrollerLayoutWidth;
 
     private OnButtonClickListener mOnClickListener;
 
@@ -226,15 +230,20 @@ public class TMESBizDialog extends BaseDialog {
         Resources res = getContext().getResources();
 
         // For four items or fewer, the scroller is shrunk to exactly fit the items so they sit
-        // centred. Example: 3 items of width W with gap S give 2S + 3W. With more than four, the
-        // layout width is kept.
-        if(length <= 4){
-            View vScroller = findViewById(R.id.content_scroller);//为了居中显示，动态设置因容器width
-            ViewGroup.LayoutParams layoutParams = vScroller.getLayoutParams();
+        // centred. Example: 3 items of width W with gap S give 2S + 3W. With no items or more than
+        // four, the layout width is used.
+        View vScroller = findViewById(R.id.content_scroller);//为了居中显示，动态设置因容器width
+        ViewGroup.LayoutParams layoutParams = vScroller.getLayoutParams();
+        if (mScrollerLayoutWidth == null) {
+            mScrollerLayoutWidth = layoutParams.width;
+        }
+        if(length > 0 && length <= 4){
             layoutParams.width = (length - 1) * res.getDimensionPixelSize(R.dimen.tmes_dimen_reward_inform_item_space)
                     + length * res.getDimensionPixelSize(R.dimen.tmes_dimen_reward_inform_item_width);
-            vScroller.setLayoutParams(layoutParams);
+        } else {
+            layoutParams.width = mScrollerLayoutWidth;
         }
+        vScroller.setLayoutParams(layoutParams);
 
         for (int i = 0; i < length; i++) {
             View itemRoot =
