@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieSyncManager;
 import android.webkit.DownloadListener;
+import android.webkit.WebBackForwardList;
+import android.webkit.WebHistoryItem;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -122,6 +124,11 @@ public class TMEWebView extends FrameLayout {
             TMELog.d(TAG, "url:" + mWebView.getUrl() + " OriginalUrl:" + mWebView.getOriginalUrl());
         }
         if (mWebView != null && mWebView.canGoBack()) {
+            WebBackForwardList history = mWebView.copyBackForwardList();
+            WebHistoryItem previous = history.getItemAtIndex(history.getCurrentIndex() - 1);
+            if (previous != null) {
+                updateBridgeFor(previous.getUrl());
+            }
             mWebView.goBack();
             return true;
         }
@@ -170,6 +177,7 @@ public class TMEWebView extends FrameLayout {
             TMELog.e(TAG, "mWebView is null");
             return;
         }
+        updateBridgeFor(mUrl);
         mWebView.loadUrl(mUrl);
     }
 
@@ -251,6 +259,7 @@ public class TMEWebView extends FrameLayout {
                     return;
                 }
                 if (mUrl != null) {
+                    updateBridgeFor(mUrl);
                     mWebView.loadUrl(mUrl);
                 }
             }
@@ -350,6 +359,8 @@ public class TMEWebView extends FrameLayout {
                     }
                     return true;
                 }
+                // A page of another host still opens here, but without the native bridge.
+                updateBridgeFor(url);
                 if (!url.contains("open_in_current_page=true")) {
                     view.loadUrl(url);
                     return true;
@@ -409,6 +420,27 @@ public class TMEWebView extends FrameLayout {
         } catch (Exception exception) {
             TMELog.d(TAG, "addChromeResourceIfNeeded : " + exception.getMessage());
             exception.printStackTrace();
+        }
+    }
+
+    private boolean isSameHostAsLoaded(String url) {
+        if (mUrl == null || url == null) {
+            return false;
+        }
+        String host = Uri.parse(mUrl).getHost();
+        String other = Uri.parse(url).getHost();
+        return host == null ? other == null : host.equalsIgnoreCase(other);
+    }
+
+    /**
+     * Gives the native bridge to a page of the host that load() was given and takes it from any
+     * other page; WebView applies either change at the next page load.
+     */
+    private void updateBridgeFor(String url) {
+        if (isSameHostAsLoaded(url)) {
+            mWebView.addJavascriptInterface(new TMESJSReceiver(this), "TMESJSReceiver");
+        } else {
+            mWebView.removeJavascriptInterface("TMESJSReceiver");
         }
     }
 
