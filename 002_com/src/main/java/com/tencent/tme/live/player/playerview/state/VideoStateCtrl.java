@@ -396,6 +396,7 @@ public class VideoStateCtrl implements IVideoStateCtrl {
     }
 
     private void handleBufferEndEvent() {
+        MainTools.getInstance().removeCallbacks(mLoadingRunnable);
         dismissStateLayout();
     }
 

@@ -143,5 +143,12 @@ public class SamplePlayerViewTest {
         assertEquals(View.VISIBLE, spinner.getVisibility());
         stateCtrl.handlePlayerEvent(TMEPlayerEvent.BufferingEnd, null);
         assertEquals(View.GONE, spinner.getVisibility());
+
+        // a stall that ends sooner shows no spinner, not even once the 1.2 s have passed
+        stateCtrl.handlePlayerEvent(TMEPlayerEvent.BufferingStart, null);
+        idle(500);
+        stateCtrl.handlePlayerEvent(TMEPlayerEvent.BufferingEnd, null);
+        idle(1000);
+        assertEquals(View.GONE, spinner.getVisibility());
     }
 }
