@@ -105,6 +105,11 @@ public class ScoreBar extends FrameLayout {
         // Runs only while VISIBLE. Once a run ends the bar is GONE, and a repeat call does nothing
         // until something else makes it visible.
         if (getVisibility() == View.VISIBLE) {
+            if (curAnim != null) {
+                curAnim.removeAllListeners();
+                curAnim.cancel();
+                curAnim = null;
+            }
             ObjectAnimator showAnimator = ObjectAnimator.ofFloat(null,
                     "alpha", ALPHA_HIDE, ALPHA_SHOW);
             showAnimator.setTarget(this);
