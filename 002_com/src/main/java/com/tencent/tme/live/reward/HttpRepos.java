@@ -85,7 +85,7 @@ public class HttpRepos {
                 if (code == SUCCESS) {
                     result = data.optInt("result");
                 }
-                JSONObject jsonObject1 = data.optJSONObject("data");
+                JSONObject jsonObject1 = data != null ? data.optJSONObject("data") : null;
                 String id = null;
                 // Never null. With no "data" or no "gift_props" the listener gets an empty list.
                 List<TMESBizDialog.InformItem> informItems = new ArrayList<>();
