@@ -164,7 +164,7 @@ public class RewardEnterView extends FrameLayout {
      * stopCount() nulls both fields, so a fresh Timer and task are always created. A cancelled
      * java.util.Timer or TimerTask cannot be scheduled again.
      */
-    private void startCount() {
+    private synchronized void startCount() {
         stopCount();
         if (mTimer == null) {
             mTimer = new Timer();
@@ -176,7 +176,7 @@ public class RewardEnterView extends FrameLayout {
         mTimer.schedule(mTimeCountTask, INTERVAL, INTERVAL);
     }
 
-    private void stopCount() {
+    private synchronized void stopCount() {
         if (mTimer != null) {
             mTimer.purge();
             mTimer.cancel();
@@ -415,7 +415,11 @@ public class RewardEnterView extends FrameLayout {
             if (mCount >= mBoxTotalDuration) {
                 TMELog.d(TAG, "count is stop!!!");
                 UserInfoPref.saveRewardCountTime(mCount);
-                stopCount();
+                synchronized (RewardEnterView.this) {
+                    if (mTimeCountTask == this) {
+                        stopCount();
+                    }
+                }
             }
         }
 
