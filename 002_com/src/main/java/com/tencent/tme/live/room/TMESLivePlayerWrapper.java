@@ -638,6 +638,11 @@ public class TMESLivePlayerWrapper extends BasePlayerWrapper implements BasePlay
                     bufferCount = 0;
                 }
             }
+            // Once the window has passed, the next stall starts a new window.
+            if (allDuration >= TOTAL_BUFFER_TIME) {
+                startTime = 0;
+                bufferCount = 0;
+            }
             mPlayerStateControl.dismissStateLayoutInMain();
         }
 
