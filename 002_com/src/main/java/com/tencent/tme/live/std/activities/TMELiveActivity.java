@@ -93,6 +93,8 @@ public class TMELiveActivity extends TMEBaseActivity implements NetworkStateMoni
 
     private ViewGroup kuiklyResidentEntrance;
 
+    private String mLastEntranceSchema;
+
     private boolean hasEnterBackground = false;
 
     @Override
@@ -180,6 +182,7 @@ public class TMELiveActivity extends TMEBaseActivity implements NetworkStateMoni
         TMELog.d(TAG,"onDestroy");
         super.onDestroy();
         NotifyEvent.remove("LivePlayerZoom", mPlayerZoomStateChanged);
+        NotifyEvent.remove("enterLiveConfigRefresh", mLiveConfigRefresh);
         if (mSubscriberManager != null) {
             mSubscriberManager.unRegisterEvent();
         }
@@ -242,18 +245,21 @@ public class TMELiveActivity extends TMEBaseActivity implements NetworkStateMoni
         if(TextUtils.isEmpty(entranceSchema)){
             TMELog.i(TAG,"kuiklyEntranceSchema is empty");
             clearLastKuiklyPage();
+            kuiklyResidentEntrance.setVisibility(View.GONE);
             return;
         }
-        // The page named by the configured schema is closed before dispatching it again, so a
-        // repeated config refresh does not stack a second copy of the same page.
+        // The previously shown page is closed before dispatching the schema, so a
+        // repeated config refresh does not stack a second copy of the page.
         clearLastKuiklyPage();
         kuiklyResidentEntrance.setVisibility(View.VISIBLE);
         SchemaDispatcher.dispatcherSchema(kuiklyResidentEntrance.getContext(), entranceSchema,kuiklyResidentEntrance.getId());
+        mLastEntranceSchema = entranceSchema;
         TMELog.i(TAG,"show kuiklyResidentEntrance, schema:" + entranceSchema);
     }
 
     private void clearLastKuiklyPage(){
-        String lastEntranceSchema = Globals.getGlobalConfigSafe().getTVConfigs().kuiklyEntranceSchema;
+        String lastEntranceSchema = mLastEntranceSchema;
+        mLastEntranceSchema = null;
         if(TextUtils.isEmpty(lastEntranceSchema)){
             return;
         }
