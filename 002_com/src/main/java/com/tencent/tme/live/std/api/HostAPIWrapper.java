@@ -118,9 +118,17 @@ public class HostAPIWrapper {
                 suc = context.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
             } catch (Throwable e) {
                 TMELog.e(TAG, "bindService error : " + e.getMessage());
+                mConnection = null;
                 return APIConstants.ERROR_CREATE_TME_PROCESS_INVALID;
             }
             if (!suc) {
+                // A failed bind stays registered until it is unbound.
+                try {
+                    context.unbindService(mConnection);
+                } catch (Exception e) {
+                    TMELog.e(TAG, "unbindService error : " + e.getMessage());
+                }
+                mConnection = null;
                 return APIConstants.ERROR_CREATE_TME_PROCESS_INVALID;
             } else {
                 return APIConstants.SUCCESS;
@@ -209,8 +217,8 @@ public class HostAPIWrapper {
     }
 
     /**
-     * A RemoteException partway through stops the loop before clear, so the remaining entries stay
-     * cached.
+     * Each entry is removed after it is handled, unless it was replaced meanwhile. A RemoteException
+     * partway through stops the loop, so the remaining entries stay cached.
      */
     private void sendCache() throws RemoteException {
         for (Map.Entry<String, String> entry : mEventCacheMap.entrySet()) {
@@ -220,8 +228,8 @@ public class HostAPIWrapper {
                 int result = mSDKApiInterface.sendCommand(key, param);
                 TMELog.i(TAG, "sendSDKProcessCmdCache event:" + param + "->result:" + result);
             }
+            mEventCacheMap.remove(key, param);
         }
-        mEventCacheMap.clear();
     }
 
     /**
