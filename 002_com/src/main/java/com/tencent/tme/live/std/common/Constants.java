@@ -59,6 +59,9 @@ public class Constants {
                 // lines then show the production label.
                 if (!TextUtils.isEmpty(envJson) && (envJson.length() >= 10)) {
                     JSONObject envObj = new JSONObject(envJson).optJSONObject(curEnvType);
+                    if (envObj == null) {
+                        envObj = new JSONObject();
+                    }
                     String conn = envObj.optString("connHost", "");
                     String http = envObj.optString("httpHost", "");
                     String report = envObj.optString("reportHost", "");
