@@ -118,6 +118,10 @@ public class Initialization {
             notifyUpdateCallBack(result);
             return result;
         }
+        if (result != 0) {
+            notifyUpdateCallBack(result);
+            return result;
+        }
         result = 0;
         notifyUpdateCallBack(result);
         return result;
@@ -135,11 +139,11 @@ public class Initialization {
         // Abroad builds need a region id and a connection host for that region and language.
         if (isAbroad()) {
             if (TextUtils.isEmpty(gameBean.regionid)) {
-                notifyInitCallBack(411);
+                if (isInit) notifyInitCallBack(411);
                 return 411;
             }
             if (TextUtils.isEmpty(EnvConfVisitor.getInstance().getConn(gameBean.regionid, gameBean.getLanguage()))) {
-                notifyInitCallBack(412);
+                if (isInit) notifyInitCallBack(412);
                 return 412;
             }
         }
@@ -150,7 +154,7 @@ public class Initialization {
 
         // SDK 18 以上为启动最低要求
         if (SystemConfig.SDK_INT < 18) {
-            notifyInitCallBack(401);
+            if (isInit) notifyInitCallBack(401);
             return 401;
         }
         // 国际化语言设置
@@ -186,11 +190,11 @@ public class Initialization {
         Globals.setGameBean(gameBean);
         if (isAbroad()) {
             if (TextUtils.isEmpty(gameBean.regionid)) {
-                notifyInitCallBack(411);
+                if (isInit) notifyInitCallBack(411);
                 return 411;
             }
             if (TextUtils.isEmpty(EnvConfVisitor.getInstance().getConn(gameBean.regionid, gameBean.getLanguage()))) {
-                notifyInitCallBack(412);
+                if (isInit) notifyInitCallBack(412);
                 return 412;
             }
 
@@ -203,7 +207,7 @@ public class Initialization {
 
         // SDK 18 以上为启动最低要求
         if (SystemConfig.SDK_INT < 18) {
-            notifyInitCallBack(401);
+            if (isInit) notifyInitCallBack(401);
             return 401;
         }
 
@@ -214,14 +218,14 @@ public class Initialization {
                 // The lock makes overlapping init and update calls run this setup one at a time.
                 synchronized (mInitLock) {
                     try {
-                        // 初始化crashsight，失败时初始化bugly
-                        if (!initCrashSight(context, gameBean.buglyid, gameBean.buglyUrl)) {
-                            initBugly(context, gameBean.buglyid, gameBean.buglyUrl);
-                        }
                         // 设置log开关
                         setLog(Globals.isDebug, false);
                         // 初始化网络库
                         initNetConfig(context, gameBean);
+                        // 初始化crashsight，失败时初始化bugly
+                        if (!initCrashSight(context, gameBean.buglyid, gameBean.buglyUrl)) {
+                            initBugly(context, gameBean.buglyid, gameBean.buglyUrl);
+                        }
                         if (isInit) {
                             loadGlobalConfig(result -> {
                                 notifyInitCallBack(result == null ? 16 : result.result);
@@ -374,7 +378,7 @@ public class Initialization {
             classUserStrategy.getMethod("setDeviceID", String.class).invoke(userStrategy, Configs.machineCode);
             try {
                 classUserStrategy.getMethod("setDeviceModel", String.class).invoke(userStrategy, Configs.modleName);
-            } catch (NoSuchMethodError e) {
+            } catch (NoSuchMethodException e) {
                 TMELog.e(TAG, e.getLocalizedMessage());
             }
 
