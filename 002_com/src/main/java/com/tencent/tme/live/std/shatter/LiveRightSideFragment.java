@@ -93,8 +93,8 @@ public class LiveRightSideFragment extends BaseNotifyFragment {
 
     private void launch(int prePosition, int currentPosition, TVTabInfo info) {
         Log.i(TAG, "prePosition:" + prePosition + ", currentPosition:" + currentPosition);
-        // Selecting the tab that is already current does nothing. The chat view is not refreshed
-        // and no further web dialog opens.
+        // Selecting the tab that is already current (the chat tab; a web tab never stays
+        // current) does nothing, so the chat view is not refreshed.
         if (prePosition == currentPosition) {
             return;
         }
@@ -177,7 +177,11 @@ public class LiveRightSideFragment extends BaseNotifyFragment {
             reportTabChange(prePosition, dataBean);
         }
         launch(prePosition, index, dataBean);
-        mCurrentPosition = 0;
+        // A web tab only opens its dialog over the chat: it does not stay current, so tapping it
+        // again opens it again and isChatTab() keeps telling the shown chat tab.
+        if (!dataBean.isChatTab()) {
+            mCurrentPosition = prePosition;
+        }
     }
 
     private void reportTabChange(int prePosition, TVTabInfo info) {
@@ -209,18 +213,24 @@ public class LiveRightSideFragment extends BaseNotifyFragment {
         switch (type) {
             case "noSendChatMsg": {
                 String chatString = obj.toString();
-                mChatView.setEditText(chatString);
+                if (mChatView != null) {
+                    mChatView.setEditText(chatString);
+                }
                 break;
             }
             case "receiverChatMsg": {
                 LinkedList<ChatMsgBean> chatMsgList = (LinkedList<ChatMsgBean>) ArrayUtil.castToLinkList(obj, ChatMsgBean.class);
-                mChatView.addChatMsgList(chatMsgList);
-                mChatView.setEditText("");
+                if (mChatView != null) {
+                    mChatView.addChatMsgList(chatMsgList);
+                    mChatView.setEditText("");
+                }
                 break;
             }
             case "operationChatMsg": {
                 ChatMsgBean chatMsgBeanOperation = (ChatMsgBean) obj;
-                mChatView.showOperationNotice(chatMsgBeanOperation);
+                if (mChatView != null) {
+                    mChatView.showOperationNotice(chatMsgBeanOperation);
+                }
                 break;
             }
             case "enterRoomConfigRefresh": {
