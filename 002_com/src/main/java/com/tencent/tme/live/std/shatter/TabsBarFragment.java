@@ -206,8 +206,8 @@ public class TabsBarFragment extends BaseNotifyFragment {
         // Updated even when the index is unchanged, because a refreshed list may hold a new object
         // at the same index.
         mCurrentTabInfo = tab;
-        // Reselecting the current index does not reload the fragment or the page.
-        if (mCurrentIndex == index) {
+        // Reselecting the current index with the same tab id does not reload the fragment or the page.
+        if (mCurrentIndex == index && mCurrentTabId == tab.id) {
             return;
         }
         mCurrentIndex = index;
