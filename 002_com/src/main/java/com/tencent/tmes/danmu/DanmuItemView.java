@@ -88,13 +88,16 @@ public class DanmuItemView extends TextView {
      */
     public void dismissPopMenus() {
         if (popMenuView != null) {
+            final ViewGroup menu = popMenuView;
             ViewExt.shakeAnimator(popMenuView);
             ViewExt.alphaHideAnimator(popMenuView, 800, new ViewExt.Callback<ObjectAnimator, Void>() {
                 @Override
                 public Void onCallback(ObjectAnimator item) {
-                    if (popMenuView.getParent() != null) {
-                        ((ViewGroup) popMenuView.getParent()).removeView(popMenuView);
-                        popMenuView = null;
+                    if (menu.getParent() != null) {
+                        ((ViewGroup) menu.getParent()).removeView(menu);
+                        if (popMenuView == menu) {
+                            popMenuView = null;
+                        }
                     }
                     return null;
                 }
@@ -211,11 +214,13 @@ public class DanmuItemView extends TextView {
         if (shakeAnimator != null) {
             shakeAnimator.removeAllListeners();
             shakeAnimator.removeAllUpdateListeners();
+            shakeAnimator.cancel();
             shakeAnimator = null;
         }
         if (alphaAnimator != null) {
             alphaAnimator.removeAllListeners();
             alphaAnimator.removeAllUpdateListeners();
+            alphaAnimator.cancel();
             alphaAnimator = null;
         }
         setText("");
@@ -232,6 +237,9 @@ public class DanmuItemView extends TextView {
         mDuration = 0;
         isTapToHoldEnable = false;
         isHold = false;
+        if (popMenuView != null && popMenuView.getParent() != null) {
+            ((ViewGroup) popMenuView.getParent()).removeView(popMenuView);
+        }
         popMenuView = null;
         danmuData = null;
     }
@@ -244,12 +252,12 @@ public class DanmuItemView extends TextView {
         reset();
         danmuData = data;
         mMaxWidth = maxWidth;
-        measureTextContentWidth(maxWidth);
         setTypeface(typeface);
         setMaxLines(1);
         setText(data.text);
         setTextColor(data.textColor);
         setTextSize(TypedValue.COMPLEX_UNIT_PX, data.textSize);
+        measureTextContentWidth(maxWidth);
         isTapToHoldEnable = data.enableClickHold;
         setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         setAlpha(data.alpha);

@@ -180,6 +180,34 @@ public class DanmuViewTest {
     }
 
     @Test
+    public void tappingAgainWhileTheReleasedItemFadesNeitherCrashesNorFadesTheRecycledView() {
+        DanmuData data = item("hold me", ScrollDirection.R2L);
+        data.setEnableClickHold(true);
+        data.setMenuBackground(R.drawable.tmes_danmu_host_bg);
+        HoldMenu report = new HoldMenu();
+        report.name = "Report";
+        data.setMenuList(Collections.singletonList(report));
+        view.addDanmu(data);
+        frames(1500);
+        DanmuItemView item = running("hold me");
+        float x = item.getTranslationX() + item.getWidth() / 2f;
+        float y = item.getTranslationY() + item.getHeight() / 2f;
+        assertTrue(view.onSingleTapConfirmed(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0)));
+        frames(100);
+        assertEquals("the held item and its menu", 2, view.getChildCount());
+
+        // two quick taps both let the held item go while it fades
+        assertTrue(view.onSingleTapConfirmed(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0)));
+        frames(400);
+        assertTrue(view.onSingleTapConfirmed(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0)));
+        for (int i = 0; i < 15; i++) {
+            frames(100);
+        }
+        assertEquals("item and menu are gone", 0, view.getChildCount());
+        assertEquals("the pooled item is not left fading", 1f, item.getAlpha(), 0f);
+    }
+
+    @Test
     public void itemNeedingMultilineCheckWaitsForTheTrackAboveItEvenTrackZero() {
         DanmuItemView entering = new DanmuItemView(activity);
         DanmuItemView shownItem = new DanmuItemView(activity);
