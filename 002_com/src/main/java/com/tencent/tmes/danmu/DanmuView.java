@@ -283,7 +283,7 @@ public class DanmuView extends FPSFrameLayout {
     }
 
     public boolean onSingleTapConfirmed(MotionEvent ev) {
-        TMELog.d(TAG, "onSingleTapConfirmed:$event childCount:$childCount");
+        TMELog.d(TAG, "onSingleTapConfirmed:" + ev + " childCount:" + getChildCount());
 
         // While an item is held, any tap only releases it and consumes the event.
         if (currentHoldingItem != null) {
@@ -293,7 +293,7 @@ public class DanmuView extends FPSFrameLayout {
 
         DanmuItemView tapped = findTappedItemView(ev);
         if (tapped != null && tapped.isTapToHoldEnable) {
-            TMELog.d(TAG, "onSingleTapConfirmed clicked: $danmuItem");
+            TMELog.d(TAG, "onSingleTapConfirmed clicked: " + tapped);
             // 添加点击fixed状态
             tapped.setHoldState(true, null);
             currentHoldingItem = tapped;
