@@ -108,6 +108,12 @@ public abstract class FPSFrameLayout extends FrameLayout implements Choreographe
     public void setFrameRateVisible(Boolean isVisible) {
         if (isVisible && Configs.isDebug) {
             isFrameRateVisible = true;
+            lastTime = System.currentTimeMillis();
+            fpsCounter = 0;
+            if (frameRateView != null) {
+                frameRateView.setVisibility(View.VISIBLE);
+                return;
+            }
             frameRateView = new TextView(getContext());
             frameRateView.setTextColor(Color.RED);
             frameRateView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
