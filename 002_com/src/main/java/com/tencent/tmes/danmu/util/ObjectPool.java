@@ -68,7 +68,7 @@ public class ObjectPool<T> {
     /**
      * Empties every slot. Later releases fill the pool again.
      */
-    public void destroy() {
+    public synchronized void destroy() {
         objects.clear();
     }
 
