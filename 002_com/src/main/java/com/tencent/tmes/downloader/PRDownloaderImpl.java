@@ -511,6 +511,7 @@ class PRDownloaderImpl implements IResourceLoader {
     @Override
     public void cancelAll() {
         TMELog.d(TAG, "cancelAll");
+        waitingTaskList.clear();
         PRDownloader.cancelAll();
     }
 
