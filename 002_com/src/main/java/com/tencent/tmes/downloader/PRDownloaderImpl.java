@@ -366,6 +366,10 @@ class PRDownloaderImpl implements IResourceLoader {
         // high task is downloading, nothing starts, even when slots are free.
         DownloadTask task = waitingTaskList.first();
         TMELog.d(TAG, "scheduleTask#" + scheduleId + " 等待队列对头任务:" + (task != null ? task.getSampleStr() : "null"));
+        // The list can be emptied by another thread after the check above.
+        if (task == null) {
+            return;
+        }
 
         if (task.priority == DownloadTask.TGATaskPriority.PRIORITY_HIGH) {
             TMELog.w(TAG, "scheduleTask#" + scheduleId + " 开始调度高优先级任务");

@@ -40,10 +40,12 @@ class SortedTaskList {
      * Returns null when empty; callers check isEmpty first.
      */
     public DownloadTask first() {
-        if (tasks.isEmpty()) {
-            return null;
+        synchronized (tasks) {
+            if (tasks.isEmpty()) {
+                return null;
+            }
+            return tasks.get(0);
         }
-        return tasks.get(0);
     }
 
     public int getHighTaskCount() {
@@ -127,7 +129,7 @@ class SortedTaskList {
                 return lhs.state.ordinal() - rhs.state.ordinal();
             } else {
                 //创建时间升序
-                return (int) (lhs.createTimeMs - rhs.createTimeMs);
+                return lhs.createTimeMs < rhs.createTimeMs ? -1 : (lhs.createTimeMs == rhs.createTimeMs ? 0 : 1);
             }
         }
     }
