@@ -159,6 +159,12 @@ public class SuperPlayer implements ITMESBasePlayer {
         mContext = activity;
         // Every call builds a new player and view. Listeners are set only when the view was added
         // here.
+        if (mPlayer != null) {
+            mPlayer.stop();
+            mPlayer.reset();
+            mPlayer.release();
+            mPlayer = null;
+        }
         ISPlayerVideoView superPlayerVideoView = SuperPlayerFactory.createPlayerVideoView(activity, false);
         mPlayer = SuperPlayerFactory.createMediaPlayer(activity, 1, superPlayerVideoView);
         videoViewCast = (View) superPlayerVideoView;
