@@ -65,6 +65,7 @@ public class TMESVideoInfoHelper {
         if (definitionInfos == null) {
             return;
         }
+        mSeverDefaultVideoInfo = null;
 
         List<TMESVideoInfo> newVideoInfoList = new ArrayList<>();
         int size = definitionInfos.size();
@@ -163,6 +164,7 @@ public class TMESVideoInfoHelper {
             return;
         }
         JSONArray streamArray = resultJson.optJSONArray("streams");
+        mSeverDefaultVideoInfo = null;
         List<TMESVideoInfo> newVideoInfoList = new ArrayList<>();
         if (streamArray != null && streamArray.length() > 0) {
             for (int i = 0; i < streamArray.length(); i++) {

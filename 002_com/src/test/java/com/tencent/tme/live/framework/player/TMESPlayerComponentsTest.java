@@ -15,8 +15,10 @@ import com.tencent.tme.player.TMEPlayerEvent;
 import com.tencent.tme.player.TMEPlayerState;
 import com.tencent.tme.player.TMESPlayerRequest;
 import com.tencent.tme.player.TMESPlayerSource;
+import com.tencent.tme.player.TMESSourceType;
 import com.tencent.tme.player.TMESVideoInfo;
 import com.tencent.tme.player.TMEVideoPlayControlCallback;
+import com.tencent.tmes.player.TMESVideoInfoHelper;
 
 import java.io.File;
 import java.time.Duration;
@@ -103,5 +105,19 @@ public class TMESPlayerComponentsTest {
         player.resume();
         assertEquals(List.of("Playing", "Prepared", "SwitchDefinitionEnd SD", "UserPaused", "Playing"), log);
         player.release();
+    }
+
+    @Test
+    public void aStreamListWithoutDefaultDropsTheEarlierServerDefault() throws Exception {
+        TMESVideoInfoHelper helper = new TMESVideoInfoHelper();
+        helper.parseTMESVideoInfo("vid-1", 2, TMESSourceType.LiveStream, new JSONObject("{\"data\":{\"streams\":["
+                + "{\"format\":\"flv\",\"definition\":\"sd\",\"addr\":\"a\"},"
+                + "{\"format\":\"flv\",\"definition\":\"hd\",\"isdefault\":1,\"addr\":\"b\"}]}}"));
+        assertEquals("hd", helper.mPlayerTMESVideoInfo.definition);
+
+        helper.parseTMESVideoInfo("vid-1", 2, TMESSourceType.LiveStream, new JSONObject("{\"data\":{\"streams\":["
+                + "{\"format\":\"flv\",\"definition\":\"ld\",\"addr\":\"c\"},"
+                + "{\"format\":\"flv\",\"definition\":\"fhd\",\"addr\":\"d\"}]}}"));
+        assertEquals("the played stream is one of the current list", "ld", helper.mPlayerTMESVideoInfo.definition);
     }
 }
