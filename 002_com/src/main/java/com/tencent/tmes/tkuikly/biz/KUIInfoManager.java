@@ -142,20 +142,23 @@ public class KUIInfoManager {
         // same in both modes.
         UIRect uiRect = (fullScreen ? fullscreenUIRect : previewUIRect);
         try {
-            JSONObject tvFrameJsonObj     = createRectJSONObject(uiRect.tvRect);
-            JSONObject chatFrameJsonObj   = createRectJSONObject(uiRect.chatRect);
-            JSONObject tvTopBarJsonObj   = createRectJSONObject(uiRect.tvTopBarRect);
-            JSONObject tvBottomBarJsonObj = createRectJSONObject(uiRect.tvBottomBarRect);
-            JSONObject rootFrameJsonObj   = createRectJSONObject(uiRect.rootRect);
-            JSONObject insetJsonObj       = createInsetJSONObject(insetLeft);
+            if (uiRect != null) {
+                JSONObject tvFrameJsonObj     = createRectJSONObject(uiRect.tvRect);
+                JSONObject chatFrameJsonObj   = createRectJSONObject(uiRect.chatRect);
+                JSONObject tvTopBarJsonObj   = createRectJSONObject(uiRect.tvTopBarRect);
+                JSONObject tvBottomBarJsonObj = createRectJSONObject(uiRect.tvBottomBarRect);
+                JSONObject rootFrameJsonObj   = createRectJSONObject(uiRect.rootRect);
+                JSONObject insetJsonObj       = createInsetJSONObject(insetLeft);
 
-            JSONObject nativeViewFrameInfo = new JSONObject();
-            nativeViewFrameInfo.put(TV_FRAME, tvFrameJsonObj);
-            nativeViewFrameInfo.put(CHAT_FRAME, chatFrameJsonObj);
-            nativeViewFrameInfo.put(TV_TOP_BAR_FRAME, tvTopBarJsonObj);
-            nativeViewFrameInfo.put(TV_BOTTOM_BAR_FRAME, tvBottomBarJsonObj);
-            nativeViewFrameInfo.put(ROOT_FRAME, rootFrameJsonObj);
-            nativeViewFrameInfo.put(SAFE_AREA_INSET, insetJsonObj);
+                JSONObject nativeViewFrameInfo = new JSONObject();
+                nativeViewFrameInfo.put(TV_FRAME, tvFrameJsonObj);
+                nativeViewFrameInfo.put(CHAT_FRAME, chatFrameJsonObj);
+                nativeViewFrameInfo.put(TV_TOP_BAR_FRAME, tvTopBarJsonObj);
+                nativeViewFrameInfo.put(TV_BOTTOM_BAR_FRAME, tvBottomBarJsonObj);
+                nativeViewFrameInfo.put(ROOT_FRAME, rootFrameJsonObj);
+                nativeViewFrameInfo.put(SAFE_AREA_INSET, insetJsonObj);
+                pageData.put(NATIVE_VIEW_FRAME_INFO, nativeViewFrameInfo);
+            }
 
             JSONObject screenStatus = new JSONObject();
             // Booleans are sent as 1 or 0 rather than JSON true or false.
@@ -175,7 +178,6 @@ public class KUIInfoManager {
             JSONObject mainTabStatus  = new JSONObject();
             mainTabStatus.put(TOP_TAB_ID,currentTopTabId);
 
-            pageData.put(NATIVE_VIEW_FRAME_INFO, nativeViewFrameInfo);
             pageData.put(SCREEN_STATUS, screenStatus);
             pageData.put(LIVE_PANEL_STATUS, livePanelStatus);
             pageData.put(HOT_PANEL_STATUS, hotWordPanelStatus);
@@ -192,11 +194,12 @@ public class KUIInfoManager {
      */
     public void initUIInfo(int leftInset) {
         Context context = Globals.getContext();
-        // Without a context both rect sets are dropped, and the initialized flag is left as it
-        // was.
+        // Without a context both rect sets are dropped, and the initialized flag is cleared so a
+        // later call rebuilds them.
         if(context == null) {
             previewUIRect = null;
             fullscreenUIRect = null;
+            initialized = false;
             return;
         }
         // Rects are rebuilt only on the first call after reset or when the left inset changes.
