@@ -37,6 +37,7 @@ internal class KROverScrollHandler(
         when (ev.actionMasked) {
             MotionEvent.ACTION_DOWN -> {
                 animator?.cancel()
+                forceOverScroll = translation != 0f
                 lastY = ev.y
             }
             MotionEvent.ACTION_MOVE -> {
