@@ -391,7 +391,7 @@ public class TMESKDataService {
             Date date = new Date(timeStamp);
             // Formats in the default locale and default time zone.
             return new SimpleDateFormat(format, Locale.getDefault()).format(date);
-        } catch (JSONException e) {
+        } catch (JSONException | IllegalArgumentException e) {
             e.printStackTrace();
             return "";
         }
