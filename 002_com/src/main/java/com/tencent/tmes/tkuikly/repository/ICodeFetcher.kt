@@ -66,6 +66,7 @@ abstract class ICodeFetcher {
                 RESULT_CODE_UNZIP_FAIL -> "unzip failed"
                 RESULT_CODE_SAME_TO_ASSETS -> "same to assets"
                 RESULT_CODE_DUPLICATE_UPDATE -> "duplicate download"
+                RESULT_CODE_BACKGROUND_DOWNLOADING -> "background downloading"
                 RESULT_CODE_CONFIG_INVALID -> "invalid config"
                 RESULT_CODE_NOT_FOUND -> "apk not found"
                 RESULT_CODE_SUC -> "success"
