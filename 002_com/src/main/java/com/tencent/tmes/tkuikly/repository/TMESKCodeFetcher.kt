@@ -93,7 +93,7 @@ class TMESKCodeFetcher constructor(private val context: Context) : ICodeFetcher(
 
         // 下载前先删掉已有的同名目录
         val targetFile = File(remoteDir, config?.md5 ?: "")
-        if (isDirExists(targetFile)) {
+        if (!config?.md5.isNullOrBlank() && isDirExists(targetFile)) {
             KFileUtils.deleteFile(targetFile.absolutePath)
         }
 
@@ -307,7 +307,7 @@ class TMESKCodeFetcher constructor(private val context: Context) : ICodeFetcher(
                 KTLog.w(TAG, "[Remote Resource]use previous resource:$currentWorkDir")
                 // Silent mode serves the cached bundle now and fetches the configured one in the
                 // background for a later load.
-                if (currentWorkDir?.name != config?.md5) {
+                if (!currentWorkDir?.name.equals(config?.md5, true)) {
                     checkRemoteUpdate { code, saveDir ->
                         KTLog.d(
                             TAG, "[Remote Resource]silence download done，code:$code" +
@@ -423,12 +423,12 @@ class TMESKCodeFetcher constructor(private val context: Context) : ICodeFetcher(
         var remoteCacheExists = !remoteDir.isNullOrBlank() && isDirExists(File(remoteDir))
         KTLog.d(TAG, "tryCachedRemoteAndDeleteExpired, is config valid: ${config?.isValid}")
 
-        // A forced update accepts the cache only if its directory name equals config.md5 exactly,
-        // case-sensitively. Downloads are saved under the uppercased md5. A normal update accepts
+        // A forced update accepts the cache only if its directory name equals config.md5,
+        // ignoring case. Downloads are saved under the uppercased md5. A normal update accepts
         // whatever bundle is cached.
         if (config?.isValid == true && config?.isForce == 1) {
             remoteCacheExists =
-                remoteCacheExists && File(remoteDir!!).name == config?.md5
+                remoteCacheExists && File(remoteDir!!).name.equals(config?.md5, true)
             KTLog.d(
                 TAG,
                 "tryCachedRemoteAndDeleteExpired, force upgrade，remote cache exists:$remoteCacheExists dir:$remoteDir"
@@ -479,7 +479,7 @@ class TMESKCodeFetcher constructor(private val context: Context) : ICodeFetcher(
                 KSPUtils.saveString(context, "kuikly_previous_remote_path", "")
                 KSPUtils.saveString(context, "kuikly_next_path", "")
                 KSPUtils.saveString(context, "kuikly_assets_md5", "")
-                notifyWorkDirChanged(debugDir)
+                notifyWorkDirChanged(if (ok) debugDir else null)
                 doCallback(if (ok) debugDir else null, pageName, callback)
             }
             return true
