@@ -288,7 +288,7 @@ class TMESKCodeFetcherLegacy(private val context: Context) : ICodeFetcher() {
             callback?.invoke(-3, null)
             return
         }
-        val dir = File(remoteDir, config?.md5 ?: "")
+        val dir = File(remoteDir, config?.md5?.uppercase() ?: "")
         if (isDirExists(dir)) {
             isRemoteChecked = true
             KTLog.d(TAG, "checkRemoteUpdate 目录已存在 dir:$dir")
