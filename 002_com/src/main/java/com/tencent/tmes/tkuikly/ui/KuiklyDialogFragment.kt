@@ -91,7 +91,7 @@ class KuiklyDialogFragment : DialogFragment(), IKuiklyPage, TMESKFrameLayout.OnP
 
         // 设置点击外部是否取消
         pageArgsBean?.let { bean ->
-            dialog.setCancelable(bean.getPageData()?.optInt("touchCancelAble", 0) == 1) //只有设置JsonPageData:{"touchCancelAble":1}时，才支持黑匣子点击可关闭
+            isCancelable = bean.getPageData()?.optInt("touchCancelAble", 0) == 1 //只有设置JsonPageData:{"touchCancelAble":1}时，才支持黑匣子点击可关闭
         }
 
         // The listener sees keys before the dialog's own back handling, so while
