@@ -33,7 +33,7 @@ class WVAAppSDKImpl implements WVAAppSDK {
     private final Queue<Event> pendingHostEvents = new LinkedList<>();
     private HostEventListener hostEventListener = null;
     private BiFunction<String, String, Boolean> appEventHandler = null;
-    private Function<String, String> hostPathConverter = null;
+    private volatile Function<String, String> hostPathConverter = null;
 
     /**
      * Volatile so that values set on one thread are seen by readers on other threads without
