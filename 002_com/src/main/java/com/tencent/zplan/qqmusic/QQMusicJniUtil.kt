@@ -37,7 +37,7 @@ object QQMusicJniUtil {
                 result.put("openId", it.openId).put("openToken", it.openToken).put("expireTime", it.expireTime)
             }
             h5AuthInfo?.let { result.put("encryptString", it.encryptString) }
-            LoggerTool.i(TAG, "qqMusicAuthResult - $result")
+            LoggerTool.i(TAG, "qqMusicAuthResult - isSuccess=$isSuccess, isH5Auth=$isH5Auth, errCode=$errCode, errMsg=$errMsg")
             nativeOnQQMusicAuthResult(result.toString())
         }
     }
