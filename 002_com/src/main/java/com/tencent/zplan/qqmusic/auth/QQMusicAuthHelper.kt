@@ -370,7 +370,7 @@ object QQMusicAuthHelper {
         qPlayBindHelper?.let { helper ->
             helper.ensureQQMusicBind { succeed ->
                 if (succeed) {
-                    ensureApiWrapperAfterBind(qPlayBindHelper!!)?.requestAuthNew(
+                    ensureApiWrapperAfterBind(helper)?.requestAuthNew(
                         { authString ->
                             LoggerTool.i(TAG, "request auth succeed")
                             handleAuthDecryptString(authString)
