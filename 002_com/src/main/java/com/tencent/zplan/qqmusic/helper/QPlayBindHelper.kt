@@ -45,6 +45,9 @@ class QPlayBindHelper(val context: Context) {
         override fun onServiceDisconnected(name: ComponentName?) {
             LoggerTool.i(TAG, "onServiceDisconnected - $name")
             qqMusicApi = null
+            if (bound) {
+                context.unbindServiceSafe(this)
+            }
             bound = false
         }
     }
