@@ -47,7 +47,7 @@ class QQMusicApiWrapper(
             null
         }
 
-        val qqmVersion = result?.getInt("version") ?: -1
+        val qqmVersion = result?.getInt("version", -1) ?: -1
         qqMusicVersion = qqmVersion
         return qqMusicVersion
     }
