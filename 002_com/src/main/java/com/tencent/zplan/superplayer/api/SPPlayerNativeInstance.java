@@ -68,7 +68,7 @@ public class SPPlayerNativeInstance {
     private String mUrlPath;
     private SPPlayerNativeMediaOptions mMediaOptions;
     private ISuperPlayer mTpPlayer;
-    private OESTextureRenderer mOESTextureRenderer;
+    private volatile OESTextureRenderer mOESTextureRenderer;
     /**
      * Static and shared by every instance. Nothing in this class sets it back to false, so once
      * on, it stays on for every later prepareAsync in the process.
@@ -81,7 +81,7 @@ public class SPPlayerNativeInstance {
     /**
      * Written by the video frame listener and read by updateVideoFrameNormalTexture.
      */
-    private CacheVideoFrame mCacheVideoFrame;
+    private volatile CacheVideoFrame mCacheVideoFrame;
 
     private static class CacheVideoFrame {
         public TPVideoFrameBuffer frame;
@@ -122,8 +122,9 @@ public class SPPlayerNativeInstance {
                 public void onVideoSizeChanged(ISuperPlayer superPlayer, int width, int height) {
                     // The listener stays on the player after the renderer is released, so sizes
                     // are recorded only while a renderer exists.
-                    if (mOESTextureRenderer != null) {
-                        mOESTextureRenderer.setSize(superPlayer.getVideoWidth(), superPlayer.getVideoHeight());
+                    OESTextureRenderer renderer = mOESTextureRenderer;
+                    if (renderer != null) {
+                        renderer.setSize(superPlayer.getVideoWidth(), superPlayer.getVideoHeight());
                         mVideoWidth = width;
                         mVideoHeight = height;
                     }
@@ -169,13 +170,15 @@ public class SPPlayerNativeInstance {
          * nothing.
          */
         public void release() {
-            if (mSurface != null) {
-                mSurface.release();
-                mSurface = null;
-            }
-            if (mSurfaceTexture != null) {
-                mSurfaceTexture.release();
-                mSurfaceTexture = null;
+            synchronized (this) {
+                if (mSurface != null) {
+                    mSurface.release();
+                    mSurface = null;
+                }
+                if (mSurfaceTexture != null) {
+                    mSurfaceTexture.release();
+                    mSurfaceTexture = null;
+                }
             }
         }
 
@@ -218,12 +221,12 @@ public class SPPlayerNativeInstance {
         }
 
         /**
-         * The renderer must not be released yet, because mSurfaceTexture is used without a null
-         * check. The buffer size is pushed only when a dimension changes.
+         * After release the call does nothing. The buffer size is pushed only when a dimension
+         * changes.
          */
         public void setSize(int width, int height) {
             synchronized (this) {
-                if (width != mTextureWidth || height != mTextureHeight) {
+                if (mSurfaceTexture != null && (width != mTextureWidth || height != mTextureHeight)) {
                     mTextureWidth = width;
                     mTextureHeight = height;
                     mTextureSizeChanged = true;
@@ -641,8 +644,7 @@ public class SPPlayerNativeInstance {
     /**
      * The Surface is detached from the player before it is released, so the decoder never holds a
      * released Surface. Zeroing the size makes getVideoSize fall back to the player. This method
-     * takes no lock; reset and release call it while holding one, but updateVideoFrame's path does
-     * not.
+     * takes no lock; reset, release and updateVideoFrame call it while holding one.
      */
     private void releaseOESTextureRenderer() {
         if (mOESTextureRenderer != null) {
@@ -993,15 +995,17 @@ public class SPPlayerNativeInstance {
      * player is reset.
      */
     public boolean updateVideoFrame(int externalTexture) {
-        if (mOESTextureRenderer == null) {
-            if (!createOESTextureRenderer(externalTexture)) {
-                logError("updateVideoFrame failed to alloc mOESTextureRenderer ");
-                reset();
-                return false;
+        synchronized (this) {
+            if (mOESTextureRenderer == null) {
+                if (!createOESTextureRenderer(externalTexture)) {
+                    logError("updateVideoFrame failed to alloc mOESTextureRenderer ");
+                    reset();
+                    return false;
+                }
             }
-        }
 
-        return mOESTextureRenderer.updateVideoFrame();
+            return mOESTextureRenderer.updateVideoFrame();
+        }
     }
 
     /**
