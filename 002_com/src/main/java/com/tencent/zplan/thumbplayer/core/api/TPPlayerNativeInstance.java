@@ -94,6 +94,7 @@ public class TPPlayerNativeInstance {
                 mTpPlayer.prepareAsync();
             } catch (Exception e) {
                 logError("prepareAsync exception - " + Arrays.toString(e.getStackTrace()));
+                nativeOnStateChanged(mIdentifier, STATUS_ERROR, 0, 0, 0, e.toString());
             }
         }
     }
