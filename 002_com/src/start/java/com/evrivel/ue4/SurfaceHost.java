@@ -35,8 +35,9 @@ public final class SurfaceHost {
             if (!view.isAttachedToWindow()) {
                 System.out.println("host: surface destroyed for " + name(view));
                 TextureView.SurfaceTextureListener listener = view.getSurfaceTextureListener();
-                if (listener != null) {
-                    listener.onSurfaceTextureDestroyed(textures.get(view));
+                SurfaceTexture texture = textures.get(view);
+                if (listener == null || listener.onSurfaceTextureDestroyed(texture)) {
+                    texture.release();
                 }
                 textures.remove(view);
                 sizes.remove(view);
