@@ -213,6 +213,7 @@ public final class GalmeVioEntry extends BaseEntryViewModel {
             Timers.clearTimeout(this, pendingJobId);
         }
         stopCountDownTimer();
+        cancelCountDownJob();
         if (resultTimeoutJobId != null) {
             Timers.clearTimeout(this, resultTimeoutJobId);
             resultTimeoutJobId = null;
