@@ -42,7 +42,9 @@ public final class GalmeVioPage extends BasePage {
             typeValue = null;
         }
         // typeValue and idValue are unboxed into int fields.
-        this.lotteryType = typeValue;
+        if (typeValue != null) {
+            this.lotteryType = typeValue;
+        }
         a.b.a.a.j.g idPageData = this.s;
         if (idPageData != null) {
             a.b.a.a.i.b.a.c idParams = idPageData.c();
@@ -50,7 +52,9 @@ public final class GalmeVioPage extends BasePage {
                 idValue = idParams.d("id");
             }
         }
-        this.lotteryId = idValue;
+        if (idValue != null) {
+            this.lotteryId = idValue;
+        }
         a.b.a.a.j.g giftPageData = this.s;
         a.b.a.a.i.b.a.c giftParams;
         String giftValue;

@@ -37,6 +37,10 @@ public class GalmeVioPageTest {
             open("{\"icon\":\"i.png\",\"type\":" + type + ",\"id\":7,\"gift_name\":\"Phone\"}");
             assertTrue(callsAfter(from).toString(), callsAfter(from).contains(report(7, labels[type], "1")));
         }
+        // without params the page opens as type 0 of lottery 0
+        int from = host.calls.size();
+        host.open(new GalmeVioPage(), "GalmeVioWinningPrizePage", (Json) Json.parse("{\"f\":true}", Json::new));
+        assertTrue(callsAfter(from).toString(), callsAfter(from).contains(report(0, "3", "1")));
     }
 
     @Test
