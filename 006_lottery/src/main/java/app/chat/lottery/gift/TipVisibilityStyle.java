@@ -6,7 +6,7 @@ public final class TipVisibilityStyle extends f.p.c.i implements f.p.b.b {
     @Override
     public Object a(Object receiver) {
         e.b.a.a.a.o style = (e.b.a.a.a.o) receiver;
-        Boolean tipVisible = null;
+        Boolean tipVisible = Boolean.FALSE;
         style.a(162.0F, 112.0F);
         style.i();
         LotteryGiftHolder holder = GalmeVioGiftTipView.getGiftHolder(this.content.view);
