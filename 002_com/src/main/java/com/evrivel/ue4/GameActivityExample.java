@@ -686,7 +686,7 @@ public class GameActivityExample extends Activity implements GameActivityView.Ev
 			}
 		};
 
-		Button btn = createTestButton("ResizeTimingBtn", "View Timing", listener);
+		Button btn = createTestButton("ViewportTimingBtn", "View Timing", listener);
 		_root.addView(btn, createLayoutParams(row, col));
 	}
 
