@@ -160,6 +160,7 @@ class WorldActivity : Activity() {
             // Same teardown order as world1: engine first, then pause, destroy and remove the
             // view, then clear the guard field.
             handleDestroyWorld(mWorldID2)
+            mDestroyBtn2.isEnabled = false
             mTextureView1?.onPause()
             mTextureView1?.onDestroy()
             _root?.removeView(mTextureView1)
@@ -426,6 +427,8 @@ class WorldActivity : Activity() {
                 // press of either toggle button sends false.
                 mActivate = true
                 mTicking = true
+            } else {
+                return
             }
         } else { // 通过Native接口创建世界
             // 创建世界
