@@ -66,7 +66,11 @@ public class MoeMultiWebViewRoot {
     }
 
     private String saveBitmap(Bitmap bitmap) {
-        File file = new File(Objects.requireNonNull(mActivity.getExternalFilesDir("MoeWebView")).getAbsolutePath());
+        File dir = mActivity.getExternalFilesDir("MoeWebView");
+        if (dir == null) {
+            return null;
+        }
+        File file = new File(dir.getAbsolutePath());
         if (!file.exists()) {
             // mkdirs可以创建多级文件
             if (!file.mkdirs()) {
