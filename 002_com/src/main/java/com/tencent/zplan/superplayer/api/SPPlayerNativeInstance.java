@@ -536,7 +536,7 @@ public class SPPlayerNativeInstance {
     /**
      * Requires setDataSourceURL first. An empty URL returns silently and sends no state to native.
      * If mMediaOptions is null, listeners are still registered, but the NullPointerException from
-     * the options block is caught below and nothing is opened.
+     * the options block is caught below, nothing is opened and STATUS_ERROR is reported.
      */
     public void prepareAsync() {
         logInfo("prepareAsync, mUrlPath= " + mUrlPath + ", mIdentifier= " + mIdentifier +
@@ -614,6 +614,7 @@ public class SPPlayerNativeInstance {
                     );
                 } catch (Exception e) {
                     logError("prepareAsync exception - " + Arrays.toString(e.getStackTrace()));
+                    nativeOnStateChanged(mIdentifier, STATUS_ERROR, 0, 0, 0, e.toString());
                 }
             }
         }
