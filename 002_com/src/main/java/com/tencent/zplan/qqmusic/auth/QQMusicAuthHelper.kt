@@ -417,7 +417,7 @@ object QQMusicAuthHelper {
                 val openid = authJson.optString("openId")
                 val openToken = authJson.optString("openToken")
                 val expireTime = authJson.optLong("expireTime")
-                LoggerTool.i(TAG, "appAuth SUCCESS, openid= $openid, expireTime= $expireTime")
+                LoggerTool.i(TAG, "appAuth SUCCESS, expireTime= $expireTime")
                 appAuthInfo = QQMusicAuthInfo(openid, openToken, expireTime)
             }
         }
