@@ -154,14 +154,12 @@ class VideoTextureStartUI @JvmOverloads constructor(
             val timeNow = System.currentTimeMillis() / 1000
 
             val filePath = it.optString("file_path")
-            val timeBeginString = it.optString("time_begin")
-            val timeBegin = Integer.parseInt(timeBeginString)
-            val timeEndString = it.optString("time_end")
-            val timeEnd = Integer.parseInt(timeEndString)
+            val timeBegin = it.optString("time_begin").toIntOrNull()
+            val timeEnd = it.optString("time_end").toIntOrNull()
 
-            // Times are in seconds and both bounds are inclusive; outside the window the bundled
-            // video is kept.
-            if (timeNow !in timeBegin..timeEnd) {
+            // Times are in seconds and both bounds are inclusive; outside the window, or with a
+            // missing or non-numeric bound, the bundled video is kept.
+            if (timeBegin == null || timeEnd == null || timeNow !in timeBegin..timeEnd) {
                 NativeLog.i(TAG, "init videoInfo time not in [time_begin, time_end]!")
                 return@let
             }
@@ -306,6 +304,7 @@ class VideoTextureStartUI @JvmOverloads constructor(
 
     override fun destroy() {
         NativeLog.i(TAG, "destroy")
+        mHandler.removeCallbacks(mDefaultNotifyCompleteTask)
         mTexture = null
         mMediaPlayer?.stop()
         mMediaPlayer?.release()
