@@ -264,9 +264,13 @@ public class MinaManager {
             handler.removeCallbacks(checkTimeOutRunnable);
             handler = null;
         }
-        if (minaThread != null) {
-            minaThread.release();
-            minaThread = null;
+        // Under the lock that sendRequest holds, so a request on another thread never sees the
+        // field nulled between its check and its use.
+        synchronized (this) {
+            if (minaThread != null) {
+                minaThread.release();
+                minaThread = null;
+            }
         }
         mMessageHandlerHashMap.clear();
         if (mBroadcastHandlers != null) {
