@@ -201,8 +201,6 @@ public abstract class AbsTMESHttpProxy<Param> extends ITMESHttpProxy {
             logs.append("\nrequest: ");
             logs.append("\n url:");
             logs.append(url);
-            logs.append("\n requestBody:");
-            logs.append(new String(reqBody));
             TMELog.i(TAG, logs.toString());
             httpClient.post(context, url, reqBody, new TMESHttpCallback() {
                 @Override
