@@ -60,7 +60,15 @@ class SPIpcSeamlessServiceClient {
 
         Intent intent = new Intent(mAppContext, SPIpcSeamlessService.class);
         LogUtil.i(TAG,"try connect service");
-        mAppContext.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
+        boolean bound = false;
+        try {
+            bound = mAppContext.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
+        } finally {
+            // A failed bind never calls back, so the flag is cleared for the next call to retry.
+            if (!bound) {
+                mIsConnecting.set(false);
+            }
+        }
     }
 
     private SPIpcSeamlessServiceClient(Context context) {
