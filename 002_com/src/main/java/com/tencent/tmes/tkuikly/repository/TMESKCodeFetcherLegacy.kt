@@ -133,7 +133,7 @@ class TMESKCodeFetcherLegacy(private val context: Context) : ICodeFetcher() {
                 KSPUtils.saveString(context, "kuikly_previous_remote_path", "")
                 KSPUtils.saveString(context, "kuikly_next_path", "")
                 KSPUtils.saveString(context, "kuikly_assets_md5", "")
-                notifyWorkDirChanged( debugDir)
+                notifyWorkDirChanged(if (state) debugDir else null)
                 doCallback(if (state) debugDir else null, pageName, callback)
             }
             return true
