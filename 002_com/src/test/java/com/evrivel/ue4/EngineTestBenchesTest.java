@@ -135,7 +135,7 @@ public class EngineTestBenchesTest {
     @Test
     public void cmShowAnswersTheEngineRequestsAndShowsARecordedCoverInItsPortrait() throws Exception {
         CMShowActivity activity = launch(CMShowActivity.class, new Intent());
-        waitFor(() -> UE4.calls.stream().filter(c -> c.startsWith("onCMShowReceiveData(trpc.zplan.avatar_mall.Avatar.")).count() == 4);
+        waitFor(() -> new ArrayList<>(UE4.calls).stream().filter(c -> c.startsWith("onCMShowReceiveData(trpc.zplan.avatar_mall.Avatar.")).count() == 4);
 
         click(activity, "封面:2");
         assertTrue(UE4.calls.contains("lua: callLua N2L_RecordAction {\"id\":2,\"frameRate\":120,\"frameCount\":1,"
