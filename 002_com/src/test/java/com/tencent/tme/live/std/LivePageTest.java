@@ -63,7 +63,7 @@ public class LivePageTest {
     }
 
     @Test
-    public void job2_pushesUpdateTitleAndOnlineCountAndFeedbackOpensItsDialog() throws Exception {
+    public void pushesUpdateTitleAndOnlineCountAndFeedbackOpensItsDialog() throws Exception {
         Activity live = livePage();
         LiveScreensTest.push("roominfo room-1 999,1,vid-final,2 Final: second half", () -> "Final: second half".equals(text(live, R.id.txt_title)));
         assertEquals("999", text(live, R.id.txt_roomOnlineNum));
@@ -88,7 +88,7 @@ public class LivePageTest {
     }
 
     @Test
-    public void job4_chatIsHeldBackWhileScrolledUpAndAHotWordIsSent() throws Exception {
+    public void chatIsHeldBackWhileScrolledUpAndAHotWordIsSent() throws Exception {
         Activity live = livePage();
         LiveScreensTest.await("the chat tab", () -> live.findViewById(R.id.listView) != null);
         ListView list = live.findViewById(R.id.listView);

@@ -107,7 +107,7 @@ public class LivePlayerControlTest {
     }
 
     @Test
-    public void job3_doubleTapAndScaleButtonSwitchFullScreen() throws Exception {
+    public void doubleTapAndScaleButtonSwitchFullScreen() throws Exception {
         TMESwitchView scale = live.findViewById(R.id.scale_btn);
         assertTrue(player.getPlayerContainer().getWidth() > 0);
         doubleTap();
@@ -120,7 +120,7 @@ public class LivePlayerControlTest {
     }
 
     @Test
-    public void job3_lockHidesTheControlsAndKeepsFullScreen() throws Exception {
+    public void lockHidesTheControlsAndKeepsFullScreen() throws Exception {
         tap(live.findViewById(R.id.scale_btn));
         assertTrue(Globals.isFullScreen);
         TMESwitchView lock = lockView();
@@ -136,7 +136,7 @@ public class LivePlayerControlTest {
     }
 
     @Test
-    public void job3_playButtonPausesThePlayer() throws Exception {
+    public void playButtonPausesThePlayer() throws Exception {
         TMESwitchView play = live.findViewById(R.id.play_btn);
         LiveScreensTest.await("playing", () -> !play.isAct() && !player.isPauseOrStop());
         tap(play);
@@ -158,7 +158,7 @@ public class LivePlayerControlTest {
     }
 
     @Test
-    public void job3_dragsOnTheLeftAndRightHalfSetBrightnessAndVolume() throws Exception {
+    public void dragsOnTheLeftAndRightHalfSetBrightnessAndVolume() throws Exception {
         View container = player.getPlayerContainer();
         int w = container.getWidth(), h = container.getHeight();
         // the window follows the system setting until the first drag: 51 of 255 is 0.2

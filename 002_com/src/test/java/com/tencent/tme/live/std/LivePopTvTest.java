@@ -55,7 +55,7 @@ public class LivePopTvTest {
     }
 
     @Test
-    public void job1_requestReachesTheServerAndComesBackAsUpdateCallBack() throws Exception {
+    public void requestReachesTheServerAndComesBackAsUpdateCallBack() throws Exception {
         assertEquals(0, TMESLiveSDKManager.sendCommand("request",
                 "{\"path\":\"treasurebox/getTreasureBox\",\"query\":{\"openid\":\"o1\"},\"body\":{\"roomid\":\"room-1\"}}"));
         LiveScreensTest.await("updateCallBack", () -> !LiveScreensTest.callbacks("updateCallBack").isEmpty());
@@ -64,7 +64,7 @@ public class LivePopTvTest {
     }
 
     @Test
-    public void job6_popUpTvGoesOfflineAndOnlineAsItsVidLeavesAndReturns() throws Exception {
+    public void popUpTvGoesOfflineAndOnlineAsItsVidLeavesAndReturns() throws Exception {
         assertEquals(0, TMESLiveSDKManager.sendCommand("start", "{\"startModule\":\"2\",\"sourceType\":\"1\"}"));
         LiveScreensTest.await("startCallBack", () -> !LiveScreensTest.callbacks("startCallBack").isEmpty());
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

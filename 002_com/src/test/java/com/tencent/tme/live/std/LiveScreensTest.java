@@ -138,7 +138,7 @@ public class LiveScreensTest {
     }
 
     @Test
-    public void job1_commandsRunInTheServiceAndCallBackTheEngine() throws Exception {
+    public void commandsRunInTheServiceAndCallBackTheEngine() throws Exception {
         assertTrue(callbacks("initCallBack").get(0), callbacks("initCallBack").get(0).contains("\"result\":\"0\""));
         assertEquals(0, TMESLiveSDKManager.sendCommand("available", "{\"startModule\":\"1\"}"));
         assertEquals(0, TMESLiveSDKManager.sendCommand("start", "{\"startModule\":\"1\",\"sourceType\":\"1\"}"));
@@ -151,14 +151,14 @@ public class LiveScreensTest {
     }
 
     @Test
-    public void job1_initOutsideTheMainProcessIs410() throws Exception {
+    public void initOutsideTheMainProcessIs410() throws Exception {
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         info.applicationInfo.processName = app.getPackageName() + ":other";
         assertEquals(410, TMESLiveSDKManager.sendCommand("init", INIT));
     }
 
     @Test
-    public void job2_livePageShowsTabsAndTheFirstRoomAndRefusesASecondStart() throws Exception {
+    public void livePageShowsTabsAndTheFirstRoomAndRefusesASecondStart() throws Exception {
         Activity live = start(1);
         await("the first room", () -> "Grand final: Red vs Blue".equals(text(live, R.id.txt_title)));
         assertEquals("1,234", text(live, R.id.txt_roomOnlineNum));
@@ -167,7 +167,7 @@ public class LiveScreensTest {
     }
 
     @Test
-    public void job4_pushedChatShowsAndASentMessageReachesTheServer() throws Exception {
+    public void pushedChatShowsAndASentMessageReachesTheServer() throws Exception {
         Activity live = start(1);
         await("the room and the chat tab", () -> live.findViewById(R.id.listView) != null
                 && "Grand final: Red vs Blue".equals(text(live, R.id.txt_title)));
@@ -184,7 +184,7 @@ public class LiveScreensTest {
     }
 
     @Test
-    public void job5_rewardEntryCountsDownThenReceivesTheBox() throws Exception {
+    public void rewardEntryCountsDownThenReceivesTheBox() throws Exception {
         Activity live = start(1);
         await("a receivable box", () -> live.findViewById(R.id.text_content) != null
                 && "Receive".equals(text(live, R.id.text_content)));
@@ -212,7 +212,7 @@ public class LiveScreensTest {
     }
 
     @Test
-    public void job6_popUpTvShowsItsConfigAndEntersTheLivePage() throws Exception {
+    public void popUpTvShowsItsConfigAndEntersTheLivePage() throws Exception {
         Activity pop = start(2);
         assertEquals("vid-final", ((PopTVCfgBean) pop.getIntent().getSerializableExtra("PopTVCfgBean")).vid);
         assertNotNull(pop.findViewById(R.id.player_view));
