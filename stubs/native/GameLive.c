@@ -1,5 +1,5 @@
 /*
- * Stand-in for the live-capture library libGameLive (G3; capture, encoder, RTMP push and muxer are not
+ * Stand-in for the live-capture library libGameLive (capture, encoder, RTMP push and muxer are not
  * rebuilt). Each native of com.tencent.timi.live.jni.GameLiveNative prints its call and arguments and
  * reports it through the Java log callback GLog.onNativeLog, as the library logs; startMixSession hands
  * out a new session id.

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the live-capture audio library libGameLiveWwise (G3): GameLiveInstance loads it on first
+ * Stand-in for the live-capture audio library libGameLiveWwise: GameLiveInstance loads it on first
  * use; it declares no Java natives, so it only says that it is loaded.
  */
 #include <jni.h>

@@ -1,5 +1,5 @@
 /*
- * Stand-in for libTCUpload (M3; in the product the engine's script layer behind it): it prints each
+ * Stand-in for libTCUpload (in the product the engine's script layer behind it): it prints each
  * upload event that TCloudUpload posts, as "engine: ...".
  */
 #include <jni.h>

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the ilink log uploader's native library (M3; not served, and no log server here): it
+ * Stand-in for the ilink log uploader's native library (not served, and no log server here): it
  * prints each call, keeps one log file per handle (in $TMPDIR, else /tmp) as the upload's target, and
  * reports each upload's end through IlinkLogUploaderInsJniCallback.onUploadLogCompleteEvent(handle,
  * errcode): 0 once the bytes are written, -1 when they could not be.

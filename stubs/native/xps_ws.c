@@ -1,5 +1,5 @@
 /*
- * Stand-in for libxps_ws, the native side of the device stats (M3; the library is not served): it
+ * Stand-in for libxps_ws, the native side of the device stats (the library is not served): it
  * prints each call with its arguments, opens the named file or property as a handle and reads its
  * bytes back, so the callers get real answers.
  */

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the engine's side of the avatar/music/player bridges (G3; in the product these natives
+ * Stand-in for the engine's side of the avatar/music/player bridges (in the product these natives
  * are in libUE4, which is not rebuilt): each callback prints what it received, as "engine: ...".
  */
 #include <jni.h>
@@ -41,7 +41,7 @@ JNIEXPORT void JNICALL Java_com_tencent_zplan_superplayer_api_SPPlayerNativeInst
     fflush(stdout);
 }
 
-/* G3, TPPlayerNativeInstance (the thumb player): its state as the engine receives it */
+/* TPPlayerNativeInstance (the thumb player): its state as the engine receives it */
 JNIEXPORT void JNICALL Java_com_tencent_zplan_thumbplayer_core_api_TPPlayerNativeInstance_nativeOnStateChanged(JNIEnv *env, jobject self,
         jlong id, jint status, jint what, jint extra, jint code, jstring desc) {
     printState(env, "TPPlayerNativeInstance", id, status, what, extra, code, desc);

@@ -43,8 +43,8 @@ import org.robolectric.shadows.ShadowToast;
 /** The launcher's work inside Robolectric: see {@link Launcher} for the steps. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@org.robolectric.annotation.Config(shadows = {com.tencent.letsgo.ShadowMediaStoreImages.class, // G1: the device's MediaStore decoding
-        com.tencent.letsgo.ShadowSizedWebView.class, com.tencent.letsgo.ShadowFileChooserParams.class}) // G1: the system web view's frame and file chooser
+@org.robolectric.annotation.Config(shadows = {com.tencent.letsgo.ShadowMediaStoreImages.class, // the device's MediaStore decoding
+        com.tencent.letsgo.ShadowSizedWebView.class, com.tencent.letsgo.ShadowFileChooserParams.class}) // the system web view's frame and file chooser
 public class LauncherRun {
     private final Map<Object, Boolean> seen = new IdentityHashMap<>();
     private ActivityController<? extends Activity> controller;
@@ -70,7 +70,7 @@ public class LauncherRun {
                 SharedPreferences.Editor editor = RuntimeEnvironment.getApplication().getSharedPreferences(value, 0).edit();
                 (v.equals("true") || v.equals("false") ? editor.putBoolean(key, Boolean.parseBoolean(v)) : editor.putString(key, v)).commit();
             } else if (opt.equals("--qualifiers")) {
-                // L5: the device's screen, e.g. the landscape one the game and its live page are laid out for
+                // the device's screen, e.g. the landscape one the game and its live page are laid out for
                 RuntimeEnvironment.setQualifiers(value);
             } else if (opt.equals("--data")) {
                 launchIntent.setData(Uri.parse(value));
@@ -158,7 +158,7 @@ public class LauncherRun {
         report();
     }
 
-    /** L3: launches the Activity that the program started last (from the running Activity or the application). */
+    /** Launches the Activity that the program started last (from the running Activity or the application). */
     @SuppressWarnings("unchecked")
     private void open() throws Exception {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -179,7 +179,7 @@ public class LauncherRun {
         System.out.println("== click " + what);
         View target = find(what);
         if (!target.isEnabled()) {
-            // L5: as a finger's tap, a click on a disabled view reaches no listener
+            // as a finger's tap, a click on a disabled view reaches no listener
             System.out.println("disabled: the click does nothing");
             return;
         }
@@ -209,7 +209,7 @@ public class LauncherRun {
     }
 
     /**
-     * L5: a finger down at the view's centre (or at X,Y of the Activity's window, for a view with no id, text or tag),
+     * A finger down at the view's centre (or at X,Y of the Activity's window, for a view with no id, text or tag),
      * moved by dx, dy in that many steps, and up: each event goes through the window's root as a touch, the main
      * looper running 20 ms between them, so that gesture detectors see real times.
      */
@@ -288,7 +288,7 @@ public class LauncherRun {
         if (type == boolean.class || type == Boolean.class) return Boolean.parseBoolean(s);
         if (type.isInstance(controller.get())) return controller.get();
         if (type.isAssignableFrom(android.content.Context.class)) return controller.get();
-        // G1: an intent as an intent: URI, a string array comma-separated, a map as a JSON object
+        // an intent as an intent: URI, a string array comma-separated, a map as a JSON object
         if (type == Intent.class) return Intent.parseUri(s, Intent.URI_INTENT_SCHEME);
         if (type == String[].class) return s.isEmpty() ? new String[0] : s.split(",");
         if (type.isAssignableFrom(java.util.HashMap.class)) {
@@ -305,7 +305,7 @@ public class LauncherRun {
 
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
-        // L5: the shown windows over the Activities' (dialogs, pop-ups such as the chat editor), the last shown first
+        // the shown windows over the Activities' (dialogs, pop-ups such as the chat editor), the last shown first
         List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
         for (int i = windows.size() - 1; i >= 0; i--) {
             View top = windows.get(i);

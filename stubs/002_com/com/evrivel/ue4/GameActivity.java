@@ -35,7 +35,7 @@ public class GameActivity extends GameActivityBase {
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         UE4.record("onActivityResult(" + requestCode + ", " + resultCode + ")");
-        // M1: the engine hands the results on to the game's Java plug-ins
+        // the engine hands the results on to the game's Java plug-ins
         com.tencent.moe.qrcode.MoeQRCodeHelper.onActivityResult(requestCode, resultCode, data);
     }
 

@@ -24,7 +24,7 @@ public abstract class GameActivityBase {
         void onSurfaceRedrawNeeded(Surface surface);
     }
 
-    // A2: the activity that hosts the engine through a context wrapper, and configuration changes
+    // the activity that hosts the engine through a context wrapper, and configuration changes
     // that a test activity forwards to the engine.
     public static android.app.Activity clientActivity;
 

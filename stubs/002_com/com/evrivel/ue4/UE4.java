@@ -170,7 +170,7 @@ public class UE4 {
         return game != null ? game.GetMainView().getContext() : android.app.ActivityThread.currentApplication();
     }
 
-    // M1: the record tasks that the app begins; the record-frame listener is the one that the engine's
+    // the record tasks that the app begins; the record-frame listener is the one that the engine's
     // GameActivityThunk keeps (CMShowActivity sets it there, the record module through UE4)
     private static int recordTaskCount;
 
@@ -202,7 +202,7 @@ public class UE4 {
         return id;
     }
 
-    // A2: the engine's test benches: its state (inited, active, purge), windows and viewport,
+    // the engine's test benches: its state (inited, active, purge), windows and viewport,
     // modules, avatar show and its requests, portrait recorder, parallel worlds and Lua bridge.
     // Callbacks come later on the main looper, as the engine posts them from its own thread.
     public static final String AVATAR_VIEW_TYPE_KEY = "avatar_view_type";
@@ -934,12 +934,12 @@ public class UE4 {
         }
     }
 
-    // G3: the engine's build flag that the pay SDK reads (a stand-in is no shipping build)
+    // the engine's build flag that the pay SDK reads (a stand-in is no shipping build)
     public static boolean isShippingBuild() {
         return false;
     }
 
-    // L3: the live SDK's callback into the engine, GameEngine.callHost, in the stand-in library liblive (live.c)
+    // the live SDK's callback into the engine, GameEngine.callHost, in the stand-in library liblive (live.c)
     static {
         loadStandIn("live");
     }

@@ -6,7 +6,7 @@ import android.os.Build;
 public class SystemConfig {
     public static int SDK_INT = Build.VERSION.SDK_INT;
 
-    // L3: the device values that the live SDK's init sets from the game's data (Initialization.initSystemConfig)
+    // the device values that the live SDK's init sets from the game's data (Initialization.initSystemConfig)
     public static String MODEL = Build.MODEL;
     public static String MANUFACTURER = Build.MANUFACTURER;
     public static String PRODUCT = Build.PRODUCT;

@@ -121,7 +121,7 @@ public interface ISuperPlayer {
 
     SuperPlayerMediaInfo getMediaInfo();
 
-    // M3: the members the seamless hand-off's player proxy forwards (SPIpcSeamlessRemotePlayerProxy)
+    // the members the seamless hand-off's player proxy forwards (SPIpcSeamlessRemotePlayerProxy)
     com.tencent.superplayer.view.ISPlayerVideoView getVideoView();
 
     String getToken();
@@ -172,7 +172,7 @@ public interface ISuperPlayer {
 
     void setXYaxis(int type);
 
-    // L3: the members tmes.player.SuperPlayer calls
+    // the members tmes.player.SuperPlayer calls
     default void openMediaPlayer(Context context, SuperPlayerVideoInfo videoInfo, long startPositionMs) {
         openMediaPlayer(context, videoInfo, startPositionMs, null);
     }

@@ -318,7 +318,7 @@ class StandInPlayer implements ISuperPlayer {
     @Override public TPTrackInfo[] getTrackInfo() { return tracks.toArray(new TPTrackInfo[0]); }
     @Override public SuperPlayerMediaInfo getMediaInfo() { return mediaInfo; }
 
-    // M3: the members the seamless hand-off forwards. A local file is buffered whole once it is read.
+    // the members the seamless hand-off forwards. A local file is buffered whole once it is read.
     private final String token = "player-" + Integer.toHexString(System.identityHashCode(this));
     private final java.util.Map<String, String> reportData = new java.util.HashMap<>();
     private File file;
@@ -380,7 +380,7 @@ class StandInPlayer implements ISuperPlayer {
         log("mute " + mute);
     }
 
-    // L3: the player draws to the surface of the view it is given
+    // the player draws to the surface of the view it is given
     @Override
     public void updatePlayerVideoView(com.tencent.superplayer.view.ISPlayerVideoView view) {
         if (view != null) {

@@ -18,7 +18,7 @@ public class SuperPlayerFactory {
         return new SuperPlayerVideoInfo(null, vid, platform, 0, null);
     }
 
-    // L3: the player view and the video platform's infos that tmes.player.SuperPlayer asks for
+    // the player view and the video platform's infos that tmes.player.SuperPlayer asks for
     public static com.tencent.superplayer.view.ISPlayerVideoView createPlayerVideoView(Context context, boolean useTextureView) {
         return new com.tencent.superplayer.view.SPlayerVideoView(context);
     }

@@ -7,7 +7,7 @@ package com.tencent.superplayer.api;
 import java.util.ArrayList;
 
 public class TVideoNetInfo {
-    // L3: the definition list that tmes.player.SuperPlayer reads
+    // the definition list that tmes.player.SuperPlayer reads
     private final ArrayList<DefinitionInfo> definitionList = new ArrayList<>();
     private DefinitionInfo currentDefinition;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the maker's player core (not served; G3, the engine's thumb player): a player of one
+ * Stand-in for the maker's player core (not served; the engine's thumb player): a player of one
  * URL, the members that the code calls. TPPlayerFactory makes the one implementation.
  */
 package com.tencent.thumbplayer.api;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the maker's player core (not served; G3, the engine's thumb player): makes players.
+ * Stand-in for the maker's player core (not served; the engine's thumb player): makes players.
  * Each one hands on to the video player SDK's stand-in player (superplayer.api), which opens a local
  * MP4 (a path or file:// URL) on the main looper's clock; any other URL gives an error there (no
  * network player here). Option 100 is the start position.

@@ -61,12 +61,12 @@ public class ApngDrawable extends BitmapDrawable implements Animatable {
         return running;
     }
 
-    // L3: the image room's cover reads the frame's size from it
+    // the image room's cover reads the frame's size from it
     public Bitmap getBaseBitmap() {
         return getBitmap();
     }
 
-    // L4 (issue 17): the page host's APNG view stops the drawable it shows.
+    // the page host's APNG view stops the drawable it shows.
     /** The APNG drawable an image view shows, or null. */
     public static ApngDrawable getFromView(android.widget.ImageView view) {
         android.graphics.drawable.Drawable drawable = view == null ? null : view.getDrawable();

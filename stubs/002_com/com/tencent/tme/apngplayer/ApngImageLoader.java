@@ -91,7 +91,7 @@ public class ApngImageLoader {
         });
     }
 
-    // L4 (issue 17): the page host's APNG view drops its load when it leaves the window.
+    // the page host's APNG view drops its load when it leaves the window.
     public void cancelDisplayTask(ImageView imageView) {
         ImageLoader.getInstance().cancelDisplayTask(imageView);
     }

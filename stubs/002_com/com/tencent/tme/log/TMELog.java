@@ -97,7 +97,7 @@ public final class TMELog {
         }
     }
 
-    // L2 (issue 15): the HTTP proxy logs a StringBuffer.
+    // the HTTP proxy logs a StringBuffer.
     public static void i(String tag, Object msg) {
         i(tag, String.valueOf(msg));
     }

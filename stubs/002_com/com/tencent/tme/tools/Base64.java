@@ -6,12 +6,12 @@ public class Base64 {
         return android.util.Base64.decode(input, flags);
     }
 
-    // L2 (issue 15): the long connection decodes the auth key from its text form.
+    // the long connection decodes the auth key from its text form.
     public static byte[] decode(String input, int flags) {
         return android.util.Base64.decode(input, flags);
     }
 
-    // L4 (issue 17): the page bridge's sha265 answers in Base64.
+    // the page bridge's sha265 answers in Base64.
     public static String encodeToString(byte[] input, int flags) {
         return android.util.Base64.encodeToString(input, flags);
     }

@@ -31,12 +31,12 @@ public class DeviceUtils {
                 && !KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_BACK);
     }
 
-    // L4 (issue 17): the page host reports the screen's geometry in dp.
+    // the page host reports the screen's geometry in dp.
     public static float getScreenDensity(Context context) {
         return context.getResources().getDisplayMetrics().density;
     }
 
-    // L3 (issue 16, danmaku): the colour with its alpha replaced by alpha (0..1) of full opacity.
+    // the colour with its alpha replaced by alpha (0..1) of full opacity.
     public static int getColorWithAlpha(float alpha, int color) {
         return (Math.round(alpha * 255) << 24) | (color & 0x00ffffff);
     }

@@ -20,7 +20,7 @@ public class FileUtils {
         return file.delete() || !file.exists();
     }
 
-    // L4 (issue 17): the page host reads a bundle's Config.json and a page's asset file as text.
+    // the page host reads a bundle's Config.json and a page's asset file as text.
     /** The whole file as UTF-8 text; "" if it cannot be read. */
     public static String ReadTxtFile(String path) {
         try {

@@ -9,7 +9,7 @@ public class HexStringUtil {
         return Color.parseColor(s.startsWith("#") ? s : "#" + s);
     }
 
-    // L2 (issue 15): the long connection logs key sizes in hex; null in gives null out.
+    // the long connection logs key sizes in hex; null in gives null out.
     public static String bytesToHexString(byte[] bytes) {
         if (bytes == null) {
             return null;

@@ -40,12 +40,12 @@ public class NetUtils {
         return cm == null ? null : cm.getActiveNetworkInfo();
     }
 
-    // L2 (issue 15): the server's reconnect list gives IPv4 addresses as ints, lowest byte first.
+    // the server's reconnect list gives IPv4 addresses as ints, lowest byte first.
     public static String intToIp(int ip) {
         return (ip & 0xff) + "." + ((ip >> 8) & 0xff) + "." + ((ip >> 16) & 0xff) + "." + ((ip >>> 24) & 0xff);
     }
 
-    // L2 (issue 15): the HTTP proxies post only to an http or https URL with a host.
+    // the HTTP proxies post only to an http or https URL with a host.
     public static boolean isValidURL(String url) {
         try {
             java.net.URL u = new java.net.URL(url);
@@ -55,7 +55,7 @@ public class NetUtils {
         }
     }
 
-    // L3 (issue 16, player): the network as the live page's and the pop-up TV's players switch on it:
+    // the network as the live page's and the pop-up TV's players switch on it:
     // 1 mobile, 2 another connected network, 3 none.
     public static int getReportNetStatus(Context context) {
         switch (netWorkStatus(context)) {

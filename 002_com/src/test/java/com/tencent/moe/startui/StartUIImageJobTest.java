@@ -24,7 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 3, image type: on a low-end GPU the launcher makes the image splash (type 2) with the durations it passes
+ * The image type: on a low-end GPU the launcher makes the image splash (type 2) with the durations it passes
  * (GameActivityExt.initStartUI), shows it (callUeOnCreate) and resumes it (callUeOnResume): image 1 for 1.5 s,
  * image 2 for 2.5 s, then onComplete, once.
  */

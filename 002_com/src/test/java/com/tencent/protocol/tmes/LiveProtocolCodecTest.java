@@ -27,7 +27,7 @@ import java.util.Collections;
 import okio_tmes.ByteString;
 import org.junit.Test;
 
-/** Job 6: each live-room message encodes and decodes back equal through the relocated Wire runtime. */
+/** Each live-room message encodes and decodes back equal through the relocated Wire runtime. */
 public class LiveProtocolCodecTest {
     private static final MultiLang TITLE = new MultiLang.Builder()
             .Lang(Arrays.asList(new KV("en", "Final"), new KV("zh", "决赛"))).build();

@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 
-/** Job 7 (the danmaku engine): tracks, the waiting queue's cap and priority, collision fade, tap-to-hold menu. */
+/** The danmaku engine: tracks, the waiting queue's cap and priority, collision fade, tap-to-hold menu. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w640dp-h360dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text widths

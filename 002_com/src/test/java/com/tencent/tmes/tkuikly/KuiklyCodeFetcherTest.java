@@ -43,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * L4 job 2: the bundle fetchers (v2 and the v1 legacy one) with the host's downloader (as the live activity hands
+ * The bundle fetchers (v2 and the v1 legacy one) with the host's downloader (as the live activity hands
  * it in) against a loopback server: assets, background and forced updates, the cached remote bundle, result codes.
  */
 @RunWith(RobolectricTestRunner.class)

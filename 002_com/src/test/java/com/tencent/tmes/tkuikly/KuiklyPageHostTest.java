@@ -74,7 +74,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * L4 jobs 1 and 3–6: the page host as a live activity attaches it (attachKuiklyToHost), with no live service
+ * The page host as a live activity attaches it (attachKuiklyToHost), with no live service
  * answering the bundle config, so pages open from the assets bundle; the render stand-in hands the pages' calls on.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -161,7 +161,7 @@ public class KuiklyPageHostTest {
         return activity.getFragmentManager().findFragmentByTag((String) page.getPageData().get("pageInstanceId"));
     }
 
-    /** Job 1: open (event and deep link), notify, back key and close reach the pages; adapters registered once. */
+    /** Open (event and deep link), notify, back key and close reach the pages; adapters registered once. */
     @Test
     public void pageContainerOpensNotifiesAndClosesPages() throws Exception {
         KuiklyRenderViewDelegator full = open("EntranceContainerPage", new JSONObject().put("from", "test"));
@@ -209,7 +209,7 @@ public class KuiklyPageHostTest {
         return page.callModule(BRIDGE, method, params, null);
     }
 
-    /** Job 3: each bridge method as the renderer calls it answers from the host services. */
+    /** Each bridge method as the renderer calls it answers from the host services. */
     @Test
     public void bridgeModuleAnswersFromTheHostServices() throws Exception {
         Configs.openid = "o-42";
@@ -279,7 +279,7 @@ public class KuiklyPageHostTest {
         return MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 10, y, 0);
     }
 
-    /** Job 4: the list view's props, its drag/scroll events with offsets in dp, contentOffset and contentInset. */
+    /** The list view's props, its drag/scroll events with offsets in dp, contentOffset and contentInset. */
     @Test
     public void simpleListViewPropsEventsAndMethods() throws Exception {
         KuiklyRenderViewDelegator p = open("GalmeVioResultPage", new JSONObject());
@@ -347,7 +347,7 @@ public class KuiklyPageHostTest {
         assertEquals(List.of(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP), childTouches);
     }
 
-    /** Job 5: the adapters the host registered serve fonts, images, exceptions, APNG, threads and logs. */
+    /** The adapters the host registered serve fonts, images, exceptions, APNG, threads and logs. */
     @Test
     public void adaptersServeFontsImagesExceptionsApngThreadsAndLogs() throws Exception {
         open("GalmeVioWinningPrizePage", new JSONObject());
@@ -412,7 +412,7 @@ public class KuiklyPageHostTest {
         Globals.getGlobalConfigSafe().getSDKConfigs().isGMEnable = false;
     }
 
-    /** Job 6: host state reaches the pages as global notices; the notify service routes its three kinds; config info. */
+    /** Host state reaches the pages as global notices; the notify service routes its three kinds; config info. */
     @Test
     public void hostStateReachesPagesAndConfigInfoReadsTheBundle() throws Exception {
         assertEquals("120310", KuiklyConfigInfo.getInstance().getVersion());

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Start helper of the seamless hand-off (M3). open() plays a local video in a player of the stand-in SDK and makes
+ * Start helper of the seamless hand-off. open() plays a local video in a player of the stand-in SDK and makes
  * the client; it also does the system's part of binding SPIpcSeamlessService: the service is looked up in the
  * manifest, created, and its binder answers bindService. fullScreen() and back() play the taking-over scene of the
  * service side: they drive the handed-over player through IRemotePlayer only (a surface of its own, seek, start,

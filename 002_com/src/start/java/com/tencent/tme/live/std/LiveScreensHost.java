@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Start helper of the live SDK screens (L3). serve() runs the live service's stand-in (stubs/server/LiveServer.java
+ * Start helper of the live SDK screens. serve() runs the live service's stand-in (stubs/server/LiveServer.java
  * with the screens' routes, LiveApiRoutes) on the answers file the run gives, each "VIDEO" in it replaced by the
  * run's video file and each "LIVE_HOST" by the server's host, with the long connection's stand-in (stubs/server/ConnServer.java, the ticket the first
  * issues), on a device on Wi-Fi, and points the SDK at it (the GM settings httpHost/reportHost of the player's openid); it also does the system's part

@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 
-/** Job 4 (danmaku side): chat shows as danmaku in TMESDanmuView; its settings are stored per user. */
+/** Danmaku side: chat shows as danmaku in TMESDanmuView; its settings are stored per user. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w640dp-h360dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text widths

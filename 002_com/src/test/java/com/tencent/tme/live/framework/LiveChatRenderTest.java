@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 5: chat and danmaku rendering: a room chat message decoded from bytes becomes the chat line and the
+ * Chat and danmaku rendering: a room chat message decoded from bytes becomes the chat line and the
  * danmaku; operation messages (system, KOL with and without a logo) are published on operationChatMsg.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 1: the launch data the game hands over, the SDK and environment config assets (with the GM host
+ * The launch data the game hands over, the SDK and environment config assets (with the GM host
  * overrides before them) and the server's config fill the globals.
  */
 @RunWith(RobolectricTestRunner.class)

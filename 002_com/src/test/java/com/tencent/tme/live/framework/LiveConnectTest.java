@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * L2 job 1: the long connection started as the live page starts it (NetAdapter.initMinaConnect), with no
+ * The long connection started as the live page starts it (NetAdapter.initMinaConnect), with no
  * cached tickets: the HTTP auth token comes from the live service's stand-in server, then the socket connects
  * to the long-connection stand-in, logs in with that token and connLogin is published.
  */

@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Job 9: the event bus, the fragments' subscriptions, the one-second timer and the network and screen watchers. */
+/** The event bus, the fragments' subscriptions, the one-second timer and the network and screen watchers. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveEventsTest {
     @After

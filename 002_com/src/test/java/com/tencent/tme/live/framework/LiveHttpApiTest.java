@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 2: the signed HTTPS client against the live service's stand-in server: the first request gets a token
+ * The signed HTTPS client against the live service's stand-in server: the first request gets a token
  * (core/getTVToken) and is then sent with it; an expired token (401) is renewed and the request sent again; a
  * wrong sign is refused.
  */

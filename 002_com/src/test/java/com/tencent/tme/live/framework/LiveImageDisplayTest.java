@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 10 (image display): AsyncImageView fetches an image over HTTP and shows it, static or as APNG. */
+/** Image display: AsyncImageView fetches an image over HTTP and shows it, static or as APNG. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LiveImageDisplayTest {

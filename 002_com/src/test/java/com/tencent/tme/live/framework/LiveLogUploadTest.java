@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 4: the server's log-upload task (in the TV config) gets a storage ticket, zips the log folder, uploads
+ * The server's log-upload task (in the TV config) gets a storage ticket, zips the log folder, uploads
  * the zip to the storage stand-in and reports it back; the server finds the stored zip holding the logs.
  */
 @RunWith(RobolectricTestRunner.class)

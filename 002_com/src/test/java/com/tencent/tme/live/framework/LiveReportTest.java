@@ -19,7 +19,7 @@ import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: the analytics reports reach the stand-in report endpoint in the code's line format. */
+/** The analytics reports reach the stand-in report endpoint in the code's line format. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveReportTest {
     @ClassRule

@@ -38,7 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 10: the per-user preferences, the identity and the game tickets request; the treasure-box model, which
+ * The per-user preferences, the identity and the game tickets request; the treasure-box model, which
  * reports a box that becomes claimable once to the server; the dialogs (the tips dialog's templates and buttons,
  * the GM environment switch writing the host overrides).
  */

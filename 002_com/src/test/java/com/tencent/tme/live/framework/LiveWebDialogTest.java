@@ -37,7 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 7: the web dialogs open their page with the common parameters, pause the live cover while shown, and
+ * The web dialogs open their page with the common parameters, pause the live cover while shown, and
  * the page's JS bridge acts: a new web view, the user's data, the feedback log upload (performAction "500").
  */
 @RunWith(RobolectricTestRunner.class)

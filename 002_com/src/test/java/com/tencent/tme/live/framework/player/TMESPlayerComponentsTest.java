@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 3 (player control): a cloud vid played through TMESPlayerComponents → TMESPlayer →
+ * Player control: a cloud vid played through TMESPlayerComponents → TMESPlayer →
  * tmes.player.SuperPlayer → the player SDK's stand-in; the test answers the player's stream-info
  * request as the host does, with two definitions of a local video.
  */

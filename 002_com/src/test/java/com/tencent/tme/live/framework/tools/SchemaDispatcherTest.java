@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** L1 job 8: deep links: the error codes of bad links, web dialogs with the close callback, the page-open event. */
+/** Deep links: the error codes of bad links, web dialogs with the close callback, the page-open event. */
 @RunWith(RobolectricTestRunner.class)
 public class SchemaDispatcherTest {
     private Activity activity;

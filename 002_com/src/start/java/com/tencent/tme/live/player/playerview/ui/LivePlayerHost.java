@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
- * Start helper of the live player view and the danmaku layers (L3 jobs 3, 4, 7). It does the host page's part, as
+ * Start helper of the live player view and the danmaku layers. It does the host page's part, as
  * the pop-up TV and the live page do: puts a SamplePlayerView (player, state layer, report) or a danmaku view over
  * the running Activity and hands it rooms, chat messages and danmaku. The network policy is the pop-up TV's
  * ({@link PlayerNetworkPolicy}): mobile data plays once the user has tapped through the warning. Frames run as

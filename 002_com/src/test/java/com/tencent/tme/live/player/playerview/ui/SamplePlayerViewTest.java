@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 3 (player control, the player view): SamplePlayerView with its player and state layer plays a
+ * Player control, the player view: SamplePlayerView with its player and state layer plays a
  * room through TMESPlayerComponents and the SDK's stand-in; the layer shows the mobile-data warning,
  * failures and the buffering spinner.
  */
