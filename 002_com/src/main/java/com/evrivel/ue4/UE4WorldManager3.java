@@ -1264,8 +1264,8 @@ public class UE4WorldManager3 implements UE4.ParallelWorldListener
     private int _sizei = 0;
     public void   resizeWindows()
     {
-        // Each window shrinks by 50 px in width and 100 px in height, down to floors of 50 and
-        // 100. For example, 300x500 becomes 250x400, and a width of 40 becomes 50.
+        // Each window shrinks by 50 px in width and 100 px in height; a result of zero or less
+        // becomes 50 or 100. For example, 300x500 becomes 250x400, and a width of 40 becomes 50.
         for( ParallelWindow p : _windows.values() )
         {
             p.resizeWindow( (p.getWindowWidth() - 50 > 0)? (p.getWindowWidth() - 50) : 50 ,
