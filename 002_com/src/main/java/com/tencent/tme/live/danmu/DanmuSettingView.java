@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.tencent.tme.live.biz.R;
+import com.tencent.tme.live.framework.BuildConfig;
 import com.tencent.tme.live.framework.common.UserInfoPref;
 import com.tencent.tme.live.framework.view.base.TMETabView;
 import com.tencent.tmes.tkuikly.KuiklyConfigInfo;
@@ -128,9 +129,9 @@ public class DanmuSettingView extends FrameLayout implements TMETabView.OnCheckC
 
         String versions = String.format(
             "sdk:v%s code:%s res:%s\nkuikly:v%s code:%s",
-            Integer.valueOf(10171506),
-            "350f04f5",
-            "2b85f6d",
+            BuildConfig.tvVersionCode,
+            BuildConfig.COMMIT_ID,
+            BuildConfig.RESOURCE_COMMIT_ID,
             KuiklyConfigInfo.getInstance().getVersion(),
             KuiklyConfigInfo.getInstance().getCommitId());
         mVersionsView.setText(versions);

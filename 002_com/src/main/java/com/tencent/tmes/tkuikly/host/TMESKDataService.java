@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.tencent.tme.biz.network.Configs;
 import com.tencent.tme.https.configs.SHA256Util;
+import com.tencent.tme.live.framework.BuildConfig;
 import com.tencent.tme.live.framework.common.GameBean;
 import com.tencent.tme.live.framework.common.Globals;
 import com.tencent.tme.live.framework.common.MSDKTickets;
@@ -202,7 +203,7 @@ public class TMESKDataService {
         params.put(PARAM_GAME_ID, Configs.tmeGameId);
         params.put(PARAM_AREA, Configs.area);
         params.put(PARAM_PARTITION, Configs.partition);
-        params.put(PARAM_SDK_VERSION, 10171506);
+        params.put(PARAM_SDK_VERSION, BuildConfig.tvVersionCode);
         params.put(PARAM_GAME_VERSION, mGameBean.gameVersion);
         params.put(PARAM_ADULT_STATUS, mGameBean.adultStatus);
         params.put(PARAM_PLAT_ID, String.valueOf(mGameBean.platid));

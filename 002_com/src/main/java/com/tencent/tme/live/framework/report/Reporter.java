@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.tencent.tme.live.framework.BuildConfig;
 import com.tencent.tme.live.framework.common.GameBean;
 import com.tencent.tme.live.framework.common.Globals;
 import com.tencent.tme.live.framework.net.NetAdapter;
@@ -106,7 +107,7 @@ public class Reporter {
                 .append(SDKConfVisitor.getInstance().getClientType()).append("|")
                 .append(gameBean.area).append("|")
                 .append(gameBean.partition).append("|")
-                .append(10171506).append("|")
+                .append(BuildConfig.tvVersionCode).append("|")
                 .append(gameBean.gameVersion).append("|")
                 .append(DateUtil.getYMDHMS()).append("|");
 
