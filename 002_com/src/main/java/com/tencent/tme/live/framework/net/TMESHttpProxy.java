@@ -112,7 +112,7 @@ class TMESHttpProxy extends AbsTMESHttpProxy<TMESHttpProxy.Param> {
             HttpProxyCallback callback) {
         final JSONObject postJson = requestBody != null ? requestBody : new JSONObject();
         // Only the key word is logged, so no token from the body appears in it.
-        TMELog.d(TAG, String.format("[postJson][%s]", new Object[] {urlKeyWord}));
+        TMELog.d(TAG, String.format("[postJson][%s]", urlKeyWord));
         TMESHttpProxy.Param param = new TMESHttpProxy.Param();
 
         // tmes_stoken is added to the caller's own object whatever isNeedTmesStoken is. The flag
@@ -158,8 +158,7 @@ class TMESHttpProxy extends AbsTMESHttpProxy<TMESHttpProxy.Param> {
             public void respond(int code, String errorInfo, JSONObject rspBody) {
                 // With a null callback the response is not logged either.
                 if (callbackRef != null) {
-                    String message = String.format("[postJson][response][%s] code:%d", new Object[] {path,
-                            code});
+                    String message = String.format("[postJson][response][%s] code:%d", path, code);
                     if (code == 200) {
                         TMELog.d(TAG, message);
                     } else {
