@@ -4,9 +4,9 @@ import g.b.a.a.a.p;
 import g.b.a.a.m.d0;
 import g.b.b.a.c.q;
 
-import h.p.c.h_2;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 public final class ClientConfigurer extends Lambda implements Function1 {
@@ -24,7 +24,7 @@ public final class ClientConfigurer extends Lambda implements Function1 {
             case 0:
                 p target = (d0) obj;
                 if(target == null) {
-                    h_2.a("");
+                    Intrinsics.checkParameterIsNotNull(null, "");
                     throw null;
                 }
                 target.b(g.b.b.a.c.p.b);
@@ -32,7 +32,7 @@ public final class ClientConfigurer extends Lambda implements Function1 {
             case 1:
                 p otherTarget = (d0) obj;
                 if(otherTarget == null) {
-                    h_2.a("");
+                    Intrinsics.checkParameterIsNotNull(null, "");
                     throw null;
                 }
                 otherTarget.b(q.b);

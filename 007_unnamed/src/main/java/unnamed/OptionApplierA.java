@@ -5,9 +5,9 @@ import g.b.a.a.m.d0;
 import g.b.b.a.c.a0;
 import g.b.b.a.c.b0;
 
-import h.p.c.h_2;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 public final class OptionApplierA extends Lambda implements Function1 {
@@ -25,7 +25,7 @@ public final class OptionApplierA extends Lambda implements Function1 {
             case 0:
                 p target = (d0) obj;
                 if(target == null) {
-                    h_2.a("");
+                    Intrinsics.checkParameterIsNotNull(null, "");
                     throw null;
                 }
                 target.b(a0.b);
@@ -33,7 +33,7 @@ public final class OptionApplierA extends Lambda implements Function1 {
             case 1:
                 p otherTarget = (d0) obj;
                 if(otherTarget == null) {
-                    h_2.a("");
+                    Intrinsics.checkParameterIsNotNull(null, "");
                     throw null;
                 }
                 otherTarget.b(b0.b);
