@@ -31,7 +31,7 @@ public abstract class BasePage extends a.b.a.a.j.BasePager {
                 if (o != null) {
                     BasePage.this.b((a.b.a.a.i.b.a.c) o);
                 }
-                return b.m.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             public ReceiveNotifyCallback() {

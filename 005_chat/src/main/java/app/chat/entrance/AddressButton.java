@@ -1,6 +1,6 @@
 package app.chat.entrance;
 
-import b.m;
+import kotlin.Unit;
 
 public final class AddressButton extends b.p.c.i implements b.p.b.b_2 {
     public final ButtonRowContainer row;
@@ -16,6 +16,6 @@ public final class AddressButton extends b.p.c.i implements b.p.b.b_2 {
         a.b.a.a.m.f view = (a.b.a.a.m.f) obj;
         view.b(AddressButtonStyle.INSTANCE);
         view.a(new AddressButtonEvent(this));
-        return m.a;
+        return Unit.INSTANCE;
     }
 }

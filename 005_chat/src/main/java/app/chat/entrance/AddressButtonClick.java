@@ -1,7 +1,7 @@
 package app.chat.entrance;
 
 import app.chat.bridge.PageCloser;
-import b.m;
+import kotlin.Unit;
 
 public final class AddressButtonClick extends b.p.c.i implements b.p.b.b_2 {
     public final AddressButtonEvent event;
@@ -19,6 +19,6 @@ public final class AddressButtonClick extends b.p.c.i implements b.p.b.b_2 {
         // opens.
         PageCloser.INSTANCE.close(eventScope.b());
         GalmeVioPage.triggerAddressPage(event.button.row.container.branch.body.setup.$page);
-        return m.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package app.chat.entrance;
 
-import b.m;
+import kotlin.Unit;
 
 public final class AddressButtonEvent extends b.p.c.i implements b.p.b.b_2 {
     public final AddressButton button;
@@ -15,6 +15,6 @@ public final class AddressButtonEvent extends b.p.c.i implements b.p.b.b_2 {
         // Passes this event scope to the click handler, so it can close the page.
         a.b.a.a.m.e eventScope = (a.b.a.a.m.e) obj;
         eventScope.a(new AddressButtonClick(this, eventScope));
-        return m.a;
+        return Unit.INSTANCE;
     }
 }

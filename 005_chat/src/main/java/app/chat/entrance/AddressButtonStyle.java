@@ -2,7 +2,7 @@ package app.chat.entrance;
 
 import a.b.a.a.a.i;
 import a.b.a.a.a.z.e.c;
-import b.m;
+import kotlin.Unit;
 
 public final class AddressButtonStyle extends b.p.c.i implements b.p.b.b_2 {
     public static final AddressButtonStyle INSTANCE = new AddressButtonStyle();
@@ -19,6 +19,6 @@ public final class AddressButtonStyle extends b.p.c.i implements b.p.b.b_2 {
         i.a(viewScope, 0.0f, 42.0f, 0.0f, 0.0f, 13, null);
         viewScope.a(135.0f, 36.0f);
         i.a(viewScope, c.a("tmes_address_btn.png"), false, 2, null);
-        return m.a;
+        return Unit.INSTANCE;
     }
 }

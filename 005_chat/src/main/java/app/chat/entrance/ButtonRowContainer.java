@@ -1,7 +1,7 @@
 package app.chat.entrance;
 
 import a.b.a.a.a.i;
-import b.m;
+import kotlin.Unit;
 
 public final class ButtonRowContainer extends b.p.c.i implements b.p.b.b_2 {
     public final OtherTypeContainer container;
@@ -19,6 +19,6 @@ public final class ButtonRowContainer extends b.p.c.i implements b.p.b.b_2 {
         row.b(LotteryRowStyle.INSTANCE);
         i.a(row, LotteryButtonsRow.INSTANCE);
         i.a(row, new AddressButton(this));
-        return m.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package app.chat.entrance;
 
 import a.b.a.a.f.a_2;
 import a.b.a.a.f.c;
-import b.m;
+import kotlin.Unit;
 
 public final class ChatSwitchCondition extends b.p.c.i implements b.p.b.b_2 {
     public static final ChatSwitchCondition INSTANCE = new ChatSwitchCondition();
@@ -33,6 +33,6 @@ public final class ChatSwitchCondition extends b.p.c.i implements b.p.b.b_2 {
         overlayScope.c("backgroundColor", new a.b.a.a.a.j(0, 0, 0, 0.8f).toString());
         overlayScope.a(a_2.CENTER);
         overlayScope.a(c.CENTER);
-        return m.a;
+        return Unit.INSTANCE;
     }
 }

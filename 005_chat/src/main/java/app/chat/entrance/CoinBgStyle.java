@@ -1,6 +1,6 @@
 package app.chat.entrance;
 
-import b.m;
+import kotlin.Unit;
 
 public final class CoinBgStyle extends b.p.c.i implements b.p.b.b_2 {
     public static final CoinBgStyle INSTANCE = new CoinBgStyle();
@@ -14,6 +14,6 @@ public final class CoinBgStyle extends b.p.c.i implements b.p.b.b_2 {
         // Applies the coin background image.
         a.b.a.a.a.o imageView = (a.b.a.a.m.f) obj;
         imageView.b(LotteryCoinBgImage.INSTANCE);
-        return m.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package app.chat.entrance;
 
-import b.m;
+import kotlin.Unit;
 
 public final class ConfirmButtonBuilder extends b.p.c.i implements b.p.b.b_2 {
     public static final ConfirmButtonBuilder INSTANCE = new ConfirmButtonBuilder();
@@ -14,6 +14,6 @@ public final class ConfirmButtonBuilder extends b.p.c.i implements b.p.b.b_2 {
         // Passes the button's own scope to its click handler.
         a.b.a.a.m.e buttonScope = (a.b.a.a.m.e) obj;
         buttonScope.a(new ConfirmButtonClick(buttonScope));
-        return m.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,7 +1,7 @@
 package app.chat.entrance;
 
 import app.chat.bridge.PageCloser;
-import b.m;
+import kotlin.Unit;
 
 public final class ConfirmButtonClick extends b.p.c.i implements b.p.b.b_2 {
     public final a.b.a.a.m.e eventScope;
@@ -15,6 +15,6 @@ public final class ConfirmButtonClick extends b.p.c.i implements b.p.b.b_2 {
     public Object a(Object obj) {
         // Confirm only closes the page. It sends no report, notification or storage write.
         PageCloser.INSTANCE.close(eventScope.b());
-        return m.a;
+        return Unit.INSTANCE;
     }
 }

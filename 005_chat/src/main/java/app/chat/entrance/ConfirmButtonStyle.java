@@ -2,7 +2,7 @@ package app.chat.entrance;
 
 import a.b.a.a.a.i;
 import a.b.a.a.a.z.e.c;
-import b.m;
+import kotlin.Unit;
 
 public final class ConfirmButtonStyle extends b.p.c.i implements b.p.b.b_2 {
     public static final ConfirmButtonStyle INSTANCE = new ConfirmButtonStyle();
@@ -17,6 +17,6 @@ public final class ConfirmButtonStyle extends b.p.c.i implements b.p.b.b_2 {
         a.b.a.a.m.d viewScope = (a.b.a.a.m.d) obj;
         viewScope.a(135.0f, 36.0f);
         i.a(viewScope, c.a("tmes_confirm_btn.png"), false, 2, null);
-        return m.a;
+        return Unit.INSTANCE;
     }
 }

@@ -4,7 +4,7 @@ import app.chat.base.AccountManager;
 import app.chat.base.PageModules;
 import app.chat.bridge.HostBridge;
 import app.chat.bridge.PageCloser;
-import b.m;
+import kotlin.Unit;
 
 public final class ContainerEventHandler extends b.p.c.i implements b.p.b.b_2 {
     public final ContainerEventSetup eventSetup;
@@ -32,6 +32,6 @@ public final class ContainerEventHandler extends b.p.c.i implements b.p.b.b_2 {
             }
             PageCloser.INSTANCE.close(eventScope.b());
         }
-        return m.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package app.chat.entrance;
 
-import b.m;
+import kotlin.Unit;
 
 public final class ContainerEventSetup extends b.p.c.i implements b.p.b.b_2 {
     public final LotteryContainerBody body;
@@ -18,6 +18,6 @@ public final class ContainerEventSetup extends b.p.c.i implements b.p.b.b_2 {
     public Object a(Object obj) {
         a.b.a.a.m.b_2 eventScope = (a.b.a.a.m.b_2) obj;
         eventScope.a(new ContainerEventHandler(this, eventScope));
-        return m.a;
+        return Unit.INSTANCE;
     }
 }

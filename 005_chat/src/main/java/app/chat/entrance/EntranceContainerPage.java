@@ -1,6 +1,6 @@
 package app.chat.entrance;
 
-import b.m;
+import kotlin.Unit;
 
 public final class EntranceContainerPage extends b.p.c.i implements b.p.b.b_2 {
     public static final EntranceContainerPage INSTANCE = new EntranceContainerPage();
@@ -17,6 +17,6 @@ public final class EntranceContainerPage extends b.p.c.i implements b.p.b.b_2 {
         overlayScope.a(812.0f, 375.0f);
         overlayScope.h();
         overlayScope.g();
-        return m.a;
+        return Unit.INSTANCE;
     }
 }

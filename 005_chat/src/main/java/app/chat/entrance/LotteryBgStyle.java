@@ -1,6 +1,6 @@
 package app.chat.entrance;
 
-import b.m;
+import kotlin.Unit;
 
 public final class LotteryBgStyle extends b.p.c.i implements b.p.b.b_2 {
     public static final LotteryBgStyle INSTANCE = new LotteryBgStyle();
@@ -14,6 +14,6 @@ public final class LotteryBgStyle extends b.p.c.i implements b.p.b.b_2 {
         // Applies the type 0 background image.
         a.b.a.a.a.o imageView = (a.b.a.a.m.f) obj;
         imageView.b(LotteryBgImage.INSTANCE);
-        return m.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package app.chat.entrance;
 
-import b.m;
+import kotlin.Unit;
 
 public final class LotteryButtonsRow extends b.p.c.i implements b.p.b.b_2 {
     public static final LotteryButtonsRow INSTANCE = new LotteryButtonsRow();
@@ -15,6 +15,6 @@ public final class LotteryButtonsRow extends b.p.c.i implements b.p.b.b_2 {
         a.b.a.a.m.f view = (a.b.a.a.m.f) obj;
         view.b(ConfirmButtonStyle.INSTANCE);
         view.a(ConfirmButtonBuilder.INSTANCE);
-        return m.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package app.chat.entrance;
 
 import a.b.a.a.a.i;
 import a.b.a.a.a.z.e.c;
-import b.m;
+import kotlin.Unit;
 
 public final class LotteryCoinBgImage extends b.p.c.i implements b.p.b.b_2 {
     public static final LotteryCoinBgImage INSTANCE = new LotteryCoinBgImage();
@@ -19,6 +19,6 @@ public final class LotteryCoinBgImage extends b.p.c.i implements b.p.b.b_2 {
         viewScope.e();
         viewScope.d();
         i.a(viewScope, c.a("tmes_qqcoin_bg.png"), false, 2, null);
-        return m.a;
+        return Unit.INSTANCE;
     }
 }

@@ -4,7 +4,7 @@ import a.b.a.a.c.a_2;
 import a.b.a.a.c.d;
 import a.b.a.a.c.e;
 import a.b.a.a.c.f;
-import b.m;
+import kotlin.Unit;
 
 public final class LotteryContainerBody extends b.p.c.i implements b.p.b.b_2 {
     public final LotteryContainerSetup setup;
@@ -28,6 +28,6 @@ public final class LotteryContainerBody extends b.p.c.i implements b.p.b.b_2 {
         container.a(new a.b.a.a.c.c(a_2.VIF, condition, typeZeroBranch), f.b_3);
         OtherTypeBranch otherTypeBranch = new OtherTypeBranch(this);
         container.a(new a.b.a.a.c.c(a_2.VELSE, e.b, otherTypeBranch), d.b_3);
-        return m.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,7 +1,7 @@
 package app.chat.entrance;
 
 import a.b.a.a.a.i;
-import b.m;
+import kotlin.Unit;
 
 public final class LotteryContainerSetup extends b.p.c.i implements b.p.b.b_2 {
     public final GalmeVioPage $page;
@@ -19,6 +19,6 @@ public final class LotteryContainerSetup extends b.p.c.i implements b.p.b.b_2 {
     public Object a(Object obj) {
         a.b.a.a.a.x receiver = (a.b.a.a.a.x) obj;
         i.b(receiver, new LotteryContainerBody(this));
-        return m.a;
+        return Unit.INSTANCE;
     }
 }

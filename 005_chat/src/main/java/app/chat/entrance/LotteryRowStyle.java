@@ -2,7 +2,7 @@ package app.chat.entrance;
 
 import a.b.a.a.f.b_2;
 import a.b.a.a.f.c;
-import b.m;
+import kotlin.Unit;
 
 public final class LotteryRowStyle extends b.p.c.i implements b.p.b.b_2 {
     public static final LotteryRowStyle INSTANCE = new LotteryRowStyle();
@@ -19,6 +19,6 @@ public final class LotteryRowStyle extends b.p.c.i implements b.p.b.b_2 {
         overlayScope.b(85.5f);
         overlayScope.a(b_2.ROW);
         overlayScope.a(c.CENTER);
-        return m.a;
+        return Unit.INSTANCE;
     }
 }

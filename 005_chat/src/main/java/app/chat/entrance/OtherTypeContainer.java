@@ -1,7 +1,7 @@
 package app.chat.entrance;
 
 import a.b.a.a.a.i;
-import b.m;
+import kotlin.Unit;
 
 public final class OtherTypeContainer extends b.p.c.i implements b.p.b.b_2 {
     public final OtherTypeBranch branch;
@@ -20,6 +20,6 @@ public final class OtherTypeContainer extends b.p.c.i implements b.p.b.b_2 {
         i.a(container, CoinBgStyle.INSTANCE);
         i.a(container, new OtherTypeIconImage(this));
         i.b(container, new ButtonRowContainer(this));
-        return m.a;
+        return Unit.INSTANCE;
     }
 }

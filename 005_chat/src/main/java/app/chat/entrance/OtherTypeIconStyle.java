@@ -1,7 +1,7 @@
 package app.chat.entrance;
 
 import a.b.a.a.a.i;
-import b.m;
+import kotlin.Unit;
 
 public final class OtherTypeIconStyle extends b.p.c.i implements b.p.b.b_2 {
     public final OtherTypeIconImage iconImage;
@@ -18,6 +18,6 @@ public final class OtherTypeIconStyle extends b.p.c.i implements b.p.b.b_2 {
         viewScope.b(145.0f);
         viewScope.a(60.0f, 60.0f);
         i.a(viewScope, iconImage.container.branch.body.setup.$page.icon, false, 2, null);
-        return m.a;
+        return Unit.INSTANCE;
     }
 }

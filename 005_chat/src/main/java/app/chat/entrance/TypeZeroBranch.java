@@ -1,7 +1,7 @@
 package app.chat.entrance;
 
 import a.b.a.a.a.i;
-import b.m;
+import kotlin.Unit;
 
 public final class TypeZeroBranch extends b.p.c.i implements b.p.b.b_2 {
     public final LotteryContainerBody body;
@@ -18,6 +18,6 @@ public final class TypeZeroBranch extends b.p.c.i implements b.p.b.b_2 {
     public Object a(Object obj) {
         a.b.a.a.c.c conditionView = (a.b.a.a.c.c) obj;
         i.b(conditionView, new TypeZeroContainer(this));
-        return m.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,7 +1,7 @@
 package app.chat.entrance;
 
 import a.b.a.a.a.i;
-import b.m;
+import kotlin.Unit;
 
 public final class TypeZeroContainer extends b.p.c.i implements b.p.b.b_2 {
     public final TypeZeroBranch branch;
@@ -18,6 +18,6 @@ public final class TypeZeroContainer extends b.p.c.i implements b.p.b.b_2 {
         container.b(EntranceContainerPage.INSTANCE);
         i.a(container, LotteryBgStyle.INSTANCE);
         i.a(container, new TypeZeroIconImage(this));
-        return m.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package app.chat.entrance;
 
-import b.m;
+import kotlin.Unit;
 
 public final class TypeZeroIconImage extends b.p.c.i implements b.p.b.b_2 {
     public final TypeZeroContainer container;
@@ -17,6 +17,6 @@ public final class TypeZeroIconImage extends b.p.c.i implements b.p.b.b_2 {
     public Object a(Object obj) {
         a.b.a.a.a.o imageView = (a.b.a.a.m.f) obj;
         imageView.b(new TypeZeroIconStyle(this));
-        return m.a;
+        return Unit.INSTANCE;
     }
 }
