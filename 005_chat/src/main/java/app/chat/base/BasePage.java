@@ -25,9 +25,9 @@ public abstract class BasePage extends a.b.a.a.j.BasePager {
      * are dropped, so b never sees null.
      */
     public void registerNotify() {
-        final class ReceiveNotifyCallback extends b.p.c.i implements b.p.b.b_2 {
+        final class ReceiveNotifyCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
             @Override
-            public Object a(Object o) {
+            public Object invoke(Object o) {
                 if (o != null) {
                     BasePage.this.b((a.b.a.a.i.b.a.c) o);
                 }

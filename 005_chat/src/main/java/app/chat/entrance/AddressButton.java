@@ -2,7 +2,7 @@ package app.chat.entrance;
 
 import kotlin.Unit;
 
-public final class AddressButton extends b.p.c.i implements b.p.b.b_2 {
+public final class AddressButton extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final ButtonRowContainer row;
 
     public AddressButton(ButtonRowContainer row) {
@@ -11,7 +11,7 @@ public final class AddressButton extends b.p.c.i implements b.p.b.b_2 {
     }
 
     @Override
-    public Object a(Object obj) {
+    public Object invoke(Object obj) {
         // Style and click handler for the address button.
         a.b.a.a.m.f view = (a.b.a.a.m.f) obj;
         view.b(AddressButtonStyle.INSTANCE);

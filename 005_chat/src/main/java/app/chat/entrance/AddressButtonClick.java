@@ -3,7 +3,7 @@ package app.chat.entrance;
 import app.chat.bridge.PageCloser;
 import kotlin.Unit;
 
-public final class AddressButtonClick extends b.p.c.i implements b.p.b.b_2 {
+public final class AddressButtonClick extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final AddressButtonEvent event;
     public final a.b.a.a.m.e eventScope;
 
@@ -14,7 +14,7 @@ public final class AddressButtonClick extends b.p.c.i implements b.p.b.b_2 {
     }
 
     @Override
-    public Object a(Object obj) {
+    public Object invoke(Object obj) {
         // The page closes first. If navigation is blocked, it still closes but no address page
         // opens.
         PageCloser.INSTANCE.close(eventScope.b());

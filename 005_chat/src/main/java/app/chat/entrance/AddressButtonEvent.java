@@ -2,7 +2,7 @@ package app.chat.entrance;
 
 import kotlin.Unit;
 
-public final class AddressButtonEvent extends b.p.c.i implements b.p.b.b_2 {
+public final class AddressButtonEvent extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final AddressButton button;
 
     public AddressButtonEvent(AddressButton button) {
@@ -11,7 +11,7 @@ public final class AddressButtonEvent extends b.p.c.i implements b.p.b.b_2 {
     }
 
     @Override
-    public Object a(Object obj) {
+    public Object invoke(Object obj) {
         // Passes this event scope to the click handler, so it can close the page.
         a.b.a.a.m.e eventScope = (a.b.a.a.m.e) obj;
         eventScope.a(new AddressButtonClick(this, eventScope));

@@ -4,7 +4,7 @@ import a.b.a.a.a.i;
 import a.b.a.a.a.z.e.c;
 import kotlin.Unit;
 
-public final class AddressButtonStyle extends b.p.c.i implements b.p.b.b_2 {
+public final class AddressButtonStyle extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public static final AddressButtonStyle INSTANCE = new AddressButtonStyle();
 
     public AddressButtonStyle() {
@@ -12,7 +12,7 @@ public final class AddressButtonStyle extends b.p.c.i implements b.p.b.b_2 {
     }
 
     @Override
-    public Object a(Object obj) {
+    public Object invoke(Object obj) {
         a.b.a.a.m.d viewScope = (a.b.a.a.m.d) obj;
         // Mask 13 leaves the first, third and fourth values at their defaults, so only the 42 is
         // applied.

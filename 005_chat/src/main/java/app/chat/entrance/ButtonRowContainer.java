@@ -3,7 +3,7 @@ package app.chat.entrance;
 import a.b.a.a.a.i;
 import kotlin.Unit;
 
-public final class ButtonRowContainer extends b.p.c.i implements b.p.b.b_2 {
+public final class ButtonRowContainer extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final OtherTypeContainer container;
 
     public ButtonRowContainer(OtherTypeContainer container) {
@@ -12,7 +12,7 @@ public final class ButtonRowContainer extends b.p.c.i implements b.p.b.b_2 {
     }
 
     @Override
-    public Object a(Object obj) {
+    public Object invoke(Object obj) {
         // The confirm button is added before the address button, and the row's ROW direction
         // places them side by side.
         a.b.a.a.m.c row = (a.b.a.a.m.c) obj;

@@ -4,7 +4,7 @@ import a.b.a.a.f.a_2;
 import a.b.a.a.f.c;
 import kotlin.Unit;
 
-public final class ChatSwitchCondition extends b.p.c.i implements b.p.b.b_2 {
+public final class ChatSwitchCondition extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public static final ChatSwitchCondition INSTANCE = new ChatSwitchCondition();
 
     public ChatSwitchCondition() {
@@ -16,7 +16,7 @@ public final class ChatSwitchCondition extends b.p.c.i implements b.p.b.b_2 {
      * also reset. The tolerance is 1e-5, so 0.999995 is left as it is.
      */
     @Override
-    public Object a(Object obj) {
+    public Object invoke(Object obj) {
         a.b.a.a.m.a_2 overlayScope = (a.b.a.a.m.a_2) obj;
         a.b.a.a.f.i node = overlayScope.d_2;
         if (node != null) {

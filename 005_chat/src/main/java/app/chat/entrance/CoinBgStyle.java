@@ -2,7 +2,7 @@ package app.chat.entrance;
 
 import kotlin.Unit;
 
-public final class CoinBgStyle extends b.p.c.i implements b.p.b.b_2 {
+public final class CoinBgStyle extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public static final CoinBgStyle INSTANCE = new CoinBgStyle();
 
     public CoinBgStyle() {
@@ -10,7 +10,7 @@ public final class CoinBgStyle extends b.p.c.i implements b.p.b.b_2 {
     }
 
     @Override
-    public Object a(Object obj) {
+    public Object invoke(Object obj) {
         // Applies the coin background image.
         a.b.a.a.a.o imageView = (a.b.a.a.m.f) obj;
         imageView.b(LotteryCoinBgImage.INSTANCE);

@@ -2,7 +2,7 @@ package app.chat.entrance;
 
 import kotlin.Unit;
 
-public final class ConfirmButtonBuilder extends b.p.c.i implements b.p.b.b_2 {
+public final class ConfirmButtonBuilder extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public static final ConfirmButtonBuilder INSTANCE = new ConfirmButtonBuilder();
 
     public ConfirmButtonBuilder() {
@@ -10,7 +10,7 @@ public final class ConfirmButtonBuilder extends b.p.c.i implements b.p.b.b_2 {
     }
 
     @Override
-    public Object a(Object obj) {
+    public Object invoke(Object obj) {
         // Passes the button's own scope to its click handler.
         a.b.a.a.m.e buttonScope = (a.b.a.a.m.e) obj;
         buttonScope.a(new ConfirmButtonClick(buttonScope));

@@ -3,7 +3,7 @@ package app.chat.entrance;
 import app.chat.bridge.PageCloser;
 import kotlin.Unit;
 
-public final class ConfirmButtonClick extends b.p.c.i implements b.p.b.b_2 {
+public final class ConfirmButtonClick extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final a.b.a.a.m.e eventScope;
 
     public ConfirmButtonClick(a.b.a.a.m.e eventScope) {
@@ -12,7 +12,7 @@ public final class ConfirmButtonClick extends b.p.c.i implements b.p.b.b_2 {
     }
 
     @Override
-    public Object a(Object obj) {
+    public Object invoke(Object obj) {
         // Confirm only closes the page. It sends no report, notification or storage write.
         PageCloser.INSTANCE.close(eventScope.b());
         return Unit.INSTANCE;

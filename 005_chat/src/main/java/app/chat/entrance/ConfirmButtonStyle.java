@@ -4,7 +4,7 @@ import a.b.a.a.a.i;
 import a.b.a.a.a.z.e.c;
 import kotlin.Unit;
 
-public final class ConfirmButtonStyle extends b.p.c.i implements b.p.b.b_2 {
+public final class ConfirmButtonStyle extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public static final ConfirmButtonStyle INSTANCE = new ConfirmButtonStyle();
 
     public ConfirmButtonStyle() {
@@ -12,7 +12,7 @@ public final class ConfirmButtonStyle extends b.p.c.i implements b.p.b.b_2 {
     }
 
     @Override
-    public Object a(Object obj) {
+    public Object invoke(Object obj) {
         // Same 135 by 36 size as the address button, its neighbour in the row.
         a.b.a.a.m.d viewScope = (a.b.a.a.m.d) obj;
         viewScope.a(135.0f, 36.0f);

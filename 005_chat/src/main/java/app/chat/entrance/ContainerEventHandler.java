@@ -6,7 +6,7 @@ import app.chat.bridge.HostBridge;
 import app.chat.bridge.PageCloser;
 import kotlin.Unit;
 
-public final class ContainerEventHandler extends b.p.c.i implements b.p.b.b_2 {
+public final class ContainerEventHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final ContainerEventSetup eventSetup;
     public final a.b.a.a.m.b_2 eventScope;
 
@@ -17,7 +17,7 @@ public final class ContainerEventHandler extends b.p.c.i implements b.p.b.b_2 {
     }
 
     @Override
-    public Object a(Object obj) {
+    public Object invoke(Object obj) {
         // Only type 0 reacts here. For other types this handler does nothing, and the buttons
         // close the page instead.
         if (GalmeVioPage.access$getLotteryType$p(eventSetup.body.setup.$page) == 0) {

@@ -2,7 +2,7 @@ package app.chat.entrance;
 
 import kotlin.Unit;
 
-public final class ContainerEventSetup extends b.p.c.i implements b.p.b.b_2 {
+public final class ContainerEventSetup extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final LotteryContainerBody body;
 
     public ContainerEventSetup(LotteryContainerBody body) {
@@ -15,7 +15,7 @@ public final class ContainerEventSetup extends b.p.c.i implements b.p.b.b_2 {
      * the page.
      */
     @Override
-    public Object a(Object obj) {
+    public Object invoke(Object obj) {
         a.b.a.a.m.b_2 eventScope = (a.b.a.a.m.b_2) obj;
         eventScope.a(new ContainerEventHandler(this, eventScope));
         return Unit.INSTANCE;

@@ -2,7 +2,7 @@ package app.chat.entrance;
 
 import kotlin.Unit;
 
-public final class EntranceContainerPage extends b.p.c.i implements b.p.b.b_2 {
+public final class EntranceContainerPage extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public static final EntranceContainerPage INSTANCE = new EntranceContainerPage();
 
     public EntranceContainerPage() {
@@ -10,7 +10,7 @@ public final class EntranceContainerPage extends b.p.c.i implements b.p.b.b_2 {
     }
 
     @Override
-    public Object a(Object obj) {
+    public Object invoke(Object obj) {
         // Same 812 and 375 frame and the same h(), g() calls as LotteryFrameStyle. Change both
         // together.
         a.b.a.a.m.a_2 overlayScope = (a.b.a.a.m.a_2) obj;

@@ -69,7 +69,7 @@ public final class GalmeVioPage extends BasePage {
      * The page's one child: the lottery container that LotteryContainerSetup builds.
      */
     @Override
-    public b.p.b.b_2 body() {
+    public kotlin.jvm.functions.Function1 body() {
         return new LotteryContainerSetup(this);
     }
 

@@ -4,7 +4,7 @@ import a.b.a.a.a.i;
 import a.b.a.a.a.z.e.c;
 import kotlin.Unit;
 
-public final class LotteryBgImage extends b.p.c.i implements b.p.b.b_2 {
+public final class LotteryBgImage extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public static final LotteryBgImage INSTANCE = new LotteryBgImage();
 
     public LotteryBgImage() {
@@ -12,7 +12,7 @@ public final class LotteryBgImage extends b.p.c.i implements b.p.b.b_2 {
     }
 
     @Override
-    public Object a(Object obj) {
+    public Object invoke(Object obj) {
         // Type 0 background. It sets up the same way as LotteryCoinBgImage; only the asset
         // differs.
         a.b.a.a.m.d viewScope = (a.b.a.a.m.d) obj;

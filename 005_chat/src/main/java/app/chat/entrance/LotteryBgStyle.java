@@ -2,7 +2,7 @@ package app.chat.entrance;
 
 import kotlin.Unit;
 
-public final class LotteryBgStyle extends b.p.c.i implements b.p.b.b_2 {
+public final class LotteryBgStyle extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public static final LotteryBgStyle INSTANCE = new LotteryBgStyle();
 
     public LotteryBgStyle() {
@@ -10,7 +10,7 @@ public final class LotteryBgStyle extends b.p.c.i implements b.p.b.b_2 {
     }
 
     @Override
-    public Object a(Object obj) {
+    public Object invoke(Object obj) {
         // Applies the type 0 background image.
         a.b.a.a.a.o imageView = (a.b.a.a.m.f) obj;
         imageView.b(LotteryBgImage.INSTANCE);

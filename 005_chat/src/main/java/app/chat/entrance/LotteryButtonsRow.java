@@ -2,7 +2,7 @@ package app.chat.entrance;
 
 import kotlin.Unit;
 
-public final class LotteryButtonsRow extends b.p.c.i implements b.p.b.b_2 {
+public final class LotteryButtonsRow extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public static final LotteryButtonsRow INSTANCE = new LotteryButtonsRow();
 
     public LotteryButtonsRow() {
@@ -10,7 +10,7 @@ public final class LotteryButtonsRow extends b.p.c.i implements b.p.b.b_2 {
     }
 
     @Override
-    public Object a(Object obj) {
+    public Object invoke(Object obj) {
         // The confirm button is the first child of the button row.
         a.b.a.a.m.f view = (a.b.a.a.m.f) obj;
         view.b(ConfirmButtonStyle.INSTANCE);

@@ -6,7 +6,7 @@ import a.b.a.a.c.e;
 import a.b.a.a.c.f;
 import kotlin.Unit;
 
-public final class LotteryContainerBody extends b.p.c.i implements b.p.b.b_2 {
+public final class LotteryContainerBody extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final LotteryContainerSetup setup;
 
     public LotteryContainerBody(LotteryContainerSetup setup) {
@@ -15,7 +15,7 @@ public final class LotteryContainerBody extends b.p.c.i implements b.p.b.b_2 {
     }
 
     @Override
-    public Object a(Object obj) {
+    public Object invoke(Object obj) {
         a.b.a.a.m.c container = (a.b.a.a.m.c) obj;
         // The style comes first, then the event handler, then the two type branches.
         container.b(ChatSwitchCondition.INSTANCE);

@@ -3,7 +3,7 @@ package app.chat.entrance;
 import a.b.a.a.a.i;
 import kotlin.Unit;
 
-public final class LotteryContainerSetup extends b.p.c.i implements b.p.b.b_2 {
+public final class LotteryContainerSetup extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final GalmeVioPage $page;
 
     public LotteryContainerSetup(GalmeVioPage galmeVioPage) {
@@ -16,7 +16,7 @@ public final class LotteryContainerSetup extends b.p.c.i implements b.p.b.b_2 {
      * chain.
      */
     @Override
-    public Object a(Object obj) {
+    public Object invoke(Object obj) {
         a.b.a.a.a.x receiver = (a.b.a.a.a.x) obj;
         i.b(receiver, new LotteryContainerBody(this));
         return Unit.INSTANCE;

@@ -2,7 +2,7 @@ package app.chat.entrance;
 
 import kotlin.Unit;
 
-public final class LotteryFrameStyle extends b.p.c.i implements b.p.b.b_2 {
+public final class LotteryFrameStyle extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public static final LotteryFrameStyle INSTANCE = new LotteryFrameStyle();
 
     public LotteryFrameStyle() {
@@ -10,7 +10,7 @@ public final class LotteryFrameStyle extends b.p.c.i implements b.p.b.b_2 {
     }
 
     @Override
-    public Object a(Object obj) {
+    public Object invoke(Object obj) {
         // Same 812 and 375 frame as EntranceContainerPage. Change both together.
         a.b.a.a.m.a_2 overlayScope = (a.b.a.a.m.a_2) obj;
         overlayScope.a(812.0f, 375.0f);

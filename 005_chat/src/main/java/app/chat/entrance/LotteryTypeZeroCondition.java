@@ -1,6 +1,6 @@
 package app.chat.entrance;
 
-public final class LotteryTypeZeroCondition extends b.p.c.i implements b.p.b.a_2 {
+public final class LotteryTypeZeroCondition extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final LotteryContainerBody body;
 
     public LotteryTypeZeroCondition(LotteryContainerBody body) {
@@ -12,7 +12,7 @@ public final class LotteryTypeZeroCondition extends b.p.c.i implements b.p.b.a_2
      * Reads lotteryType when called, not when constructed.
      */
     @Override
-    public Object a() {
+    public Object invoke() {
         return GalmeVioPage.access$getLotteryType$p(body.setup.$page) == 0;
     }
 }

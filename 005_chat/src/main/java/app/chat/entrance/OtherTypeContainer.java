@@ -3,7 +3,7 @@ package app.chat.entrance;
 import a.b.a.a.a.i;
 import kotlin.Unit;
 
-public final class OtherTypeContainer extends b.p.c.i implements b.p.b.b_2 {
+public final class OtherTypeContainer extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final OtherTypeBranch branch;
 
     public OtherTypeContainer(OtherTypeBranch branch) {
@@ -12,7 +12,7 @@ public final class OtherTypeContainer extends b.p.c.i implements b.p.b.b_2 {
     }
 
     @Override
-    public Object a(Object obj) {
+    public Object invoke(Object obj) {
         // Unlike type 0, this uses the coin background and adds a row holding the confirm and
         // address buttons.
         a.b.a.a.m.c container = (a.b.a.a.m.c) obj;

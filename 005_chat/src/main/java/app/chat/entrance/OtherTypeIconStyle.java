@@ -3,7 +3,7 @@ package app.chat.entrance;
 import a.b.a.a.a.i;
 import kotlin.Unit;
 
-public final class OtherTypeIconStyle extends b.p.c.i implements b.p.b.b_2 {
+public final class OtherTypeIconStyle extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final OtherTypeIconImage iconImage;
 
     public OtherTypeIconStyle(OtherTypeIconImage iconImage) {
@@ -12,7 +12,7 @@ public final class OtherTypeIconStyle extends b.p.c.i implements b.p.b.b_2 {
     }
 
     @Override
-    public Object a(Object obj) {
+    public Object invoke(Object obj) {
         // Keep these values equal to TypeZeroIconStyle, since both branches show the same icon.
         a.b.a.a.m.d viewScope = (a.b.a.a.m.d) obj;
         viewScope.b(145.0f);

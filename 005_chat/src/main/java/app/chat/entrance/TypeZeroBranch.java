@@ -3,7 +3,7 @@ package app.chat.entrance;
 import a.b.a.a.a.i;
 import kotlin.Unit;
 
-public final class TypeZeroBranch extends b.p.c.i implements b.p.b.b_2 {
+public final class TypeZeroBranch extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final LotteryContainerBody body;
 
     public TypeZeroBranch(LotteryContainerBody body) {
@@ -15,7 +15,7 @@ public final class TypeZeroBranch extends b.p.c.i implements b.p.b.b_2 {
      * Type 0 content: a container with the background and the icon only, with no buttons.
      */
     @Override
-    public Object a(Object obj) {
+    public Object invoke(Object obj) {
         a.b.a.a.c.c conditionView = (a.b.a.a.c.c) obj;
         i.b(conditionView, new TypeZeroContainer(this));
         return Unit.INSTANCE;

@@ -3,7 +3,7 @@ package app.chat.entrance;
 import a.b.a.a.a.i;
 import kotlin.Unit;
 
-public final class TypeZeroContainer extends b.p.c.i implements b.p.b.b_2 {
+public final class TypeZeroContainer extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final TypeZeroBranch branch;
 
     public TypeZeroContainer(TypeZeroBranch branch) {
@@ -12,7 +12,7 @@ public final class TypeZeroContainer extends b.p.c.i implements b.p.b.b_2 {
     }
 
     @Override
-    public Object a(Object obj) {
+    public Object invoke(Object obj) {
         // Children are added in this order: the background image, then the icon.
         a.b.a.a.m.c container = (a.b.a.a.m.c) obj;
         container.b(EntranceContainerPage.INSTANCE);

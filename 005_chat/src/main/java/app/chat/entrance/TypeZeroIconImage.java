@@ -2,7 +2,7 @@ package app.chat.entrance;
 
 import kotlin.Unit;
 
-public final class TypeZeroIconImage extends b.p.c.i implements b.p.b.b_2 {
+public final class TypeZeroIconImage extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final TypeZeroContainer container;
 
     public TypeZeroIconImage(TypeZeroContainer container) {
@@ -14,7 +14,7 @@ public final class TypeZeroIconImage extends b.p.c.i implements b.p.b.b_2 {
      * Styles the type 0 icon image.
      */
     @Override
-    public Object a(Object obj) {
+    public Object invoke(Object obj) {
         a.b.a.a.a.o imageView = (a.b.a.a.m.f) obj;
         imageView.b(new TypeZeroIconStyle(this));
         return Unit.INSTANCE;

@@ -3,7 +3,7 @@ package app.chat.entrance;
 import a.b.a.a.a.i;
 import kotlin.Unit;
 
-public final class TypeZeroIconStyle extends b.p.c.i implements b.p.b.b_2 {
+public final class TypeZeroIconStyle extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final TypeZeroIconImage iconImage;
 
     public TypeZeroIconStyle(TypeZeroIconImage iconImage) {
@@ -12,7 +12,7 @@ public final class TypeZeroIconStyle extends b.p.c.i implements b.p.b.b_2 {
     }
 
     @Override
-    public Object a(Object obj) {
+    public Object invoke(Object obj) {
         // Keep these values equal to OtherTypeIconStyle. The icon is "" when the page data gives
         // none.
         a.b.a.a.m.d viewScope = (a.b.a.a.m.d) obj;

@@ -13,8 +13,8 @@ public class Event {
         this.node = node;
     }
 
-    public void a(b.p.b.b_2 handler) {
-        node.on("click", handler::a);
+    public void a(kotlin.jvm.functions.Function1 handler) {
+        node.on("click", handler::invoke);
     }
 
     public a.b.a.a.j.BasePager b() {

@@ -26,12 +26,12 @@ public final class i {
     }
 
     /** Adds an image child to container and runs init on it. */
-    public static void a(x container, b.p.b.b_2 init) {
+    public static void a(x container, kotlin.jvm.functions.Function1 init) {
         container.a(new a.b.a.a.m.f(), init);
     }
 
     /** Adds a div child to container and runs init on it. */
-    public static void b(x container, b.p.b.b_2 init) {
+    public static void b(x container, kotlin.jvm.functions.Function1 init) {
         container.a(new a.b.a.a.m.c(), init);
     }
 }

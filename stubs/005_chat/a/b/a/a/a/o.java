@@ -18,7 +18,7 @@ public abstract class o {
         attr = newAttr.apply(node);
     }
 
-    public void b(b.p.b.b_2 init) {
-        Observable.track(() -> init.a(attr));
+    public void b(kotlin.jvm.functions.Function1 init) {
+        Observable.track(() -> init.invoke(attr));
     }
 }

@@ -14,9 +14,9 @@ public abstract class x extends o {
         super(type, newAttr);
     }
 
-    public void a(o child, b.p.b.b_2 init) {
+    public void a(o child, kotlin.jvm.functions.Function1 init) {
         node.add(child.node);
-        init.a(child);
+        init.invoke(child);
         if (child instanceof a.b.a.a.c.c) {
             a.b.a.a.c.c condition = (a.b.a.a.c.c) child;
             condition.attach(lastCondition);

@@ -8,13 +8,13 @@ import pagecore.Observable;
 public final class c extends a.b.a.a.a.x {
 
     private final a_2 kind;
-    private final b.p.b.a_2 condition;
-    private final b.p.b.b_2 body;
+    private final kotlin.jvm.functions.Function0 condition;
+    private final kotlin.jvm.functions.Function1 body;
     /** Whether the body shows; the VELSE after this one reads it. */
     private final Observable<Boolean> shown = new Observable<>(false);
     private Boolean built;
 
-    public c(a_2 kind, b.p.b.a_2 condition, b.p.b.b_2 body) {
+    public c(a_2 kind, kotlin.jvm.functions.Function0 condition, kotlin.jvm.functions.Function1 body) {
         super(kind.name().toLowerCase(), a.b.a.a.m.a_2::new);
         this.kind = kind;
         this.condition = condition;
@@ -24,12 +24,12 @@ public final class c extends a.b.a.a.a.x {
     /** Called by the container that added it; previous is the conditional added there before it, if any. */
     public void attach(c previous) {
         Observable.track(() -> {
-            boolean show = Boolean.TRUE.equals(condition.a())
+            boolean show = Boolean.TRUE.equals(condition.invoke())
                     && (kind == a_2.VIF || previous == null || !previous.shown.get());
             if (built != null && built == show) return;
             built = show;
             node.children.clear();
-            if (show) body.a(this);
+            if (show) body.invoke(this);
             shown.set(show);
         });
     }

@@ -4,7 +4,7 @@ package a.b.a.a.c;
 
 public final class e {
 
-    public static final b.p.b.a_2 b = () -> true;
+    public static final kotlin.jvm.functions.Function0 b = () -> true;
 
     private e() {
     }

@@ -3,7 +3,7 @@ package a.b.a.a.c;
 
 public final class f {
 
-    public static final b.p.b.b_2 b_3 = view -> kotlin.Unit.INSTANCE;
+    public static final kotlin.jvm.functions.Function1 b_3 = view -> kotlin.Unit.INSTANCE;
 
     private f() {
     }

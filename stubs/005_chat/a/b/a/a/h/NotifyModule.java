@@ -26,13 +26,13 @@ public final class NotifyModule extends h {
     }
 
     /** Subscribes callback to event; the reference returned is what removeNotify takes. */
-    public String addNotify(String event, b.p.b.b_2 callback) {
+    public String addNotify(String event, kotlin.jvm.functions.Function1 callback) {
         String id = String.valueOf(++lastId);
         a.b.a.a.i.b.a.c params = new a.b.a.a.i.b.a.c();
         params.put("id", id);
         params.put("eventName", event);
         params.put("crossProcess", false);
-        String ref = toNative(true, "addNotify", params.toString(), data -> callback.a(a.b.a.a.i.b.a.c.parse(data))).callbackRef();
+        String ref = toNative(true, "addNotify", params.toString(), data -> callback.invoke(a.b.a.a.i.b.a.c.parse(data))).callbackRef();
         ids.put(ref, id);
         return ref;
     }

@@ -15,8 +15,8 @@ public class h extends Module {
 
     /** callback, a one-argument function, if given, gets what the host calls back with as a JSON object. */
     public Object a(boolean keepAlive, String method, String params, Object callback, boolean sync) {
-        b.p.b.b_2 function = (b.p.b.b_2) callback;
+        kotlin.jvm.functions.Function1 function = (kotlin.jvm.functions.Function1) callback;
         return toNative(keepAlive, method, params,
-                function == null ? null : data -> function.a(a.b.a.a.i.b.a.c.parse(data))).result();
+                function == null ? null : data -> function.invoke(a.b.a.a.i.b.a.c.parse(data))).result();
     }
 }

@@ -42,7 +42,7 @@ public abstract class BasePager extends a.b.a.a.a.x implements Page {
     public void A() {
     }
 
-    public b.p.b.b_2 body() {
+    public kotlin.jvm.functions.Function1 body() {
         return null;
     }
 
@@ -55,8 +55,8 @@ public abstract class BasePager extends a.b.a.a.a.x implements Page {
         pager.attach(node);
         s = new g(pager.pageData);
         A();
-        b.p.b.b_2 body = body();
-        if (body != null) body.a(this);
+        kotlin.jvm.functions.Function1 body = body();
+        if (body != null) body.invoke(this);
     }
 
     @Override

@@ -10,7 +10,7 @@ public final class c extends a.b.a.a.a.x {
         super("div", a_2::new);
     }
 
-    public void a(b.p.b.b_2 init) {
-        init.a(event);
+    public void a(kotlin.jvm.functions.Function1 init) {
+        init.invoke(event);
     }
 }
