@@ -22,7 +22,7 @@ public final class AccountManager {
     }
 
     public static final class Companion {
-        public Companion(b.p.c.e marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
         }
 
         public final synchronized AccountManager getInstance() {

@@ -2,8 +2,8 @@ package app.chat.lottery;
 
 import app.chat.analytics.EventTracker;
 
-import b.p.c.e;
-import b.p.c.h;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -11,21 +11,21 @@ public final class GiftPanelReporting {
     public static final Reporter2 reporter = new Reporter2(null);
 
     public static final class Reporter2 {
-        public Reporter2(e marker) {
+        public Reporter2(DefaultConstructorMarker marker) {
         }
 
         public final void reportClick(int i, String str, String str2) {
             List list;
             if (str == null) {
-                h.a("status");
+                Intrinsics.checkParameterIsNotNull(null, "status");
                 throw null;
             } else if (str2 != null) {
                 // The values go in the order index, status, detail.
                 Object[] objArr = {Integer.valueOf(i), str, str2};
-                list = b.o.a_2.a(objArr);
+                list = kotlin.collections.CollectionsKt.listOf(objArr);
                 EventTracker.tracker.track("ChatGiftPanel", list, true);
             } else {
-                h.a("clickDetail");
+                Intrinsics.checkParameterIsNotNull(null, "clickDetail");
                 throw null;
             }
         }
