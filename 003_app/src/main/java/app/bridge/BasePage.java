@@ -34,9 +34,9 @@ public abstract class BasePage extends b.a.a.a.i.t {
      * to RoomInfo, the UI snapshot events to UIInfo, others are not used here.
      */
     public void registerNotify() {
-        final class GlobalNotifyCallback extends c.p.c.i implements c.p.b.b_2 {
+        final class GlobalNotifyCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
             @Override
-            public Object a(Object o) {
+            public Object invoke(Object o) {
                 b.a.a.a.h.b.a.c_2 notify = (b.a.a.a.h.b.a.c_2) o;
                 Object data = notify == null ? null : notify.a_3.get("data");
                 if (data instanceof b.a.a.a.h.b.a.c_2) {
@@ -47,7 +47,7 @@ public abstract class BasePage extends b.a.a.a.i.t {
                         UIInfo.Companion.getInstance().updateUiInfo((b.a.a.a.h.b.a.c_2) data);
                     }
                 }
-                return c.m.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             public GlobalNotifyCallback() {

@@ -48,7 +48,7 @@ public final class NotifyBridge extends b.a.a.a.a.i {
      * Registers a callback and returns the reference removeNotify needs. The counter is bumped
      * before use, so the first id is "1".
      */
-    public final String addNotify(String eventName, boolean crossProcess, c.p.b.b_2<? super b.a.a.a.h.b.a.c_2, c.m> callback) {
+    public final String addNotify(String eventName, boolean crossProcess, kotlin.jvm.functions.Function1<? super b.a.a.a.h.b.a.c_2, kotlin.Unit> callback) {
         b.a.a.a.g.j self = getNotifyModule();
         if (eventName == null) { c.p.c.h.a("eventName"); throw null; }
         if (callback == null) { c.p.c.h.a("cb"); throw null; }

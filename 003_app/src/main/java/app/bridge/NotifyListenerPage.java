@@ -29,15 +29,15 @@ public abstract class NotifyListenerPage extends BasePage {
     @Override
     public void registerNotify() {
         super.registerNotify();
-        final class ReceiveNotifyCallback extends c.p.c.i implements c.p.b.b_2 {
+        final class ReceiveNotifyCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
             @Override
-            public Object a(Object o) {
+            public Object invoke(Object o) {
                 b.a.a.a.h.b.a.c_2 data = (b.a.a.a.h.b.a.c_2) o;
                 // Null payloads are dropped, so onReceiveNotify never sees null.
                 if (data != null) {
                     NotifyListenerPage.this.onReceiveNotify(data);
                 }
-                return c.m.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             public ReceiveNotifyCallback() {

@@ -3,7 +3,7 @@ package app.bridge;
 /**
  * Factory the lazy delegate calls once to build the RoomInfo singleton.
  */
-public final class RoomInfoInitializer extends c.p.c.i implements c.p.b.a {
+public final class RoomInfoInitializer extends kotlin.jvm.internal.Lambda implements c.p.b.a {
     public static final RoomInfoInitializer INSTANCE = new RoomInfoInitializer();
 
     @Override

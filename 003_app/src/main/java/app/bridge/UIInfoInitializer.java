@@ -3,7 +3,7 @@ package app.bridge;
 /**
  * Factory the lazy delegate calls once to build the UIInfo singleton.
  */
-public final class UIInfoInitializer extends c.p.c.i implements c.p.b.a {
+public final class UIInfoInitializer extends kotlin.jvm.internal.Lambda implements c.p.b.a {
     public static final UIInfoInitializer INSTANCE = new UIInfoInitializer();
 
     @Override

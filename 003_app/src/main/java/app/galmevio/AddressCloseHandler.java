@@ -3,11 +3,11 @@ package app.galmevio;
 import app.bridge.NotifyBridge;
 import app.logging.PageCloser;
 
-public final class AddressCloseHandler extends c.p.c.i implements c.p.b.b_2 {
+public final class AddressCloseHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final b.a.a.a.l.e view;
 
     @Override
-    public Object a(Object o) {
+    public Object invoke(Object o) {
         b.a.a.a.a.d0.b_2 it = (b.a.a.a.a.d0.b_2) o;
         if (it == null) {
             c.p.c.h.a("it");
@@ -18,7 +18,7 @@ public final class AddressCloseHandler extends c.p.c.i implements c.p.b.b_2 {
         b.a.a.a.h.b.a.c_2 params = new b.a.a.a.h.b.a.c_2();
         NotifyBridge.INSTANCE.getNotifyModule().a("chat_lottery_close_address_page", params, false);
         PageCloser.INSTANCE.closePage(view.b());
-        return c.m.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public AddressCloseHandler(b.a.a.a.l.e view) {

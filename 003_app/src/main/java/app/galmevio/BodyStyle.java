@@ -1,10 +1,10 @@
 package app.galmevio;
 
-public final class BodyStyle extends c.p.c.i implements c.p.b.b_2 {
+public final class BodyStyle extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public static final BodyStyle INSTANCE = new BodyStyle();
 
     @Override
-    public Object a(Object o) {
+    public Object invoke(Object o) {
         b.a.a.a.l.c_2 receiver = (b.a.a.a.l.c_2) o;
         if (receiver == null) {
             c.p.c.h.a("receiver$0");
@@ -16,7 +16,7 @@ public final class BodyStyle extends c.p.c.i implements c.p.b.b_2 {
         b.a.a.a.a.j.a(receiver, ContentStyle.INSTANCE);
         receiver.a(new b.a.a.a.l.j(), ConfirmRowStyle.INSTANCE);
         b.a.a.a.a.j.b(receiver, ContainerStyle.INSTANCE);
-        return c.m.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public BodyStyle() {

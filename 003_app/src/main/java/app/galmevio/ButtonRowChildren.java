@@ -6,18 +6,18 @@ package app.galmevio;
  */
 public final class ButtonRowChildren {
 
-    public static final c.p.b.b_2 primary = new ButtonBuilder(CancelButtonStyle.INSTANCE, CloseHandlerBinder.INSTANCE);
-    public static final c.p.b.b_2 secondary = new ButtonBuilder(ConfirmButtonStyle.INSTANCE, AddressCloseBinder.INSTANCE);
+    public static final kotlin.jvm.functions.Function1 primary = new ButtonBuilder(CancelButtonStyle.INSTANCE, CloseHandlerBinder.INSTANCE);
+    public static final kotlin.jvm.functions.Function1 secondary = new ButtonBuilder(ConfirmButtonStyle.INSTANCE, AddressCloseBinder.INSTANCE);
 
     /**
      * Builds one image button: its style as the attr, then its click binder as the event.
      */
-    public static final class ButtonBuilder extends c.p.c.i implements c.p.b.b_2 {
-        public final c.p.b.b_2 style;
-        public final c.p.b.b_2 binder;
+    public static final class ButtonBuilder extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
+        public final kotlin.jvm.functions.Function1 style;
+        public final kotlin.jvm.functions.Function1 binder;
 
         @Override
-        public Object a(Object o) {
+        public Object invoke(Object o) {
             b.a.a.a.l.f receiver = (b.a.a.a.l.f) o;
             if (receiver == null) {
                 c.p.c.h.a("receiver$0");
@@ -25,10 +25,10 @@ public final class ButtonRowChildren {
             }
             receiver.b(style);
             receiver.a(binder);
-            return c.m.a;
+            return kotlin.Unit.INSTANCE;
         }
 
-        public ButtonBuilder(c.p.b.b_2 style, c.p.b.b_2 binder) {
+        public ButtonBuilder(kotlin.jvm.functions.Function1 style, kotlin.jvm.functions.Function1 binder) {
             super(1);
             this.style = style;
             this.binder = binder;

@@ -3,11 +3,11 @@ package app.galmevio;
 /**
  * 110 by 35 image button; same size as the confirm button.
  */
-public final class CancelButtonStyle extends c.p.c.i implements c.p.b.b_2 {
+public final class CancelButtonStyle extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public static final CancelButtonStyle INSTANCE = new CancelButtonStyle();
 
     @Override
-    public Object a(Object o) {
+    public Object invoke(Object o) {
         b.a.a.a.l.d receiver = (b.a.a.a.l.d) o;
         if (receiver == null) {
             c.p.c.h.a("receiver$0");
@@ -15,7 +15,7 @@ public final class CancelButtonStyle extends c.p.c.i implements c.p.b.b_2 {
         }
         receiver.a(110.0f, 35.0f);
         b.a.a.a.a.j.a(receiver, b.a.a.a.a.c0.e.c_3.a("tmes_cancel_btn.png"), false, 2, null);
-        return c.m.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public CancelButtonStyle() {

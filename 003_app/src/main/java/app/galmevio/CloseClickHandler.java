@@ -6,18 +6,18 @@ import app.logging.PageCloser;
  * Closes the page owning the clicked view. Whether anything closes depends on that page's flags in
  * PageCloser.
  */
-public final class CloseClickHandler extends c.p.c.i implements c.p.b.b_2 {
+public final class CloseClickHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final b.a.a.a.l.e view;
 
     @Override
-    public Object a(Object o) {
+    public Object invoke(Object o) {
         b.a.a.a.a.d0.b_2 it = (b.a.a.a.a.d0.b_2) o;
         if (it == null) {
             c.p.c.h.a("it");
             throw null;
         }
         PageCloser.INSTANCE.closePage(view.b());
-        return c.m.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public CloseClickHandler(b.a.a.a.l.e view) {

@@ -4,18 +4,18 @@ package app.galmevio;
  * Each view gets its own handler bound to it, so the page is resolved from that view at click
  * time.
  */
-public final class CloseHandlerBinder extends c.p.c.i implements c.p.b.b_2 {
+public final class CloseHandlerBinder extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public static final CloseHandlerBinder INSTANCE = new CloseHandlerBinder();
 
     @Override
-    public Object a(Object o) {
+    public Object invoke(Object o) {
         b.a.a.a.l.e view = (b.a.a.a.l.e) o;
         if (view == null) {
             c.p.c.h.a("receiver$0");
             throw null;
         }
         view.a(new CloseClickHandler(view));
-        return c.m.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public CloseHandlerBinder() {

@@ -3,11 +3,11 @@ package app.galmevio;
 /**
  * 110 by 35 image button; b(22) is what makes the row total 242.
  */
-public final class ConfirmButtonStyle extends c.p.c.i implements c.p.b.b_2 {
+public final class ConfirmButtonStyle extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public static final ConfirmButtonStyle INSTANCE = new ConfirmButtonStyle();
 
     @Override
-    public Object a(Object o) {
+    public Object invoke(Object o) {
         b.a.a.a.l.d receiver = (b.a.a.a.l.d) o;
         if (receiver == null) {
             c.p.c.h.a("receiver$0");
@@ -16,7 +16,7 @@ public final class ConfirmButtonStyle extends c.p.c.i implements c.p.b.b_2 {
         receiver.b(22.0f);
         receiver.a(110.0f, 35.0f);
         b.a.a.a.a.j.a(receiver, b.a.a.a.a.c0.e.c_3.a("tmes_confirm_btn.png"), false, 2, null);
-        return c.m.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public ConfirmButtonStyle() {

@@ -4,11 +4,11 @@ package app.galmevio;
  * Prompt text: font size 14 with the dp flag, weight 400, given font family. The color is passed
  * to k as one long literal.
  */
-public final class ConfirmTextStyle extends c.p.c.i implements c.p.b.b_2 {
+public final class ConfirmTextStyle extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public static final ConfirmTextStyle INSTANCE = new ConfirmTextStyle();
 
     @Override
-    public Object a(Object o) {
+    public Object invoke(Object o) {
         b.a.a.a.l.g receiver = (b.a.a.a.l.g) o;
         if (receiver == null) {
             c.p.c.h.a("receiver$0");
@@ -22,7 +22,7 @@ public final class ConfirmTextStyle extends c.p.c.i implements c.p.b.b_2 {
         receiver.c("fontFamily", "FZLANTY_ZHONGCUJW--GB1-0");
         receiver.c("text", "确认离开领奖页面吗？");
         receiver.c("color", new b.a.a.a.a.k(4284835173L).toString());
-        return c.m.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public ConfirmTextStyle() {

@@ -1,10 +1,10 @@
 package app.galmevio;
 
-public final class ContainerStyle extends c.p.c.i implements c.p.b.b_2 {
+public final class ContainerStyle extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public static final ContainerStyle INSTANCE = new ContainerStyle();
 
     @Override
-    public Object a(Object o) {
+    public Object invoke(Object o) {
         b.a.a.a.l.c_2 receiver = (b.a.a.a.l.c_2) o;
         if (receiver == null) {
             c.p.c.h.a("receiver$0");
@@ -15,7 +15,7 @@ public final class ContainerStyle extends c.p.c.i implements c.p.b.b_2 {
         receiver.b(TitleRowStyle.INSTANCE);
         b.a.a.a.a.j.a(receiver, ButtonRowChildren.primary);
         b.a.a.a.a.j.a(receiver, ButtonRowChildren.secondary);
-        return c.m.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public ContainerStyle() {

@@ -3,11 +3,11 @@ package app.galmevio;
 /**
  * Pins each edge to 0 when the reference value is nonzero, then sets tmes_bg.png as the image.
  */
-public final class DialogBackgroundStyle extends c.p.c.i implements c.p.b.b_2 {
+public final class DialogBackgroundStyle extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public static final DialogBackgroundStyle INSTANCE = new DialogBackgroundStyle();
 
     @Override
-    public Object a(Object o) {
+    public Object invoke(Object o) {
         b.a.a.a.l.d receiver = (b.a.a.a.l.d) o;
         if (receiver == null) {
             c.p.c.h.a("receiver$0");
@@ -50,7 +50,7 @@ public final class DialogBackgroundStyle extends c.p.c.i implements c.p.b.b_2 {
         }
         // Applied after the edges so the image goes onto the pinned layer.
         b.a.a.a.a.j.a(receiver, b.a.a.a.a.c0.e.c_3.a("tmes_bg.png"), false, 2, null);
-        return c.m.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public DialogBackgroundStyle() {

@@ -3,11 +3,11 @@ package app.galmevio;
 /**
  * Dialog box of 333 by 185, children in a column and aligned to the center.
  */
-public final class DialogSizeStyle extends c.p.c.i implements c.p.b.b_2 {
+public final class DialogSizeStyle extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public static final DialogSizeStyle INSTANCE = new DialogSizeStyle();
 
     @Override
-    public Object a(Object o) {
+    public Object invoke(Object o) {
         b.a.a.a.l.a receiver = (b.a.a.a.l.a) o;
         if (receiver == null) {
             c.p.c.h.a("receiver$0");
@@ -16,7 +16,7 @@ public final class DialogSizeStyle extends c.p.c.i implements c.p.b.b_2 {
         receiver.a(333.0f, 185.0f);
         receiver.a(b.a.a.a.e.b_2.COLUMN);
         receiver.a(b.a.a.a.e.a.CENTER);
-        return c.m.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public DialogSizeStyle() {

@@ -11,12 +11,12 @@ public final class GalmeVioReconfirmPage extends NotifyListenerPage {
      * The page's one child: the overlay div of RootStyle, which holds the dialog.
      */
     @Override
-    public c.p.b.b_2 body() {
-        final class RootBuilder extends c.p.c.i implements c.p.b.b_2 {
+    public kotlin.jvm.functions.Function1 body() {
+        final class RootBuilder extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
             @Override
-            public Object a(Object o) {
+            public Object invoke(Object o) {
                 b.a.a.a.a.j.b((b.a.a.a.l.c_2) o, RootStyle.INSTANCE);
-                return c.m.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             public RootBuilder() {

@@ -1,10 +1,10 @@
 package app.galmevio;
 
-public final class OverlayStyle extends c.p.c.i implements c.p.b.b_2 {
+public final class OverlayStyle extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public static final OverlayStyle INSTANCE = new OverlayStyle();
 
     @Override
-    public Object a(Object o) {
+    public Object invoke(Object o) {
         b.a.a.a.l.a receiver = (b.a.a.a.l.a) o;
         if (receiver == null) {
             c.p.c.h.a("receiver$0");
@@ -29,7 +29,7 @@ public final class OverlayStyle extends c.p.c.i implements c.p.b.b_2 {
         receiver.c("backgroundColor", new b.a.a.a.a.k(0, 0, 0, 0.8f).toString());
         receiver.a(b.a.a.a.e.a.CENTER);
         receiver.a(b.a.a.a.e.c_2.CENTER);
-        return c.m.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public OverlayStyle() {

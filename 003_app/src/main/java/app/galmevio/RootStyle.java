@@ -1,10 +1,10 @@
 package app.galmevio;
 
-public final class RootStyle extends c.p.c.i implements c.p.b.b_2 {
+public final class RootStyle extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public static final RootStyle INSTANCE = new RootStyle();
 
     @Override
-    public Object a(Object o) {
+    public Object invoke(Object o) {
         b.a.a.a.l.c_2 receiver = (b.a.a.a.l.c_2) o;
         if (receiver == null) {
             c.p.c.h.a("receiver$0");
@@ -14,7 +14,7 @@ public final class RootStyle extends c.p.c.i implements c.p.b.b_2 {
         receiver.b(OverlayStyle.INSTANCE);
         receiver.a(ClickAttachStyle.INSTANCE);
         b.a.a.a.a.j.b(receiver, BodyStyle.INSTANCE);
-        return c.m.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public RootStyle() {

@@ -35,9 +35,9 @@ public class NotifyBridgeTest {
     public void removeNotifySendsTheIdAddNotifyGaveAndThenAnEmptyOne() {
         host.open(new GalmeVioReconfirmPage(), "GalmeVioReconfirmPage", new Json());
         List<Object> received = new ArrayList<>();
-        c.p.b.b_2<Object, c.m> callback = data -> {
+        kotlin.jvm.functions.Function1<Object, kotlin.Unit> callback = data -> {
             received.add(data);
-            return c.m.a;
+            return kotlin.Unit.INSTANCE;
         };
         String ref = NotifyBridge.INSTANCE.addNotify("ping", true, callback);
         assertEquals("KRNotifyModule.addNotify {\"id\":\"3\",\"eventName\":\"ping\",\"crossProcess\":true} callback=" + ref, lastCall());

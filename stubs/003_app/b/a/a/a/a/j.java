@@ -12,12 +12,12 @@ public final class j {
     }
 
     /** Adds an image child to container and runs init on it. */
-    public static void a(b.a.a.a.l.c_2 container, c.p.b.b_2 init) {
+    public static void a(b.a.a.a.l.c_2 container, kotlin.jvm.functions.Function1 init) {
         container.a(new b.a.a.a.l.f(), init);
     }
 
     /** Adds a div child to container and runs init on it. */
-    public static void b(b.a.a.a.l.c_2 container, c.p.b.b_2 init) {
+    public static void b(b.a.a.a.l.c_2 container, kotlin.jvm.functions.Function1 init) {
         container.a(new b.a.a.a.l.c_2(), init);
     }
 

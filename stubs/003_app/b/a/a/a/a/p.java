@@ -19,7 +19,7 @@ public abstract class p {
     }
 
     @SuppressWarnings("unchecked")
-    public void b(c.p.b.b_2 init) {
-        Observable.track(() -> init.a(attr));
+    public void b(kotlin.jvm.functions.Function1 init) {
+        Observable.track(() -> init.invoke(attr));
     }
 }

@@ -31,7 +31,7 @@ public abstract class t extends b.a.a.a.l.c_2 implements b_2, Page {
         }
     }
 
-    public c.p.b.b_2 body() {
+    public kotlin.jvm.functions.Function1 body() {
         return null;
     }
 
@@ -48,8 +48,8 @@ public abstract class t extends b.a.a.a.l.c_2 implements b_2, Page {
         pager.attach(node);
         r = new PageData(pager.pageData.optString("params"));
         s = pager.name;
-        c.p.b.b_2 body = body();
-        if (body != null) body.a(this);
+        kotlin.jvm.functions.Function1 body = body();
+        if (body != null) body.invoke(this);
         created();
     }
 

@@ -18,13 +18,13 @@ public class c_2 extends p {
     }
 
     @SuppressWarnings("unchecked")
-    public void a(c.p.b.b_2 init) {
-        init.a(event);
+    public void a(kotlin.jvm.functions.Function1 init) {
+        init.invoke(event);
     }
 
     @SuppressWarnings("unchecked")
-    public void a(p child, c.p.b.b_2 init) {
+    public void a(p child, kotlin.jvm.functions.Function1 init) {
         node.add(child.node);
-        init.a(child);
+        init.invoke(child);
     }
 }

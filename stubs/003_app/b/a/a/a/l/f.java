@@ -13,7 +13,7 @@ public final class f extends p {
     }
 
     @SuppressWarnings("unchecked")
-    public void a(c.p.b.b_2 init) {
-        init.a(event);
+    public void a(kotlin.jvm.functions.Function1 init) {
+        init.invoke(event);
     }
 }

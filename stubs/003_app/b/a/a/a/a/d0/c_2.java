@@ -13,8 +13,8 @@ public class c_2 {
     }
 
     @SuppressWarnings("unchecked")
-    public void a(c.p.b.b_2 handler) {
-        node.on("click", params -> handler.a(new b_2()));
+    public void a(kotlin.jvm.functions.Function1 handler) {
+        node.on("click", params -> handler.invoke(new b_2()));
     }
 
     public b.a.a.a.i.b_2 b() {
