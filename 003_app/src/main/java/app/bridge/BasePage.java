@@ -41,7 +41,7 @@ public abstract class BasePage extends b.a.a.a.i.t {
                 Object data = notify == null ? null : notify.a_3.get("data");
                 if (data instanceof b.a.a.a.h.b.a.c_2) {
                     String event = notify.f("event");
-                    if (c.p.c.h.a((Object) event, (Object) "updateRoomInfo")) {
+                    if (kotlin.jvm.internal.Intrinsics.areEqual((Object) event, (Object) "updateRoomInfo")) {
                         RoomInfo.Companion.getInstance().updateRoomInfo((b.a.a.a.h.b.a.c_2) data);
                     } else if (UI_INFO_EVENTS.contains(event)) {
                         UIInfo.Companion.getInstance().updateUiInfo((b.a.a.a.h.b.a.c_2) data);
@@ -60,7 +60,7 @@ public abstract class BasePage extends b.a.a.a.i.t {
     public void unregisterNotify() {
         String ref = globalCallbackRef;
         if (ref == null) {
-            c.p.c.h.b("globalCallbackRef");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("globalCallbackRef");
             throw null;
         }
         NotifyBridge.INSTANCE.removeNotify("kuiklyGlobalNotify", ref);

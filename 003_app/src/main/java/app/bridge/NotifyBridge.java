@@ -17,13 +17,13 @@ public final class NotifyBridge extends b.a.a.a.a.i {
      * dropped, never sent.
      */
     public final void sendEvent(String eventName, b.a.a.a.h.b.a.c_2 eventData) {
-        if (eventName == null) { c.p.c.h.a("eventName"); throw null; }
-        if (eventData == null) { c.p.c.h.a("eventData"); throw null; }
+        if (eventName == null) { kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "eventName"); throw null; }
+        if (eventData == null) { kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "eventData"); throw null; }
 
         // Only prefixed biz events and the two known event names are forwarded
         boolean invalid = !c.u.e.a(eventName, "KuiklyBizEvent_", false, 2)
-                && !c.p.c.h.a((Object) eventName, (Object) "kuiklyChatMessage")
-                && !c.p.c.h.a((Object) eventName, (Object) "kuiklyCoverStackChanged");
+                && !kotlin.jvm.internal.Intrinsics.areEqual((Object) eventName, (Object) "kuiklyChatMessage")
+                && !kotlin.jvm.internal.Intrinsics.areEqual((Object) eventName, (Object) "kuiklyCoverStackChanged");
         if (invalid) {
             AppLogger.INSTANCE.log("KuiklyBizEvent", LogLevel.DEBUG, "命名不规范，不发送通知");
             return;
@@ -50,8 +50,8 @@ public final class NotifyBridge extends b.a.a.a.a.i {
      */
     public final String addNotify(String eventName, boolean crossProcess, kotlin.jvm.functions.Function1<? super b.a.a.a.h.b.a.c_2, kotlin.Unit> callback) {
         b.a.a.a.g.j self = getNotifyModule();
-        if (eventName == null) { c.p.c.h.a("eventName"); throw null; }
-        if (callback == null) { c.p.c.h.a("cb"); throw null; }
+        if (eventName == null) { kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "eventName"); throw null; }
+        if (callback == null) { kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "cb"); throw null; }
 
         self.c_3++;
         String id = String.valueOf(self.c_3);
@@ -66,14 +66,14 @@ public final class NotifyBridge extends b.a.a.a.a.i {
             self.b_3.put(cbRef, id);
             return cbRef;
         }
-        c.p.c.h.a();
+        kotlin.jvm.internal.Intrinsics.throwNpe();
         throw null;
     }
 
     public final void removeNotify(String eventName, String callbackRef) {
         b.a.a.a.g.j self = getNotifyModule();
-        if (eventName == null) { c.p.c.h.a("eventName"); throw null; }
-        if (callbackRef == null) { c.p.c.h.a("callbackRef"); throw null; }
+        if (eventName == null) { kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "eventName"); throw null; }
+        if (callbackRef == null) { kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "callbackRef"); throw null; }
 
         // The mapping is consumed here; an unknown or already-removed reference sends an empty id.
         String id = self.b_3.remove(callbackRef);

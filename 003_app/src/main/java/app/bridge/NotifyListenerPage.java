@@ -14,7 +14,7 @@ public abstract class NotifyListenerPage extends BasePage {
         super.unregisterNotify();
         String ref = eventCallbackRef;
         if (ref == null) {
-            c.p.c.h.b("eventCallbackRef");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("eventCallbackRef");
             throw null;
         }
         NotifyBridge.INSTANCE.removeNotify("serverNotify", ref);

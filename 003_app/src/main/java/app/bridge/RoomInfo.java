@@ -22,7 +22,7 @@ public final class RoomInfo {
      * Only checks for null and logs; the payload is not kept.
      */
     public final void updateRoomInfo(b.a.a.a.h.b.a.c_2 data) {
-        if (data == null) { c.p.c.h.a("data"); throw null; }
+        if (data == null) { kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "data"); throw null; }
         AppLogger.INSTANCE.log("RoomInfo", LogLevel.DEBUG, "update room info");
     }
 

@@ -26,7 +26,7 @@ public final class UIInfo {
      * Replaces the stored snapshot wholesale; earlier data is not merged.
      */
     public final void updateUiInfo(b.a.a.a.h.b.a.c_2 data) {
-        if (data == null) { c.p.c.h.a("data"); throw null; }
+        if (data == null) { kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "data"); throw null; }
         uiData = data;
         AppLogger.INSTANCE.log("UIInfo", LogLevel.DEBUG, "update ui info");
     }

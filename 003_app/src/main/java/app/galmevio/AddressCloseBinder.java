@@ -11,7 +11,7 @@ public final class AddressCloseBinder extends kotlin.jvm.internal.Lambda impleme
     public Object invoke(Object o) {
         b.a.a.a.l.e view = (b.a.a.a.l.e) o;
         if (view == null) {
-            c.p.c.h.a("receiver$0");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "receiver$0");
             throw null;
         }
         view.a(new AddressCloseHandler(view));

@@ -10,7 +10,7 @@ public final class AddressCloseHandler extends kotlin.jvm.internal.Lambda implem
     public Object invoke(Object o) {
         b.a.a.a.a.d0.b_2 it = (b.a.a.a.a.d0.b_2) o;
         if (it == null) {
-            c.p.c.h.a("it");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "it");
             throw null;
         }
         // Notifies the host with an empty payload before closing. This bypasses sendEvent's name

@@ -7,7 +7,7 @@ public final class BodyStyle extends kotlin.jvm.internal.Lambda implements kotli
     public Object invoke(Object o) {
         b.a.a.a.l.c_2 receiver = (b.a.a.a.l.c_2) o;
         if (receiver == null) {
-            c.p.c.h.a("receiver$0");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "receiver$0");
             throw null;
         }
         // Order matters: size, background, prompt row, then button container. Children are added

@@ -20,7 +20,7 @@ public final class ButtonRowChildren {
         public Object invoke(Object o) {
             b.a.a.a.l.f receiver = (b.a.a.a.l.f) o;
             if (receiver == null) {
-                c.p.c.h.a("receiver$0");
+                kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "receiver$0");
                 throw null;
             }
             receiver.b(style);

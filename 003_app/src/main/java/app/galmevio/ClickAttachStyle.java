@@ -10,7 +10,7 @@ public final class ClickAttachStyle extends kotlin.jvm.internal.Lambda implement
     public Object invoke(Object o) {
         b.a.a.a.a.d0.c_2 receiver = (b.a.a.a.l.b_2) o;
         if (receiver == null) {
-            c.p.c.h.a("receiver$0");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "receiver$0");
             throw null;
         }
         receiver.a(NoOpClickHandler.INSTANCE);

@@ -13,7 +13,7 @@ public final class CloseClickHandler extends kotlin.jvm.internal.Lambda implemen
     public Object invoke(Object o) {
         b.a.a.a.a.d0.b_2 it = (b.a.a.a.a.d0.b_2) o;
         if (it == null) {
-            c.p.c.h.a("it");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "it");
             throw null;
         }
         PageCloser.INSTANCE.closePage(view.b());

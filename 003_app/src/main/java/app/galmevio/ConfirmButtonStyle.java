@@ -10,7 +10,7 @@ public final class ConfirmButtonStyle extends kotlin.jvm.internal.Lambda impleme
     public Object invoke(Object o) {
         b.a.a.a.l.d receiver = (b.a.a.a.l.d) o;
         if (receiver == null) {
-            c.p.c.h.a("receiver$0");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "receiver$0");
             throw null;
         }
         receiver.b(22.0f);

@@ -10,7 +10,7 @@ public final class ConfirmRowStyle extends kotlin.jvm.internal.Lambda implements
     public Object invoke(Object o) {
         b.a.a.a.a.p receiver = (b.a.a.a.l.j) o;
         if (receiver == null) {
-            c.p.c.h.a("receiver$0");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "receiver$0");
             throw null;
         }
         receiver.b(ConfirmTextStyle.INSTANCE);

@@ -11,7 +11,7 @@ public final class ConfirmTextStyle extends kotlin.jvm.internal.Lambda implement
     public Object invoke(Object o) {
         b.a.a.a.l.g receiver = (b.a.a.a.l.g) o;
         if (receiver == null) {
-            c.p.c.h.a("receiver$0");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "receiver$0");
             throw null;
         }
         receiver.c(75.5f);

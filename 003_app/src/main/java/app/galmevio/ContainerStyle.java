@@ -7,7 +7,7 @@ public final class ContainerStyle extends kotlin.jvm.internal.Lambda implements 
     public Object invoke(Object o) {
         b.a.a.a.l.c_2 receiver = (b.a.a.a.l.c_2) o;
         if (receiver == null) {
-            c.p.c.h.a("receiver$0");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "receiver$0");
             throw null;
         }
         // Row style first, then children added primary before secondary; swapping the calls

@@ -10,7 +10,7 @@ public final class ContentStyle extends kotlin.jvm.internal.Lambda implements ko
     public Object invoke(Object o) {
         b.a.a.a.a.p receiver = (b.a.a.a.l.f) o;
         if (receiver == null) {
-            c.p.c.h.a("receiver$0");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "receiver$0");
             throw null;
         }
         receiver.b(DialogBackgroundStyle.INSTANCE);

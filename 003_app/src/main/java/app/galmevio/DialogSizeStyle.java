@@ -10,7 +10,7 @@ public final class DialogSizeStyle extends kotlin.jvm.internal.Lambda implements
     public Object invoke(Object o) {
         b.a.a.a.l.a receiver = (b.a.a.a.l.a) o;
         if (receiver == null) {
-            c.p.c.h.a("receiver$0");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "receiver$0");
             throw null;
         }
         receiver.a(333.0f, 185.0f);

@@ -31,10 +31,10 @@ public final class GalmeVioReconfirmPage extends NotifyListenerPage {
      */
     @Override
     public void onReceiveNotify(b.a.a.a.h.b.a.c_2 data) {
-        if (data == null) { c.p.c.h.a("data"); throw null; }
+        if (data == null) { kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "data"); throw null; }
         String msg = "onReceiveNotify: " + data;
         if (msg == null) {
-            c.p.c.h.a("content");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "content");
             throw null;
         }
         AppLogger.INSTANCE.log("GalmeVioReconfirmPage", LogLevel.INFO, msg);

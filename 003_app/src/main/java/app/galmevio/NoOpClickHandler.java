@@ -10,7 +10,7 @@ public final class NoOpClickHandler extends kotlin.jvm.internal.Lambda implement
     public Object invoke(Object o) {
         b.a.a.a.a.d0.b_2 it = (b.a.a.a.a.d0.b_2) o;
         if (it == null) {
-            c.p.c.h.a("it");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "it");
             throw null;
         }
         return kotlin.Unit.INSTANCE;

@@ -7,7 +7,7 @@ public final class OverlayStyle extends kotlin.jvm.internal.Lambda implements ko
     public Object invoke(Object o) {
         b.a.a.a.l.a receiver = (b.a.a.a.l.a) o;
         if (receiver == null) {
-            c.p.c.h.a("receiver$0");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "receiver$0");
             throw null;
         }
         b.a.a.a.e.i container = receiver.d_2;

@@ -7,7 +7,7 @@ public final class RootStyle extends kotlin.jvm.internal.Lambda implements kotli
     public Object invoke(Object o) {
         b.a.a.a.l.c_2 receiver = (b.a.a.a.l.c_2) o;
         if (receiver == null) {
-            c.p.c.h.a("receiver$0");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "receiver$0");
             throw null;
         }
         // Overlay style and no-op click handler are set before the dialog body is added.

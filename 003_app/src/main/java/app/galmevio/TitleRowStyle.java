@@ -11,7 +11,7 @@ public final class TitleRowStyle extends kotlin.jvm.internal.Lambda implements k
     public Object invoke(Object o) {
         b.a.a.a.l.a receiver = (b.a.a.a.l.a) o;
         if (receiver == null) {
-            c.p.c.h.a("receiver$0");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "receiver$0");
             throw null;
         }
         receiver.c(40.5f);

@@ -3,7 +3,7 @@ package app.logging;
 import b.a.a.a.a.i;
 import app.bridge.BridgeHub;
 
-import c.p.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Host/native logger bridge. */
 public final class AppLogger extends i {
@@ -15,9 +15,9 @@ public final class AppLogger extends i {
      * happens here.
      */
     public final void log(String tag, LogLevel level, String content) {
-        if (tag == null) { h.a("tag"); throw null; }
-        if (level == null) { h.a("level"); throw null; }
-        if (content == null) { h.a("content"); throw null; }
+        if (tag == null) { Intrinsics.checkParameterIsNotNull(null, "tag"); throw null; }
+        if (level == null) { Intrinsics.checkParameterIsNotNull(null, "level"); throw null; }
+        if (content == null) { Intrinsics.checkParameterIsNotNull(null, "content"); throw null; }
 
         b.a.a.a.h.b.a.c_2 params = new b.a.a.a.h.b.a.c_2();
         params.a_3.put("tag", tag);

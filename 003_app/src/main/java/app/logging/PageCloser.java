@@ -5,7 +5,7 @@ import b.a.a.a.g.n;
 import b.a.a.a.i.t;
 import app.bridge.BridgeHub;
 
-import c.p.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Host page closure bridge. */
 public final class PageCloser extends i {
@@ -17,7 +17,7 @@ public final class PageCloser extends i {
      * "closePage" call. Either, both or neither may run.
      */
     public final void closePage(b.a.a.a.i.b_2 pager) {
-        if (pager == null) { h.a("pager"); throw null; }
+        if (pager == null) { Intrinsics.checkParameterIsNotNull(null, "pager"); throw null; }
         // A pager that is not a t throws ClassCastException here.
         t basePage = (t) pager;
         if (basePage.r.f) {
@@ -41,7 +41,7 @@ public final class PageCloser extends i {
      * Returns "" rather than null when r or r.c() is null.
      */
     public final String getPageInstanceId(b.a.a.a.i.b_2 pager) {
-        if (pager == null) { h.a("pager"); throw null; }
+        if (pager == null) { Intrinsics.checkParameterIsNotNull(null, "pager"); throw null; }
         t basePage = (t) pager;
         if (basePage.r == null) return "";
         if (basePage.r.c() != null) {
