@@ -2,8 +2,8 @@ package app.bridge;
 
 import app.logging.AppLogger;
 import app.logging.LogLevel;
-import c.p.c.n;
-import c.p.c.q;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
 /** Lazily created room info singleton; updates are only logged. */
 public final class RoomInfo {
@@ -13,8 +13,8 @@ public final class RoomInfo {
      * Built on the first getInstance call under a synchronized lazy, so concurrent first calls
      * share one instance.
      */
-    public static final c.c_2 lazyInstance =
-        b.a.a.a.a.j.a(c.e.SYNCHRONIZED, RoomInfoInitializer.INSTANCE);
+    public static final kotlin.Lazy lazyInstance =
+        b.a.a.a.a.j.a(kotlin.LazyThreadSafetyMode.SYNCHRONIZED, RoomInfoInitializer.INSTANCE);
 
     public RoomInfo() {}
 
@@ -29,10 +29,10 @@ public final class RoomInfo {
     /**
      * Used by RoomInfoInitializer; the argument is ignored.
      */
-    public RoomInfo(c.p.c.e marker) {}
+    public RoomInfo(kotlin.jvm.internal.DefaultConstructorMarker marker) {}
 
     public static final class Companion {
-        public static final c.s.h[] delegatedProperties;
+        public static final kotlin.reflect.KProperty[] delegatedProperties;
 
         public Companion() {}
 
@@ -40,20 +40,20 @@ public final class RoomInfo {
          * Returns the lazy value; the property metadata read here does not affect the result.
          */
         public final RoomInfo getInstance() {
-            c.c_2 lazyValue = RoomInfo.lazyInstance;
-            c.s.h property = delegatedProperties[0];
-            return (RoomInfo) lazyValue.a();
+            kotlin.Lazy lazyValue = RoomInfo.lazyInstance;
+            kotlin.reflect.KProperty property = delegatedProperties[0];
+            return (RoomInfo) lazyValue.getValue();
         }
 
-        public Companion(c.p.c.e marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 
         static {
             // Metadata for the lazy "instance" property, built once when Companion loads.
-            c.s.h[] property = new c.s.h[1];
-            n property_ = new n(q.a(Companion.class), "instance", "getInstance()Lcom/tencent/tmes/kuikly/base/RoomInfo;");
-            q.a.a(property_);
+            kotlin.reflect.KProperty[] property = new kotlin.reflect.KProperty[1];
+            PropertyReference1Impl property_ = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(Companion.class), "instance", "getInstance()Lcom/tencent/tmes/kuikly/base/RoomInfo;");
+            Reflection.property1(property_);
             property[0] = property_;
             delegatedProperties = property;
         }

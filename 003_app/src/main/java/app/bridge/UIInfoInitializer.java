@@ -3,12 +3,12 @@ package app.bridge;
 /**
  * Factory the lazy delegate calls once to build the UIInfo singleton.
  */
-public final class UIInfoInitializer extends kotlin.jvm.internal.Lambda implements c.p.b.a {
+public final class UIInfoInitializer extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public static final UIInfoInitializer INSTANCE = new UIInfoInitializer();
 
     @Override
-    public Object a() {
-        return new UIInfo((c.p.c.e) null);
+    public Object invoke() {
+        return new UIInfo((kotlin.jvm.internal.DefaultConstructorMarker) null);
     }
 
     public UIInfoInitializer() {

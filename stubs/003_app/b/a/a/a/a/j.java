@@ -7,8 +7,8 @@ public final class j {
     private j() {
     }
 
-    public static c.c_2 a(c.e mode, c.p.b.a init) {
-        return new c.c_2(init);
+    public static kotlin.Lazy a(kotlin.LazyThreadSafetyMode mode, kotlin.jvm.functions.Function0 init) {
+        return kotlin.LazyKt.lazy(mode, init);
     }
 
     /** Adds an image child to container and runs init on it. */
