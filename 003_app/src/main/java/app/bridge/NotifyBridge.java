@@ -21,7 +21,7 @@ public final class NotifyBridge extends b.a.a.a.a.i {
         if (eventData == null) { kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "eventData"); throw null; }
 
         // Only prefixed biz events and the two known event names are forwarded
-        boolean invalid = !c.u.e.a(eventName, "KuiklyBizEvent_", false, 2)
+        boolean invalid = !kotlin.text.StringsKt.startsWith(eventName, "KuiklyBizEvent_", false)
                 && !kotlin.jvm.internal.Intrinsics.areEqual((Object) eventName, (Object) "kuiklyChatMessage")
                 && !kotlin.jvm.internal.Intrinsics.areEqual((Object) eventName, (Object) "kuiklyCoverStackChanged");
         if (invalid) {

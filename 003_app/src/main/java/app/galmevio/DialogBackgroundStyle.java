@@ -16,7 +16,7 @@ public final class DialogBackgroundStyle extends kotlin.jvm.internal.Lambda impl
         receiver.d();
         receiver.d();
         // Each edge is set to 0 only while the reference value is not (approximately) 0
-        float topValue = c.p.c.f.a;
+        float topValue = kotlin.jvm.internal.FloatCompanionObject.NaN;
         if (!((!Float.isNaN(0.0f) && !Float.isNaN(topValue)) ? Math.abs(topValue - 0.0f) < 1.0E-5f
                 : Float.isNaN(0.0f) && Float.isNaN(topValue))) {
             b.a.a.a.e.i container = receiver.d_2;
@@ -24,7 +24,7 @@ public final class DialogBackgroundStyle extends kotlin.jvm.internal.Lambda impl
                 container.a(b.a.a.a.e.d.b_2.POSITION_TOP, 0.0f);
             }
         }
-        float leftValue = c.p.c.f.a;
+        float leftValue = kotlin.jvm.internal.FloatCompanionObject.NaN;
         if (!((!Float.isNaN(0.0f) && !Float.isNaN(leftValue)) ? Math.abs(leftValue - 0.0f) < 1.0E-5f
                 : Float.isNaN(0.0f) && Float.isNaN(leftValue))) {
             b.a.a.a.e.i container = receiver.d_2;
@@ -32,7 +32,7 @@ public final class DialogBackgroundStyle extends kotlin.jvm.internal.Lambda impl
                 container.a(b.a.a.a.e.d.b_2.POSITION_LEFT, 0.0f);
             }
         }
-        float bottomValue = c.p.c.f.a;
+        float bottomValue = kotlin.jvm.internal.FloatCompanionObject.NaN;
         if (!((!Float.isNaN(0.0f) && !Float.isNaN(bottomValue)) ? Math.abs(bottomValue - 0.0f) < 1.0E-5f
                 : Float.isNaN(0.0f) && Float.isNaN(bottomValue))) {
             b.a.a.a.e.i container = receiver.d_2;
@@ -40,7 +40,7 @@ public final class DialogBackgroundStyle extends kotlin.jvm.internal.Lambda impl
                 container.a(b.a.a.a.e.d.b_2.POSITION_BOTTOM, 0.0f);
             }
         }
-        float rightValue = c.p.c.f.a;
+        float rightValue = kotlin.jvm.internal.FloatCompanionObject.NaN;
         if (!((!Float.isNaN(0.0f) && !Float.isNaN(rightValue)) ? Math.abs(rightValue - 0.0f) < 1.0E-5f
                 : Float.isNaN(0.0f) && Float.isNaN(rightValue))) {
             b.a.a.a.e.i container = receiver.d_2;
