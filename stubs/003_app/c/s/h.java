@@ -1,5 +1,0 @@
-// Stand-in for Kotlin's KProperty (obfuscated c.s.h); no member is used.
-package c.s;
-
-public interface h {
-}
