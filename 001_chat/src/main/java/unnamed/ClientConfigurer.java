@@ -6,21 +6,22 @@ import lottery.page.BackgroundSetup;
 import lottery.page.CloseButtonSetup;
 import lottery.page.CloseHandlerSetup;
 
-import f.m;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import f.p.c.h;
-import f.p.c.i;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Only kinds 0 and 1 are handled; any other kind throws NullPointerException when applied.
  */
-public final class ClientConfigurer extends i implements f.p.b.b {
+public final class ClientConfigurer extends Lambda implements Function1 {
     public static final ClientConfigurer primary = new ClientConfigurer(0);
     public static final ClientConfigurer secondary = new ClientConfigurer(1);
     // Chooses which set of options this shared instance applies to its receiver.
     public final int kind;
 
     @Override
-    public final Object a(Object value) {
+    public final Object invoke(Object value) {
         int kind = this.kind;
         if (kind != 0) {
             if (kind != 1) {
@@ -36,7 +37,7 @@ public final class ClientConfigurer extends i implements f.p.b.b {
             // Kind 1 sets two options, b before a, while kind 0 sets one.
             receiver.b(CloseButtonSetup.INSTANCE);
             receiver.a(CloseHandlerSetup.INSTANCE);
-            return m.a;
+            return Unit.INSTANCE;
         }
         p receiver = (g) value;
         if (receiver == null) {
@@ -44,7 +45,7 @@ public final class ClientConfigurer extends i implements f.p.b.b {
             throw null;
         }
         receiver.b(BackgroundSetup.INSTANCE);
-        return m.a;
+        return Unit.INSTANCE;
     }
 
     public ClientConfigurer(int kind) {

@@ -5,18 +5,19 @@ import e.b.a.a.m.g;
 import chat.gift.panel.BottomBackgroundStyle;
 import chat.gift.panel.TopBackgroundStyle;
 
-import f.m;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import f.p.c.h;
-import f.p.c.i;
+import kotlin.jvm.internal.Lambda;
 
-public final class OptionApplierC extends i implements f.p.b.b {
+public final class OptionApplierC extends Lambda implements Function1 {
     public static final OptionApplierC primary = new OptionApplierC(0);
     public static final OptionApplierC secondary = new OptionApplierC(1);
     // Chooses which option this shared instance applies to its receiver.
     public final int kind;
 
     @Override
-    public final Object a(Object value) {
+    public final Object invoke(Object value) {
         int kind = this.kind;
         if (kind != 0) {
             if (kind != 1) {
@@ -31,7 +32,7 @@ public final class OptionApplierC extends i implements f.p.b.b {
                 throw null;
             }
             receiver.b(BottomBackgroundStyle.INSTANCE);
-            return m.a;
+            return Unit.INSTANCE;
         }
         p receiver = (g) value;
         if (receiver == null) {
@@ -39,7 +40,7 @@ public final class OptionApplierC extends i implements f.p.b.b {
             throw null;
         }
         receiver.b(TopBackgroundStyle.INSTANCE);
-        return m.a;
+        return Unit.INSTANCE;
     }
 
     public OptionApplierC(int kind) {

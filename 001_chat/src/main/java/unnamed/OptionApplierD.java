@@ -5,18 +5,19 @@ import e.b.a.a.m.o;
 import e.b.a.a.m.r;
 import e.b.a.a.m.s;
 
-import f.m;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import f.p.c.h;
-import f.p.c.i;
+import kotlin.jvm.internal.Lambda;
 
-public final class OptionApplierD extends i implements f.p.b.b {
+public final class OptionApplierD extends Lambda implements Function1 {
     public static final OptionApplierD primary = new OptionApplierD(0);
     public static final OptionApplierD secondary = new OptionApplierD(1);
     // Chooses which option this shared instance applies to its receiver.
     public final int kind;
 
     @Override
-    public final Object a(Object value) {
+    public final Object invoke(Object value) {
         int kind = this.kind;
         if (kind != 0) {
             if (kind != 1) {
@@ -31,7 +32,7 @@ public final class OptionApplierD extends i implements f.p.b.b {
                 throw null;
             }
             receiver.b(s.b);
-            return m.a;
+            return Unit.INSTANCE;
         }
         p receiver = (o) value;
         if (receiver == null) {
@@ -39,7 +40,7 @@ public final class OptionApplierD extends i implements f.p.b.b {
             throw null;
         }
         receiver.b(r.b);
-        return m.a;
+        return Unit.INSTANCE;
     }
 
     public OptionApplierD(int kind) {

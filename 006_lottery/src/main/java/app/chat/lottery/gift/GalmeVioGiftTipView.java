@@ -5,6 +5,10 @@ import lottery.common.LogLevel;
 import lottery.common.Logger;
 import e.b.a.a.a.b0;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Tip shown inside a gift view. Its own holder receives the parent's gift through TipZIndexStyle,
  * and all child styles here read the gift from that holder.
@@ -16,17 +20,17 @@ public final class GalmeVioGiftTipView extends BaseView {
     }
 
     // Builds the tip's children; keeps the view so the child styles can read its gift.
-    static final class TipViewContent extends f.p.c.i implements f.p.b.b {
+    static final class TipViewContent extends Lambda implements Function1 {
         final GalmeVioGiftTipView view;
 
         @Override
-        public Object a(Object receiver) {
+        public Object invoke(Object receiver) {
             b0 builder = (b0) receiver;
             builder.b(new TipVisibilityStyle(this));
             e.b.a.a.a.i.a(builder, GiftBackgroundSlot.INSTANCE);
             e.b.a.a.a.i.c(builder, new LotteryGiftContent(this));
             e.b.a.a.a.i.b(builder, new SecondaryTextSlot(this));
-            return f.m.a;
+            return Unit.INSTANCE;
         }
 
         TipViewContent(GalmeVioGiftTipView view) {
@@ -36,7 +40,7 @@ public final class GalmeVioGiftTipView extends BaseView {
     }
 
     @Override
-    public f.p.b.b<b0<?, ?>, f.m> C() {
+    public Function1<b0<?, ?>, Unit> C() {
         return new TipViewContent(this);
     }
 

@@ -5,6 +5,10 @@ import lottery.common.LogLevel;
 import lottery.common.Logger;
 import e.b.a.a.a.b0;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Gift card. Its holder's gift feeds the count text, the title image and the nested tip.
  */
@@ -15,11 +19,11 @@ public final class GalmeVioGiftView extends BaseView {
     }
 
     // Builds the gift view's children; keeps the view so the child styles can read its gift.
-    static final class GiftViewContent extends f.p.c.i implements f.p.b.b {
+    static final class GiftViewContent extends Lambda implements Function1 {
         final GalmeVioGiftView view;
 
         @Override
-        public Object a(Object receiver) {
+        public Object invoke(Object receiver) {
             b0 builder = (b0) receiver;
             builder.b(GiftBackgroundStyle.INSTANCE);
             TipZIndexSlot tipSlot = new TipZIndexSlot(this);
@@ -29,7 +33,7 @@ public final class GalmeVioGiftView extends BaseView {
             e.b.a.a.a.i.a(builder, GiftBgSlot.INSTANCE);
             e.b.a.a.a.i.b(builder, new GiftCountSlot(this));
             e.b.a.a.a.i.a(builder, new GiftNameSlot(this));
-            return f.m.a;
+            return Unit.INSTANCE;
         }
 
         GiftViewContent(GalmeVioGiftView view) {
@@ -39,7 +43,7 @@ public final class GalmeVioGiftView extends BaseView {
     }
 
     @Override
-    public f.p.b.b<b0<?, ?>, f.m> C() {
+    public Function1<b0<?, ?>, Unit> C() {
         return new GiftViewContent(this);
     }
 

@@ -1,6 +1,10 @@
 package app.chat.lottery.gift;
 
-public final class GiftBgSlot extends f.p.c.i implements f.p.b.b {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+public final class GiftBgSlot extends Lambda implements Function1 {
     /**
      * Stateless slot that applies the shared GiftBgStyle to the gift view's background image
      * child.
@@ -8,10 +12,10 @@ public final class GiftBgSlot extends f.p.c.i implements f.p.b.b {
     public static final GiftBgSlot INSTANCE = new GiftBgSlot();
 
     @Override
-    public Object a(Object receiver) {
+    public Object invoke(Object receiver) {
         e.b.a.a.a.p image = (e.b.a.a.m.g) receiver;
         image.b(GiftBgStyle.INSTANCE);
-        return f.m.a;
+        return Unit.INSTANCE;
     }
 
     public GiftBgSlot() {

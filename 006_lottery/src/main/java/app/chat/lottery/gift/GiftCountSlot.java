@@ -2,15 +2,19 @@ package app.chat.lottery.gift;
 
 import e.b.a.a.m.a0;
 
-public final class GiftCountSlot extends f.p.c.i implements f.p.b.b {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+public final class GiftCountSlot extends Lambda implements Function1 {
     public final GalmeVioGiftView.GiftViewContent content;
 
     @Override
-    public Object a(Object receiver) {
+    public Object invoke(Object receiver) {
         e.b.a.a.a.p text = (a0) receiver;
         // Builds a new style per call, so it can reach the gift view through content.
         text.b(new GiftCountStyle(this));
-        return f.m.a;
+        return Unit.INSTANCE;
     }
 
     public GiftCountSlot(GalmeVioGiftView.GiftViewContent content) {

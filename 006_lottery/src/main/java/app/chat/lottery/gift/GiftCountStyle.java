@@ -2,11 +2,15 @@ package app.chat.lottery.gift;
 
 import java.util.Arrays;
 
-public final class GiftCountStyle extends f.p.c.i implements f.p.b.b {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+public final class GiftCountStyle extends Lambda implements Function1 {
     public final GiftCountSlot slot;
 
     @Override
-    public Object a(Object receiver) {
+    public Object invoke(Object receiver) {
         e.b.a.a.m.x text = (e.b.a.a.m.x) receiver;
         Integer count = null;
         text.b(true);
@@ -50,7 +54,7 @@ public final class GiftCountStyle extends f.p.c.i implements f.p.b.b {
 
         // Shows the count followed by " 份". For example, 3 gives "3 份".
         text.a(builder.append(count.intValue()).append(" 份").toString());
-        return f.m.a;
+        return Unit.INSTANCE;
     }
 
     public GiftCountStyle(GiftCountSlot slot) {

@@ -1,14 +1,18 @@
 package app.chat.lottery.gift;
 
-public final class GiftImageSlot extends f.p.c.i implements f.p.b.b {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+public final class GiftImageSlot extends Lambda implements Function1 {
     public final LotteryGiftContent giftContent;
 
     @Override
-    public Object a(Object receiver) {
+    public Object invoke(Object receiver) {
         e.b.a.a.a.p image = (e.b.a.a.m.g) receiver;
         // Builds a new style per call, because the style reaches its tip view through this slot.
         image.b(new GiftImageStyle(this));
-        return f.m.a;
+        return Unit.INSTANCE;
     }
 
     public GiftImageSlot(LotteryGiftContent giftContent) {

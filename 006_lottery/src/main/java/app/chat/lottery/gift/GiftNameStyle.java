@@ -1,10 +1,14 @@
 package app.chat.lottery.gift;
 
-public final class GiftNameStyle extends f.p.c.i implements f.p.b.b {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+public final class GiftNameStyle extends Lambda implements Function1 {
     public final GiftNameSlot slot;
 
     @Override
-    public Object a(Object receiver) {
+    public Object invoke(Object receiver) {
         e.b.a.a.m.e_2 image = (e.b.a.a.m.e_2) receiver;
         image.f(11.0F);
         image.d(13.5F);
@@ -19,7 +23,7 @@ public final class GiftNameStyle extends f.p.c.i implements f.p.b.b {
         }
 
         e.b.a.a.m.e_2 styledImage = (e.b.a.a.m.e_2) e.b.a.a.a.i.a(image, src, false, 2, null);
-        return f.m.a;
+        return Unit.INSTANCE;
     }
 
     public GiftNameStyle(GiftNameSlot slot) {

@@ -2,15 +2,19 @@ package app.chat.lottery.gift;
 
 import e.b.a.a.m.a0;
 
-public final class GiftTextSlot extends f.p.c.i implements f.p.b.b {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+public final class GiftTextSlot extends Lambda implements Function1 {
     public final LotteryGiftContent giftContent;
 
     @Override
-    public Object a(Object receiver) {
+    public Object invoke(Object receiver) {
         e.b.a.a.a.p text = (a0) receiver;
         // Builds a new style each call, so it can follow giftContent back to the owning tip view.
         text.b(new GiftTextStyle(this));
-        return f.m.a;
+        return Unit.INSTANCE;
     }
 
     public GiftTextSlot(LotteryGiftContent giftContent) {

@@ -1,10 +1,14 @@
 package app.chat.lottery.gift;
 
-public final class GiftTextStyle extends f.p.c.i implements f.p.b.b {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+public final class GiftTextStyle extends Lambda implements Function1 {
     public final GiftTextSlot slot;
 
     @Override
-    public Object a(Object receiver) {
+    public Object invoke(Object receiver) {
         e.b.a.a.m.x text = (e.b.a.a.m.x) receiver;
         text.d(5.5F);
         text.f(7.0F);
@@ -25,7 +29,7 @@ public final class GiftTextStyle extends f.p.c.i implements f.p.b.b {
         text.c("text", value);
         Object textColor = new e.b.a.a.a.j(4281545523L);
         text.a((e.b.a.a.a.j) textColor);
-        return f.m.a;
+        return Unit.INSTANCE;
     }
 
     public GiftTextStyle(GiftTextSlot slot) {

@@ -2,7 +2,11 @@ package app.chat.lottery.gift;
 
 import e.b.a.a.m.a0;
 
-public final class SecondaryTextSlot extends f.p.c.i implements f.p.b.b {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+public final class SecondaryTextSlot extends Lambda implements Function1 {
     /**
      * Holds the tip builder directly, because this slot is added at the tip's top level rather
      * than inside the row.
@@ -10,10 +14,10 @@ public final class SecondaryTextSlot extends f.p.c.i implements f.p.b.b {
     public final GalmeVioGiftTipView.TipViewContent content;
 
     @Override
-    public Object a(Object receiver) {
+    public Object invoke(Object receiver) {
         e.b.a.a.a.p text = (a0) receiver;
         text.b(new SecondaryTextStyle(this));
-        return f.m.a;
+        return Unit.INSTANCE;
     }
 
     public SecondaryTextSlot(GalmeVioGiftTipView.TipViewContent content) {

@@ -1,10 +1,14 @@
 package app.chat.lottery.gift;
 
-public final class SecondaryTextStyle extends f.p.c.i implements f.p.b.b {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+public final class SecondaryTextStyle extends Lambda implements Function1 {
     public final SecondaryTextSlot slot;
 
     @Override
-    public Object a(Object receiver) {
+    public Object invoke(Object receiver) {
         e.b.a.a.m.x text = (e.b.a.a.m.x) receiver;
         text.f(6.0F);
         text.d(8.0F);
@@ -26,7 +30,7 @@ public final class SecondaryTextStyle extends f.p.c.i implements f.p.b.b {
         text.c("text", value);
         Object textColor = new e.b.a.a.a.j(4284835173L);
         text.a((e.b.a.a.a.j) textColor);
-        return f.m.a;
+        return Unit.INSTANCE;
     }
 
     public SecondaryTextStyle(SecondaryTextSlot slot) {

@@ -1,10 +1,14 @@
 package app.chat.lottery.gift;
 
-public final class TipVisibilityStyle extends f.p.c.i implements f.p.b.b {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+public final class TipVisibilityStyle extends Lambda implements Function1 {
     public final GalmeVioGiftTipView.TipViewContent content;
 
     @Override
-    public Object a(Object receiver) {
+    public Object invoke(Object receiver) {
         e.b.a.a.a.o style = (e.b.a.a.a.o) receiver;
         Boolean tipVisible = Boolean.FALSE;
         style.a(162.0F, 112.0F);
@@ -19,7 +23,7 @@ public final class TipVisibilityStyle extends f.p.c.i implements f.p.b.b {
         }
 
         style.c("visibility", Integer.valueOf(e.b.a.a.a.i.a(tipVisible.booleanValue())));
-        return f.m.a;
+        return Unit.INSTANCE;
     }
 
     public TipVisibilityStyle(GalmeVioGiftTipView.TipViewContent content) {

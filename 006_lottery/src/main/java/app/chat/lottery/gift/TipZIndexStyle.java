@@ -1,10 +1,14 @@
 package app.chat.lottery.gift;
 
-public final class TipZIndexStyle extends f.p.c.i implements f.p.b.b {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+public final class TipZIndexStyle extends Lambda implements Function1 {
     public final TipZIndexSlot slot;
 
     @Override
-    public Object a(Object receiver) {
+    public Object invoke(Object receiver) {
         LotteryGiftHolder holder = (LotteryGiftHolder) receiver;
         holder.c("zIndex", Integer.valueOf(1));
         holder.g();
@@ -13,7 +17,7 @@ public final class TipZIndexStyle extends f.p.c.i implements f.p.b.b {
         // Copies the parent gift into the tip's own holder. The tip's child styles read the gift
         // from there.
         holder.setGift(GalmeVioGiftView.getGiftHolder(this.slot.content.view).getGift());
-        return f.m.a;
+        return Unit.INSTANCE;
     }
 
     public TipZIndexStyle(TipZIndexSlot slot) {

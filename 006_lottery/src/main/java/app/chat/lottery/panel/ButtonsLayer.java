@@ -1,9 +1,13 @@
 package app.chat.lottery.panel;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Row layer: RowLayout first, then the countdown label, then the prize title.
  */
-public final class ButtonsLayer extends f.p.c.i implements f.p.b.b {
+public final class ButtonsLayer extends Lambda implements Function1 {
     public final PanelContent host;
 
     public ButtonsLayer(PanelContent panelContent) {
@@ -12,7 +16,7 @@ public final class ButtonsLayer extends f.p.c.i implements f.p.b.b {
     }
 
     @Override
-    public Object a(Object o) {
+    public Object invoke(Object o) {
         e.b.a.a.m.c receiver = (e.b.a.a.m.c) o;
         if (receiver == null) {
             f.p.c.h.a("receiver$0");
@@ -22,6 +26,6 @@ public final class ButtonsLayer extends f.p.c.i implements f.p.b.b {
         // Children are added in call order, so the countdown comes before the title.
         e.b.a.a.a.i.b(receiver, new ItemsBuilder(this));
         e.b.a.a.a.i.b(receiver, PrizeTitle.INSTANCE);
-        return f.m.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,9 +1,13 @@
 package app.chat.lottery.panel;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Attaches a CloseListener to the panel root, bound to this handler.
  */
-public final class ClickHandler extends f.p.c.i implements f.p.b.b {
+public final class ClickHandler extends Lambda implements Function1 {
     public final PanelRoot page;
 
     public ClickHandler(PanelRoot pageRoot) {
@@ -12,7 +16,7 @@ public final class ClickHandler extends f.p.c.i implements f.p.b.b {
     }
 
     @Override
-    public Object a(Object o) {
+    public Object invoke(Object o) {
         e.b.a.a.a.e0.c receiver = (e.b.a.a.m.b) o;
         if (receiver == null) {
             f.p.c.h.a("receiver$0");
@@ -20,6 +24,6 @@ public final class ClickHandler extends f.p.c.i implements f.p.b.b {
         }
         // The listener keeps this handler to reach the page and its gift props.
         receiver.a(new CloseListener(this));
-        return f.m.a;
+        return Unit.INSTANCE;
     }
 }

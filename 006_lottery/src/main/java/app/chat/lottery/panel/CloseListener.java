@@ -3,14 +3,18 @@ package app.chat.lottery.panel;
 import app.chat.lottery.gift.GiftData;
 import java.util.Iterator;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Click listener that hides the tip on every gift prop of the page.
  */
-public final class CloseListener extends f.p.c.i implements f.p.b.b {
+public final class CloseListener extends Lambda implements Function1 {
     public final ClickHandler clickHandler;
 
     @Override
-    public Object a(Object it) {
+    public Object invoke(Object it) {
         if ((e.b.a.a.a.e0.b) it == null) {
             f.p.c.h.a("it");
             throw null;
@@ -21,7 +25,7 @@ public final class CloseListener extends f.p.c.i implements f.p.b.b {
         while (iterator.hasNext()) {
             ((GiftData) iterator.next()).setTipVisible(false);
         }
-        return f.m.a;
+        return Unit.INSTANCE;
     }
 
     public CloseListener(ClickHandler clickHandler) {

@@ -1,9 +1,13 @@
 package app.chat.lottery.panel;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Text style for the countdown label. Its text comes from the page's countdownText.
  */
-public final class CountdownStyle extends f.p.c.i implements f.p.b.b {
+public final class CountdownStyle extends Lambda implements Function1 {
     public final ItemsBuilder itemsBuilder;
 
     public CountdownStyle(ItemsBuilder itemsBuilder) {
@@ -12,7 +16,7 @@ public final class CountdownStyle extends f.p.c.i implements f.p.b.b {
     }
 
     @Override
-    public Object a(Object o) {
+    public Object invoke(Object o) {
         e.b.a.a.m.x receiver = (e.b.a.a.m.x) o;
         if (receiver == null) {
             f.p.c.h.a("receiver$0");
@@ -26,6 +30,6 @@ public final class CountdownStyle extends f.p.c.i implements f.p.b.b {
         // Reads countdownText through the page delegate when this block runs.
         receiver.a(GalmeVioPanelPage.readCountdownText(this.itemsBuilder.host.host.page.builder.panel));
         receiver.a(new e.b.a.a.a.j(4294963311L));
-        return f.m.a;
+        return Unit.INSTANCE;
     }
 }

@@ -15,6 +15,10 @@ import app.chat.lottery.gift.GiftData;
 import com.tencent.kuikly.core.reactive.collection.ObservableList;
 import java.util.ArrayList;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 public final class GalmeVioPanelPage extends BasePage {
     /**
      * Index 0 is giftProps and index 1 is countdownText. Every delegate access must use the
@@ -48,7 +52,7 @@ public final class GalmeVioPanelPage extends BasePage {
     }
 
     /** Builds the page body. */
-    public final class BodyBuilder extends f.p.c.i implements f.p.b.b {
+    public final class BodyBuilder extends Lambda implements Function1 {
         public final GalmeVioPanelPage panel = GalmeVioPanelPage.this;
 
         public BodyBuilder() {
@@ -56,14 +60,14 @@ public final class GalmeVioPanelPage extends BasePage {
         }
 
         @Override
-        public Object a(Object o) {
+        public Object invoke(Object o) {
             e.b.a.a.a.b0 receiver = (e.b.a.a.a.b0) o;
             if (receiver == null) {
                 f.p.c.h.a("receiver$0");
                 throw null;
             }
             e.b.a.a.a.i.c(receiver, new PanelRoot(this));
-            return f.m.a;
+            return Unit.INSTANCE;
         }
     }
 
@@ -86,7 +90,7 @@ public final class GalmeVioPanelPage extends BasePage {
     }
 
     @Override
-    public f.p.b.b<e.b.a.a.a.b0<?, ?>, f.m> C() {
+    public Function1<e.b.a.a.a.b0<?, ?>, Unit> C() {
         return new BodyBuilder();
     }
 

@@ -1,13 +1,17 @@
 package app.chat.lottery.panel;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Fixed ROW header of size 275 by 16.5.
  */
-public final class HeaderRow extends f.p.c.i implements f.p.b.b {
+public final class HeaderRow extends Lambda implements Function1 {
     public static final HeaderRow INSTANCE = new HeaderRow();
 
     @Override
-    public Object a(Object o) {
+    public Object invoke(Object o) {
         e.b.a.a.m.a receiver = (e.b.a.a.m.a) o;
         if (receiver == null) {
             f.p.c.h.a("receiver$0");
@@ -18,7 +22,7 @@ public final class HeaderRow extends f.p.c.i implements f.p.b.b {
         receiver.a(e.b.a.a.f.b.ROW);
         receiver.j();
         receiver.a(275.0f, 16.5f);
-        return f.m.a;
+        return Unit.INSTANCE;
     }
 
     public HeaderRow() {

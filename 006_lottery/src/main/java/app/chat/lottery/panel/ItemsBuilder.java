@@ -1,9 +1,13 @@
 package app.chat.lottery.panel;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Adds the countdown label, styled by CountdownStyle, to the buttons row.
  */
-public final class ItemsBuilder extends f.p.c.i implements f.p.b.b {
+public final class ItemsBuilder extends Lambda implements Function1 {
     public final ButtonsLayer host;
 
     public ItemsBuilder(ButtonsLayer buttonsLayer) {
@@ -12,7 +16,7 @@ public final class ItemsBuilder extends f.p.c.i implements f.p.b.b {
     }
 
     @Override
-    public Object a(Object o) {
+    public Object invoke(Object o) {
         e.b.a.a.a.p receiver = (e.b.a.a.m.a0) o;
         if (receiver == null) {
             f.p.c.h.a("receiver$0");
@@ -20,6 +24,6 @@ public final class ItemsBuilder extends f.p.c.i implements f.p.b.b {
         }
         // Passes this builder along so the style can reach the page through host links.
         receiver.b(new CountdownStyle(this));
-        return f.m.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,13 +1,17 @@
 package app.chat.lottery.panel;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Style for the fixed label that follows the countdown in the same row.
  */
-public final class OpenPrizeTitleStyle extends f.p.c.i implements f.p.b.b {
+public final class OpenPrizeTitleStyle extends Lambda implements Function1 {
     public static final OpenPrizeTitleStyle INSTANCE = new OpenPrizeTitleStyle();
 
     @Override
-    public Object a(Object o) {
+    public Object invoke(Object o) {
         e.b.a.a.m.x receiver = (e.b.a.a.m.x) o;
         if (receiver == null) {
             f.p.c.h.a("receiver$0");
@@ -23,7 +27,7 @@ public final class OpenPrizeTitleStyle extends f.p.c.i implements f.p.b.b {
         // This is a fixed literal, not read from page data.
         receiver.c("text", "后开奖");
         receiver.a(e.b.a.a.a.j.d.a());
-        return f.m.a;
+        return Unit.INSTANCE;
     }
 
     public OpenPrizeTitleStyle() {

@@ -1,13 +1,17 @@
 package app.chat.lottery.panel;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Fixed page-body sizing shared through INSTANCE.
  */
-public final class PageSizing extends f.p.c.i implements f.p.b.b {
+public final class PageSizing extends Lambda implements Function1 {
     public static final PageSizing INSTANCE = new PageSizing();
 
     @Override
-    public Object a(Object o) {
+    public Object invoke(Object o) {
         e.b.a.a.m.a receiver = (e.b.a.a.m.a) o;
         if (receiver == null) {
             f.p.c.h.a("receiver$0");
@@ -17,7 +21,7 @@ public final class PageSizing extends f.p.c.i implements f.p.b.b {
         receiver.a(667.0f, 375.0f);
         receiver.i();
         receiver.a(e.b.a.a.f.a.CENTER);
-        return f.m.a;
+        return Unit.INSTANCE;
     }
 
     public PageSizing() {

@@ -1,13 +1,17 @@
 package app.chat.lottery.panel;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Binds a ReportClick to each receiver it is applied to.
  */
-public final class PanelBuilder extends f.p.c.i implements f.p.b.b {
+public final class PanelBuilder extends Lambda implements Function1 {
     public static final PanelBuilder INSTANCE = new PanelBuilder();
 
     @Override
-    public Object a(Object o) {
+    public Object invoke(Object o) {
         e.b.a.a.m.f_2 receiver = (e.b.a.a.m.f_2) o;
         if (receiver == null) {
             f.p.c.h.a("receiver$0");
@@ -15,7 +19,7 @@ public final class PanelBuilder extends f.p.c.i implements f.p.b.b {
         }
         // The listener holds this same receiver, so the click closes this page.
         receiver.a(new ReportClick(receiver));
-        return f.m.a;
+        return Unit.INSTANCE;
     }
 
     public PanelBuilder() {

@@ -2,10 +2,14 @@ package app.chat.lottery.panel;
 
 import unnamed.ClientConfigurer;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Builds the panel content in call order. ButtonsLayer is added last.
  */
-public final class PanelContent extends f.p.c.i implements f.p.b.b {
+public final class PanelContent extends Lambda implements Function1 {
     public final PanelRoot page;
 
     public PanelContent(PanelRoot pageRoot) {
@@ -14,7 +18,7 @@ public final class PanelContent extends f.p.c.i implements f.p.b.b {
     }
 
     @Override
-    public Object a(Object o) {
+    public Object invoke(Object o) {
         e.b.a.a.m.c receiver = (e.b.a.a.m.c) o;
         if (receiver == null) {
             f.p.c.h.a("receiver$0");
@@ -29,6 +33,6 @@ public final class PanelContent extends f.p.c.i implements f.p.b.b {
         e.b.a.a.a.i.c(receiver, new GalmeVioBuilder(this));
         e.b.a.a.a.i.a(receiver, new ButtonBuilder(this));
         e.b.a.a.a.i.c(receiver, new ButtonsLayer(this));
-        return f.m.a;
+        return Unit.INSTANCE;
     }
 }

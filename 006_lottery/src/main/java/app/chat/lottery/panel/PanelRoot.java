@@ -1,9 +1,13 @@
 package app.chat.lottery.panel;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Panel root: it sets the style, then the click handler, then the content.
  */
-public final class PanelRoot extends f.p.c.i implements f.p.b.b {
+public final class PanelRoot extends Lambda implements Function1 {
     public final GalmeVioPanelPage.BodyBuilder builder;
 
     public PanelRoot(GalmeVioPanelPage.BodyBuilder kOpenPlayBodyView) {
@@ -12,7 +16,7 @@ public final class PanelRoot extends f.p.c.i implements f.p.b.b {
     }
 
     @Override
-    public Object a(Object o) {
+    public Object invoke(Object o) {
         e.b.a.a.m.c receiver = (e.b.a.a.m.c) o;
         if (receiver == null) {
             f.p.c.h.a("receiver$0");
@@ -22,6 +26,6 @@ public final class PanelRoot extends f.p.c.i implements f.p.b.b {
         // ClickHandler keeps this root so its listener can reach the page.
         receiver.a(new ClickHandler(this));
         e.b.a.a.a.i.c(receiver, new PanelContent(this));
-        return f.m.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,14 +1,18 @@
 package app.chat.lottery.panel;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Styles the panel root: it sets a background value, sets CENTER on both alignment setters and
  * forces node.b to 1.
  */
-public final class PanelStyler extends f.p.c.i implements f.p.b.b {
+public final class PanelStyler extends Lambda implements Function1 {
     public static final PanelStyler INSTANCE = new PanelStyler();
 
     @Override
-    public Object a(Object o) {
+    public Object invoke(Object o) {
         e.b.a.a.m.a receiver = (e.b.a.a.m.a) o;
         if (receiver == null) {
             f.p.c.h.a("receiver$0");
@@ -29,7 +33,7 @@ public final class PanelStyler extends f.p.c.i implements f.p.b.b {
         receiver.c("backgroundColor", new e.b.a.a.a.j(0, 0, 0, 0.8f).toString());
         receiver.a(e.b.a.a.f.a.CENTER);
         receiver.a(e.b.a.a.f.c.CENTER);
-        return f.m.a;
+        return Unit.INSTANCE;
     }
 
     public PanelStyler() {

@@ -1,14 +1,18 @@
 package app.chat.lottery.panel;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Shared layout for the row that holds the countdown and the prize title; it uses fixed numbers
  * and ROW direction.
  */
-public final class RowLayout extends f.p.c.i implements f.p.b.b {
+public final class RowLayout extends Lambda implements Function1 {
     public static final RowLayout INSTANCE = new RowLayout();
 
     @Override
-    public Object a(Object o) {
+    public Object invoke(Object o) {
         e.b.a.a.m.a receiver = (e.b.a.a.m.a) o;
         if (receiver == null) {
             f.p.c.h.a("receiver$0");
@@ -21,7 +25,7 @@ public final class RowLayout extends f.p.c.i implements f.p.b.b {
         receiver.f(277.0f);
         receiver.d(448.5f);
         receiver.a(e.b.a.a.f.b.ROW);
-        return f.m.a;
+        return Unit.INSTANCE;
     }
 
     public RowLayout() {
