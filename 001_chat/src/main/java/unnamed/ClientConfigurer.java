@@ -8,7 +8,7 @@ import lottery.page.CloseHandlerSetup;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import f.p.c.h;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
@@ -31,7 +31,7 @@ public final class ClientConfigurer extends Lambda implements Function1 {
             // g throws ClassCastException.
             g receiver = (g) value;
             if (receiver == null) {
-                h.a("receiver$0");
+                Intrinsics.checkParameterIsNotNull(null, "receiver$0");
                 throw null;
             }
             // Kind 1 sets two options, b before a, while kind 0 sets one.
@@ -41,7 +41,7 @@ public final class ClientConfigurer extends Lambda implements Function1 {
         }
         p receiver = (g) value;
         if (receiver == null) {
-            h.a("receiver$0");
+            Intrinsics.checkParameterIsNotNull(null, "receiver$0");
             throw null;
         }
         receiver.b(BackgroundSetup.INSTANCE);

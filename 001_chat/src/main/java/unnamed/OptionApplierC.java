@@ -7,7 +7,7 @@ import chat.gift.panel.TopBackgroundStyle;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import f.p.c.h;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 public final class OptionApplierC extends Lambda implements Function1 {
@@ -28,7 +28,7 @@ public final class OptionApplierC extends Lambda implements Function1 {
             // throws ClassCastException.
             p receiver = (g) value;
             if (receiver == null) {
-                h.a("receiver$0");
+                Intrinsics.checkParameterIsNotNull(null, "receiver$0");
                 throw null;
             }
             receiver.b(BottomBackgroundStyle.INSTANCE);
@@ -36,7 +36,7 @@ public final class OptionApplierC extends Lambda implements Function1 {
         }
         p receiver = (g) value;
         if (receiver == null) {
-            h.a("receiver$0");
+            Intrinsics.checkParameterIsNotNull(null, "receiver$0");
             throw null;
         }
         receiver.b(TopBackgroundStyle.INSTANCE);

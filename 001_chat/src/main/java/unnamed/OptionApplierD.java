@@ -7,7 +7,7 @@ import e.b.a.a.m.s;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import f.p.c.h;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 public final class OptionApplierD extends Lambda implements Function1 {
@@ -28,7 +28,7 @@ public final class OptionApplierD extends Lambda implements Function1 {
             // below.
             p receiver = (o) value;
             if (receiver == null) {
-                h.a("receiver$0");
+                Intrinsics.checkParameterIsNotNull(null, "receiver$0");
                 throw null;
             }
             receiver.b(s.b);
@@ -36,7 +36,7 @@ public final class OptionApplierD extends Lambda implements Function1 {
         }
         p receiver = (o) value;
         if (receiver == null) {
-            h.a("receiver$0");
+            Intrinsics.checkParameterIsNotNull(null, "receiver$0");
             throw null;
         }
         receiver.b(r.b);

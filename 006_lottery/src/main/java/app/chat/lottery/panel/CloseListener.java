@@ -5,6 +5,7 @@ import java.util.Iterator;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
@@ -16,7 +17,7 @@ public final class CloseListener extends Lambda implements Function1 {
     @Override
     public Object invoke(Object it) {
         if ((e.b.a.a.a.e0.b) it == null) {
-            f.p.c.h.a("it");
+            Intrinsics.checkParameterIsNotNull(null, "it");
             throw null;
         }
         // The page is reached through clickHandler.page.builder.panel. An empty gift list changes

@@ -17,6 +17,7 @@ import java.util.ArrayList;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 public final class GalmeVioPanelPage extends BasePage {
@@ -63,7 +64,7 @@ public final class GalmeVioPanelPage extends BasePage {
         public Object invoke(Object o) {
             e.b.a.a.a.b0 receiver = (e.b.a.a.a.b0) o;
             if (receiver == null) {
-                f.p.c.h.a("receiver$0");
+                Intrinsics.checkParameterIsNotNull(null, "receiver$0");
                 throw null;
             }
             e.b.a.a.a.i.c(receiver, new PanelRoot(this));
@@ -284,7 +285,7 @@ public final class GalmeVioPanelPage extends BasePage {
             return;
         }
         // A countdown of exactly "00:00" shows a toast and stops the send.
-        if (f.p.c.h.a((Object) (String) this.countdownTextDelegate.a(this, delegatedProperties[1]), (Object) "00:00")) {
+        if (Intrinsics.areEqual((Object) (String) this.countdownTextDelegate.a(this, delegatedProperties[1]), (Object) "00:00")) {
             PageHelper.showToast(PageHelper.INSTANCE,
                     "\u672c\u8f6e\u6d3b\u52a8\u7ed3\u675f\uff0c\u8bf7\u70b9\u51fb\u6d3b\u52a8\u5165\u53e3\u67e5\u770b\u4e2d\u5956\u540d\u5355",
                     0, 2);
@@ -349,7 +350,7 @@ public final class GalmeVioPanelPage extends BasePage {
     @Override
     public void collectEvents(ArrayList<String> eventList) {
         if (eventList == null) {
-            f.p.c.h.a("eventList");
+            Intrinsics.checkParameterIsNotNull(null, "eventList");
             throw null;
         }
         super.collectEvents(eventList);
@@ -360,7 +361,7 @@ public final class GalmeVioPanelPage extends BasePage {
     @Override
     public void onReceiveNotify(e.b.a.a.i.b.a.c data) {
         if (data == null) {
-            f.p.c.h.a("data");
+            Intrinsics.checkParameterIsNotNull(null, "data");
             throw null;
         }
         HostContext.Companion.log("GalmeVioPanelPage", LogLevel.INFO, "onReceiveNotify: " + data);
@@ -369,10 +370,10 @@ public final class GalmeVioPanelPage extends BasePage {
     @Override
     public void onEvent(String eventName, e.b.a.a.i.b.a.c data) {
         if (eventName == null) {
-            f.p.c.h.a("eventName");
+            Intrinsics.checkParameterIsNotNull(null, "eventName");
             throw null;
         }
-        if (f.p.c.h.a("chat_lottery_countdown_time", (Object) eventName)) {
+        if (Intrinsics.areEqual("chat_lottery_countdown_time", (Object) eventName)) {
             String countdown;
             // Missing data or a missing "countDownText" clears the text to "".
             if (data == null || (countdown = data.f("countDownText")) == null) {
@@ -380,7 +381,7 @@ public final class GalmeVioPanelPage extends BasePage {
             }
             this.countdownTextDelegate.a(this, delegatedProperties[1], countdown);
         }
-        if (f.p.c.h.a("chat_lottery_close_panel_page", (Object) eventName)) {
+        if (Intrinsics.areEqual("chat_lottery_close_panel_page", (Object) eventName)) {
             // The result page opens unless data has "is_win" true. Null data counts as not won.
             if (data != null ? !data.b("is_win") : true) {
                 EventCenter eventCenter = EventCenter.INSTANCE;

@@ -2,6 +2,7 @@ package app.chat.lottery.panel;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
@@ -14,7 +15,7 @@ public final class HeaderRow extends Lambda implements Function1 {
     public Object invoke(Object o) {
         e.b.a.a.m.a receiver = (e.b.a.a.m.a) o;
         if (receiver == null) {
-            f.p.c.h.a("receiver$0");
+            Intrinsics.checkParameterIsNotNull(null, "receiver$0");
             throw null;
         }
         receiver.f(101.5f);

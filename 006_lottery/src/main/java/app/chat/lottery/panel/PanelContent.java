@@ -4,6 +4,7 @@ import unnamed.ClientConfigurer;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
@@ -21,7 +22,7 @@ public final class PanelContent extends Lambda implements Function1 {
     public Object invoke(Object o) {
         e.b.a.a.m.c receiver = (e.b.a.a.m.c) o;
         if (receiver == null) {
-            f.p.c.h.a("receiver$0");
+            Intrinsics.checkParameterIsNotNull(null, "receiver$0");
             throw null;
         }
         // Sizing is set before any child is added.

@@ -4,6 +4,7 @@ import app.chat.lottery.common.PageHelper;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
@@ -20,7 +21,7 @@ public final class ReportClick extends Lambda implements Function1 {
     @Override
     public Object invoke(Object o) {
         if ((e.b.a.a.a.e0.b) o == null) {
-            f.p.c.h.a("it");
+            Intrinsics.checkParameterIsNotNull(null, "it");
             throw null;
         }
         // The null check on the click argument runs before closing.
