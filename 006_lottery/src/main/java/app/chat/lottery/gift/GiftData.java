@@ -1,26 +1,31 @@
 package app.chat.lottery.gift;
 
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.properties.ReadWriteProperty;
+import kotlin.reflect.KProperty;
+
 public final class GiftData {
     public String title = "";
     public String text = "";
     public String content = "";
-    public static final f.s.h[] $$delegatedProperties;
+    public static final KProperty[] $$delegatedProperties;
     /**
      * tipVisible starts false and changes only through setTipVisible. TipVisibilityStyle reads it
      * through this delegate.
      */
-    public final f.q.a tipVisibleDelegate = e.b.a.a.a.i.b(Boolean.valueOf(false));
+    public final ReadWriteProperty tipVisibleDelegate = e.b.a.a.a.i.b(Boolean.valueOf(false));
     /**
      * count defaults to 0, which GiftCountStyle shows as "0 份".
      */
     public int count;
 
     static {
-        f.s.h[] properties = new f.s.h[1];
+        KProperty[] properties = new KProperty[1];
         // Only tipVisible is delegated. Element 0 is the entry that TipVisibilityStyle and
         // setTipVisible use.
-        f.p.c.k tipVisibleProperty = new f.p.c.k(f.p.c.q.a(GiftData.class), "tipVisible", "getTipVisible()Z");
-        f.p.c.q.a.a(tipVisibleProperty);
+        MutablePropertyReference1Impl tipVisibleProperty = new MutablePropertyReference1Impl(Reflection.getOrCreateKotlinClass(GiftData.class), "tipVisible", "getTipVisible()Z");
+        Reflection.mutableProperty1(tipVisibleProperty);
         properties[0] = tipVisibleProperty;
         $$delegatedProperties = properties;
     }
@@ -30,6 +35,6 @@ public final class GiftData {
     }
 
     public final void setTipVisible(boolean tipVisible) {
-        this.tipVisibleDelegate.a(this, $$delegatedProperties[0], Boolean.valueOf(tipVisible));
+        this.tipVisibleDelegate.setValue(this, $$delegatedProperties[0], Boolean.valueOf(tipVisible));
     }
 }

@@ -18,7 +18,7 @@ public final class TipVisibilityStyle extends Lambda implements Function1 {
             GiftData gift = holder.getGift();
             if (gift != null) {
                 // Element 0 of GiftData's property array is the tipVisible entry.
-                tipVisible = ((Boolean) gift.tipVisibleDelegate.a(gift, GiftData.$$delegatedProperties[0])).booleanValue();
+                tipVisible = ((Boolean) gift.tipVisibleDelegate.getValue(gift, GiftData.$$delegatedProperties[0])).booleanValue();
             }
         }
 

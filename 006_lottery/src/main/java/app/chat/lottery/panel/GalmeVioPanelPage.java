@@ -19,20 +19,24 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.properties.ReadWriteProperty;
+import kotlin.reflect.KProperty;
 
 public final class GalmeVioPanelPage extends BasePage {
     /**
      * Index 0 is giftProps and index 1 is countdownText. Every delegate access must use the
      * matching index.
      */
-    public static final f.s.h[] delegatedProperties;
+    public static final KProperty[] delegatedProperties;
     /**
      * Stays empty until D() or a "chat_lottery_countdown_time" event sets it.
      */
-    public final f.q.a countdownTextDelegate = e.b.a.a.a.i.b("");
+    public final ReadWriteProperty countdownTextDelegate = e.b.a.a.a.i.b("");
     public String content = "";
     public int giftCount;
-    public final f.q.a giftPropsDelegate = e.b.a.a.k.c.j.a();
+    public final ReadWriteProperty giftPropsDelegate = e.b.a.a.k.c.j.a();
     /**
      * Set from the "lottery_id" page parameter. It is sent with the chat request and the log
      * report.
@@ -40,14 +44,14 @@ public final class GalmeVioPanelPage extends BasePage {
     public int lotteryId;
 
     static {
-        f.s.h[] properties = new f.s.h[2];
-        f.p.c.k giftPropsRef = new f.p.c.k(f.p.c.q.a(GalmeVioPanelPage.class), "giftProps",
+        KProperty[] properties = new KProperty[2];
+        MutablePropertyReference1Impl giftPropsRef = new MutablePropertyReference1Impl(Reflection.getOrCreateKotlinClass(GalmeVioPanelPage.class), "giftProps",
                 "getGiftProps()Lcom/tencent/kuikly/core/reactive/collection/ObservableList;");
-        f.p.c.q.a.a(giftPropsRef);
+        Reflection.mutableProperty1(giftPropsRef);
         properties[0] = giftPropsRef;
-        f.p.c.k countdownTextRef = new f.p.c.k(f.p.c.q.a(GalmeVioPanelPage.class), "countdownText",
+        MutablePropertyReference1Impl countdownTextRef = new MutablePropertyReference1Impl(Reflection.getOrCreateKotlinClass(GalmeVioPanelPage.class), "countdownText",
                 "getCountdownText()Ljava/lang/String;");
-        f.p.c.q.a.a(countdownTextRef);
+        Reflection.mutableProperty1(countdownTextRef);
         properties[1] = countdownTextRef;
         delegatedProperties = properties;
     }
@@ -80,14 +84,14 @@ public final class GalmeVioPanelPage extends BasePage {
      * Uses index 1, matching the countdownText entry built in the static block.
      */
     public static final String readCountdownText(GalmeVioPanelPage page) {
-        return (String) page.countdownTextDelegate.a(page, delegatedProperties[1]);
+        return (String) page.countdownTextDelegate.getValue(page, delegatedProperties[1]);
     }
 
     /**
      * Uses index 0, matching the giftProps entry built in the static block.
      */
     public static final ObservableList readGiftProps(GalmeVioPanelPage page) {
-        return (ObservableList) page.giftPropsDelegate.a(page, delegatedProperties[0]);
+        return (ObservableList) page.giftPropsDelegate.getValue(page, delegatedProperties[0]);
     }
 
     @Override
@@ -129,11 +133,11 @@ public final class GalmeVioPanelPage extends BasePage {
         if (pageData == null || (params = pageData.c()) == null || (countdown = params.f("countDownText")) == null) {
             countdown = "";
         }
-        this.countdownTextDelegate.a(this, delegatedProperties[1], countdown);
+        this.countdownTextDelegate.setValue(this, delegatedProperties[1], countdown);
         int count = this.giftCount;
         // Per-item keys end in "[i]". For example, giftCount 2 reads "icon[0]" and then "icon[1]".
         for (int i = 0; i < count; i++) {
-            ObservableList giftProps = (ObservableList) this.giftPropsDelegate.a(this, delegatedProperties[0]);
+            ObservableList giftProps = (ObservableList) this.giftPropsDelegate.getValue(this, delegatedProperties[0]);
             GiftData prop = new GiftData();
             pageData = this.t_2;
             if (pageData != null) {
@@ -285,7 +289,7 @@ public final class GalmeVioPanelPage extends BasePage {
             return;
         }
         // A countdown of exactly "00:00" shows a toast and stops the send.
-        if (Intrinsics.areEqual((Object) (String) this.countdownTextDelegate.a(this, delegatedProperties[1]), (Object) "00:00")) {
+        if (Intrinsics.areEqual((Object) (String) this.countdownTextDelegate.getValue(this, delegatedProperties[1]), (Object) "00:00")) {
             PageHelper.showToast(PageHelper.INSTANCE,
                     "\u672c\u8f6e\u6d3b\u52a8\u7ed3\u675f\uff0c\u8bf7\u70b9\u51fb\u6d3b\u52a8\u5165\u53e3\u67e5\u770b\u4e2d\u5956\u540d\u5355",
                     0, 2);
@@ -379,7 +383,7 @@ public final class GalmeVioPanelPage extends BasePage {
             if (data == null || (countdown = data.f("countDownText")) == null) {
                 countdown = "";
             }
-            this.countdownTextDelegate.a(this, delegatedProperties[1], countdown);
+            this.countdownTextDelegate.setValue(this, delegatedProperties[1], countdown);
         }
         if (Intrinsics.areEqual("chat_lottery_close_panel_page", (Object) eventName)) {
             // The result page opens unless data has "is_win" true. Null data counts as not won.

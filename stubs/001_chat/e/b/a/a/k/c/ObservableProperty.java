@@ -1,13 +1,13 @@
 // Stand-in for the UI framework's observable property delegate, whose obfuscated name the parts never write
 // (e.b.a.a.a.i.b and e.b.a.a.k.c.j.a make it): a value of the page runtime core's Observable, read and
-// written as Kotlin's ReadWriteProperty (001) or its obfuscated name f.q.a (006).
+// written as Kotlin's ReadWriteProperty.
 package e.b.a.a.k.c;
 
 import kotlin.properties.ReadWriteProperty;
 import kotlin.reflect.KProperty;
 import pagecore.Observable;
 
-public final class ObservableProperty implements ReadWriteProperty<Object, Object>, f.q.a {
+public final class ObservableProperty implements ReadWriteProperty<Object, Object> {
     private final Observable<Object> value;
 
     public ObservableProperty(Object initial) {
@@ -21,16 +21,6 @@ public final class ObservableProperty implements ReadWriteProperty<Object, Objec
 
     @Override
     public void setValue(Object thisRef, KProperty<?> property, Object newValue) {
-        value.set(newValue);
-    }
-
-    @Override
-    public Object a(Object thisRef, f.s.h property) {
-        return value.get();
-    }
-
-    @Override
-    public void a(Object thisRef, f.s.h property, Object newValue) {
         value.set(newValue);
     }
 }
