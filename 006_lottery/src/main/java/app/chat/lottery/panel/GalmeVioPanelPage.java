@@ -23,6 +23,7 @@ import kotlin.jvm.internal.MutablePropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.properties.ReadWriteProperty;
 import kotlin.reflect.KProperty;
+import kotlin.text.StringsKt;
 
 public final class GalmeVioPanelPage extends BasePage {
     /**
@@ -303,7 +304,7 @@ public final class GalmeVioPanelPage extends BasePage {
         // empty object for this call only, so the next call tries again.
         if (roomInfo == null) {
             String rawRoomInfo = HostContext.Companion.getNativeData("roomInfo");
-            if (!f.u.e_2.b(rawRoomInfo)) {
+            if (!(rawRoomInfo == null || StringsKt.isBlank(rawRoomInfo))) {
                 try {
                     // keeps the checked parse exception catchable
                     if (false) {
