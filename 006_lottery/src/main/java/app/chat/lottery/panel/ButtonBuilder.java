@@ -26,7 +26,7 @@ public final class ButtonBuilder
         if (receiver == null)
         {
             Intrinsics.checkNotNullParameter(null, "receiver$0");
-            throw ((RuntimeException)null);
+            throw null;
         }
         ((ImageView)receiver).attr(SendIconStyle.INSTANCE);
         ((ImageView)receiver).event(new ClickBinder(this));

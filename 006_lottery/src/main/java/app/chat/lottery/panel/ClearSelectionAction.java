@@ -29,7 +29,7 @@ public final  class ClearSelectionAction
         if ((ClickParams) it == null)
         {
             Intrinsics.checkNotNullParameter(null, "it");
-            throw ((RuntimeException)null);
+            throw null;
         }
         // All tips are hidden first and the clicked one is shown last; reversing this would leave
         // it hidden. With an empty list, only the clicked tip is shown.

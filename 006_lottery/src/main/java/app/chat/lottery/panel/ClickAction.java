@@ -28,7 +28,7 @@ public final  class ClickAction
         if ((ClickParams) it == null)
         {
             Intrinsics.checkNotNullParameter(null, "it");
-            throw ((RuntimeException)null);
+            throw null;
         }
         GalmeVioPanelPage.callBuildAndSendMessage(parent.parent.host.page.builder.panel);
         return Unit.INSTANCE;

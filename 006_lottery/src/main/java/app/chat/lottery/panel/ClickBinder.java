@@ -28,7 +28,7 @@ public final  class ClickBinder
         if (receiver == null)
         {
             Intrinsics.checkNotNullParameter(null, "receiver$0");
-            throw ((RuntimeException)null);
+            throw null;
         }
         ((ImageEvent)receiver).click(new ClickAction(this));
         return Unit.INSTANCE;

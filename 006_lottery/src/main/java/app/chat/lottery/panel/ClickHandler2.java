@@ -28,7 +28,7 @@ public final  class ClickHandler2
         if (paramLotteryGiftStyle == null)
         {
             Intrinsics.checkNotNullParameter(null, "receiver$0");
-            throw ((RuntimeException)null);
+            throw null;
         }
         ((LotteryGiftStyle)paramLotteryGiftStyle).click(new ClearSelectionAction(this));
         return Unit.INSTANCE;

@@ -30,7 +30,7 @@ public final  class GalmeVioBuilder
         if (receiver == null)
         {
             Intrinsics.checkNotNullParameter(null, "receiver$0");
-            throw ((RuntimeException)null);
+            throw null;
         }
         ((DivView)receiver).attr(RowSizeStyle.INSTANCE);
         // The same provider and item creator go to both the loop view and its init block, so both

@@ -30,12 +30,12 @@ public final  class ItemBinder
         if (receiver == null)
         {
             Intrinsics.checkNotNullParameter(null, "receiver$0");
-            throw ((RuntimeException)null);
+            throw null;
         }
         if (paramLotteryGiftItem == null)
         {
             Intrinsics.checkNotNullParameter(null, "item");
-            throw ((RuntimeException)null);
+            throw null;
         }
         ((LoopView)receiver).addChild(new GalmeVioGiftView(), new ItemBuilder(this, (GiftData)paramLotteryGiftItem));
         return Unit.INSTANCE;

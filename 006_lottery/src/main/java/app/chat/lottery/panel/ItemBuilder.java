@@ -31,7 +31,7 @@ public final  class ItemBuilder
         if (paramGalmeVioGiftView == null)
         {
             Intrinsics.checkNotNullParameter(null, "receiver$0");
-            throw ((RuntimeException)null);
+            throw null;
         }
         ((GalmeVioGiftView)paramGalmeVioGiftView).attr(new TitleStyle(this));
         ((GalmeVioGiftView)paramGalmeVioGiftView).event(new ClickHandler2(this));

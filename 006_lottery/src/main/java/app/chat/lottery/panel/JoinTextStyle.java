@@ -34,7 +34,7 @@ public final class JoinTextStyle
         if (receiver == null)
         {
             Intrinsics.checkNotNullParameter(null, "receiver$0");
-            throw ((RuntimeException)null);
+            throw null;
         }
         ((TextAttr)receiver).autoScale(true);
         ((TextAttr)receiver).fontSize(16.0F);

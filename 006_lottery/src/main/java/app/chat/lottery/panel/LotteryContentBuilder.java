@@ -24,7 +24,7 @@ public final class LotteryContentBuilder
         if (receiver == null)
         {
             Intrinsics.checkNotNullParameter(null, "receiver$0");
-            throw ((RuntimeException)null);
+            throw null;
         }
         ((DivView)receiver).attr(HeaderRow.INSTANCE);
         // 依次添加三段文字：前缀、房间内容、后缀

@@ -31,12 +31,12 @@ public final  class RoomChatCallback
         if (data == null)
         {
             Intrinsics.checkNotNullParameter(null, "data");
-            throw ((RuntimeException) null);
+            throw null;
         }
         if (errorMsg == null)
         {
             Intrinsics.checkNotNullParameter(null, "errorMsg");
-            throw ((RuntimeException) null);
+            throw null;
         }
         // A failed request returns before data is read, so errorMsg is the only detail logged.
         if (!success)
@@ -46,7 +46,7 @@ public final  class RoomChatCallback
             if (logContent == null)
             {
                 Intrinsics.checkNotNullParameter(null, "content");
-                throw ((RuntimeException)null);
+                throw null;
             }
             Logger.INSTANCE.log("GalmeVioPanelPage", LogLevel.ERROR, logContent);
             return Unit.INSTANCE;
@@ -59,7 +59,7 @@ public final  class RoomChatCallback
             if (logContent == null)
             {
                 Intrinsics.checkNotNullParameter(null, "content");
-                throw ((RuntimeException)null);
+                throw null;
             }
             Logger.INSTANCE.log("GalmeVioPanelPage", LogLevel.INFO, logContent);
             // Reporting and the toast happen only on result 0.
@@ -76,7 +76,7 @@ public final  class RoomChatCallback
         if (logContent == null)
         {
             Intrinsics.checkNotNullParameter(null, "content");
-            throw ((RuntimeException) null);
+            throw null;
         }
         Logger.INSTANCE.log("GalmeVioPanelPage", LogLevel.ERROR, logContent);
         return Unit.INSTANCE;

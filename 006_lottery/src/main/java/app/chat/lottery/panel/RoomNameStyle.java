@@ -29,7 +29,7 @@ implements Function1
         if (receiver == null)
         {
             Intrinsics.checkNotNullParameter(null, "receiver$0");
-            throw ((RuntimeException)null);
+            throw null;
         }
         ((TextAttr)receiver).autoScale(true);
         ((TextAttr)receiver).fontSize(16.0F);

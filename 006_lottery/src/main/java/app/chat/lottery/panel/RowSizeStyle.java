@@ -34,7 +34,7 @@ public final  class RowSizeStyle
         if (receiver == null)
         {
             Intrinsics.checkNotNullParameter(null, "receiver$0");
-            throw ((RuntimeException)null);
+            throw null;
         }
         ((DivAttr)receiver).marginLeft(17.5F);
         ((DivAttr)receiver).marginTop(39.0F);

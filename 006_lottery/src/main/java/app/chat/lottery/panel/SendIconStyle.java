@@ -21,7 +21,7 @@ public final  class SendIconStyle extends Lambda implements Function1
         if (receiver == null)
         {
             Intrinsics.checkNotNullParameter(null, "receiver$0");
-            throw ((RuntimeException)null);
+            throw null;
         }
         ((ImageAttr)receiver).marginTop(25.0F);
         ((ImageAttr)receiver).marginLeft(18.5F);

@@ -37,7 +37,7 @@ implements Function1
         {
             //  null 异常处理
             Intrinsics.checkNotNullParameter(null, "receiver$0");
-            throw ((RuntimeException) null);
+            throw null;
         }
         ((TextAttr) receiver).autoScale(true);
         ((TextAttr) receiver).fontSize(16.0F);

@@ -28,7 +28,7 @@ public final  class StyleBlock
         if (receiver == null)
         {
             Intrinsics.checkNotNullParameter(null, "receiver$0");
-            throw ((RuntimeException)null);
+            throw null;
         }
         ((TextView)receiver).attr(new RoomNameStyle(this));
         return Unit.INSTANCE;

@@ -28,7 +28,7 @@ public final class TitleStyle
         if (paramLotteryGiftHolder == null)
         {
             Intrinsics.checkNotNullParameter(null, "receiver$0");
-            throw ((RuntimeException)null);
+            throw null;
         }
         ((LotteryGiftHolder)paramLotteryGiftHolder).marginBottom(12.0F);
         ((LotteryGiftHolder)paramLotteryGiftHolder).setGift(parent.item);
