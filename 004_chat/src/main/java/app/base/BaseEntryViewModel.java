@@ -5,6 +5,9 @@ import app.chat.base.BaseComponentView;
 
 import java.util.ArrayList;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 /**
  * A compose view under readable names: createDataSource/createModel/createEventListener make its attr,
  * event and body; once built it listens to the events collectEvents names (onEvent) and starts (onStart);
@@ -16,7 +19,7 @@ public abstract class BaseEntryViewModel extends BaseComponentView {
 
     public abstract a.b.a.a.a.h0.e createModel();
 
-    public abstract b.s.b.b_2<a.b.a.a.a.e0<?, ?>, b.n> createEventListener();
+    public abstract Function1<a.b.a.a.a.e0<?, ?>, Unit> createEventListener();
 
     public void collectEvents(ArrayList eventList) {}
 
@@ -41,7 +44,7 @@ public abstract class BaseEntryViewModel extends BaseComponentView {
     }
 
     @Override
-    public b.s.b.b_2<a.b.a.a.a.e0<?, ?>, b.n> C() {
+    public Function1<a.b.a.a.a.e0<?, ?>, Unit> C() {
         return createEventListener();
     }
 

@@ -1,6 +1,10 @@
 package app.chat.lottery;
 
-public final class CountdownBinder extends b.s.c.i implements b.s.b.b_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+public final class CountdownBinder extends Lambda implements Function1 {
     public final PanelStateRouter owner;
 
     public CountdownBinder(PanelStateRouter panelStateRouter) {
@@ -12,9 +16,9 @@ public final class CountdownBinder extends b.s.c.i implements b.s.b.b_2 {
      * Binds the marquee text first, then the start handler.
      */
     @Override
-    public Object a(Object obj) {
+    public Object invoke(Object obj) {
         ((MarqueeView) obj).b(new MarqueeTextBinder(this));
         ((MarqueeView) obj).a(new CountdownStartBinder(this));
-        return b.n.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,12 +1,15 @@
 package app.chat.lottery;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 public final class CountdownEvent extends a.b.a.a.a.n {
-    public b.s.b.a_2<b.n> handler;
+    public Function0<Unit> handler;
 
     /**
      * Null is rejected. Until this is called, getHandler returns null, so callers check it first.
      */
-    public final void setHandler(b.s.b.a_2<b.n> handler) {
+    public final void setHandler(Function0<Unit> handler) {
         if (handler != null) {
             this.handler = handler;
         } else {
@@ -15,7 +18,7 @@ public final class CountdownEvent extends a.b.a.a.a.n {
         }
     }
 
-    public final b.s.b.a_2<b.n> getHandler() {
+    public final Function0<Unit> getHandler() {
         return handler;
     }
 }

@@ -1,6 +1,10 @@
 package app.chat.lottery;
 
-public final class CountdownLabelStyle extends b.s.c.i implements b.s.b.b_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+public final class CountdownLabelStyle extends Lambda implements Function1 {
     public final LabelBinder owner;
 
     public CountdownLabelStyle(LabelBinder labelBinder) {
@@ -9,7 +13,7 @@ public final class CountdownLabelStyle extends b.s.c.i implements b.s.b.b_2 {
     }
 
     @Override
-    public Object a(Object obj) {
+    public Object invoke(Object obj) {
         ((a.b.a.a.m.g) obj).a(true);
         ((a.b.a.a.m.g) obj).g(11.0f);
         ((a.b.a.a.m.g) obj).j();
@@ -33,6 +37,6 @@ public final class CountdownLabelStyle extends b.s.c.i implements b.s.b.b_2 {
                 ((a.b.a.a.m.g) obj).a(new a.b.a.a.a.d0(51.5f / MarqueeView.textWidthOf(this.owner.owner.owner.getOuter()), 0.0f));
             }
         }
-        return b.n.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,10 @@
 package app.chat.lottery;
 
-public final class CountdownStartBinder extends b.s.c.i implements b.s.b.b_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+public final class CountdownStartBinder extends Lambda implements Function1 {
     public final CountdownBinder owner;
 
     public CountdownStartBinder(CountdownBinder countdownBinder) {
@@ -9,8 +13,8 @@ public final class CountdownStartBinder extends b.s.c.i implements b.s.b.b_2 {
     }
 
     @Override
-    public Object a(Object obj) {
+    public Object invoke(Object obj) {
         ((CountdownEvent) obj).setHandler(new CountdownStarter(this));
-        return b.n.a;
+        return Unit.INSTANCE;
     }
 }

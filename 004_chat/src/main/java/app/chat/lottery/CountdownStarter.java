@@ -1,6 +1,10 @@
 package app.chat.lottery;
 
-public final class CountdownStarter extends b.s.c.i implements b.s.b.a_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+public final class CountdownStarter extends Lambda implements Function0 {
     public final CountdownStartBinder owner;
 
     public CountdownStarter(CountdownStartBinder countdownStartBinder) {
@@ -9,10 +13,10 @@ public final class CountdownStarter extends b.s.c.i implements b.s.b.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         // The status "1" is reported before the panel opens.
         GalmeVioEntry.reportPanelStatus(this.owner.owner.owner.owner.getOuter(), "1");
         GalmeVioEntry.openLotteryPanel(this.owner.owner.owner.owner.getOuter());
-        return b.n.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,10 +1,14 @@
 package app.chat.lottery;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Builds a new CountdownTextStyle on each call, because that style needs this binder to reach the
  * outer view.
  */
-public final class CountdownTextBinder extends b.s.c.i implements b.s.b.b_2 {
+public final class CountdownTextBinder extends Lambda implements Function1 {
     public final GalmeVioCountDownView.LotteryViewBinder owner;
 
     public CountdownTextBinder(GalmeVioCountDownView.LotteryViewBinder lotteryViewBinder) {
@@ -13,8 +17,8 @@ public final class CountdownTextBinder extends b.s.c.i implements b.s.b.b_2 {
     }
 
     @Override
-    public Object a(Object obj) {
+    public Object invoke(Object obj) {
         ((a.b.a.a.m.j) obj).b(new CountdownTextStyle(this));
-        return b.n.a;
+        return Unit.INSTANCE;
     }
 }

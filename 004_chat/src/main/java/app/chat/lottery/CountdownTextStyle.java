@@ -1,9 +1,13 @@
 package app.chat.lottery;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Keeps its binder so it can walk up to the outer GalmeVioCountDownView and read its state.
  */
-public final class CountdownTextStyle extends b.s.c.i implements b.s.b.b_2 {
+public final class CountdownTextStyle extends Lambda implements Function1 {
     public final CountdownTextBinder owner;
 
     public CountdownTextStyle(CountdownTextBinder countdownTextBinder) {
@@ -12,7 +16,7 @@ public final class CountdownTextStyle extends b.s.c.i implements b.s.b.b_2 {
     }
 
     @Override
-    public Object a(Object obj) {
+    public Object invoke(Object obj) {
         ((a.b.a.a.m.g) obj).e(37.2f);
         ((a.b.a.a.m.g) obj).d(15.0f);
         ((a.b.a.a.m.g) obj).a(true);
@@ -24,6 +28,6 @@ public final class CountdownTextStyle extends b.s.c.i implements b.s.b.b_2 {
         // reaches the outer view.
         CountdownViewState viewState = GalmeVioCountDownView.getModel(this.owner.owner.getOuter());
         ((a.b.a.a.m.g) obj).b((String) viewState.countDownText$delegate.a(viewState, CountdownViewState.$$delegatedProperties[1]));
-        return b.n.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,10 @@
 package app.chat.lottery;
 
-public final class CountdownTextUpdater extends b.s.c.i implements b.s.b.b_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+public final class CountdownTextUpdater extends Lambda implements Function1 {
     public final CountdownPanelBinder owner;
 
     public CountdownTextUpdater(CountdownPanelBinder countdownPanelBinder) {
@@ -9,12 +13,12 @@ public final class CountdownTextUpdater extends b.s.c.i implements b.s.b.b_2 {
     }
 
     @Override
-    public Object a(Object obj) {
+    public Object invoke(Object obj) {
         CountdownViewState viewState = (CountdownViewState) obj;
         // Writes the entry's countdown text into countDownText, slot 1, which CountdownTextStyle
         // displays.
         String countDownText = GalmeVioEntry.getCountDownText(this.owner.owner.owner.getOuter());
         viewState.countDownText$delegate.a(viewState, CountdownViewState.$$delegatedProperties[1], countDownText);
-        return b.n.a;
+        return Unit.INSTANCE;
     }
 }

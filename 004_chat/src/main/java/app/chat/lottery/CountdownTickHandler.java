@@ -1,9 +1,14 @@
 package app.chat.lottery;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * The countdown badge's click: as on the marquee, the status "1" is reported, then the panel page opens.
  */
-public final class CountdownTickHandler extends b.s.c.i implements b.s.b.b_2 {
+public final class CountdownTickHandler extends Lambda implements Function1 {
     public final CountdownPanelBinder owner;
 
     public CountdownTickHandler(CountdownPanelBinder countdownPanelBinder) {
@@ -12,16 +17,16 @@ public final class CountdownTickHandler extends b.s.c.i implements b.s.b.b_2 {
     }
 
     @Override
-    public Object a(Object obj) {
+    public Object invoke(Object obj) {
         final GalmeVioEntry entry = this.owner.owner.owner.getOuter();
-        ((CountdownEvent) obj).setHandler(new b.s.b.a_2<b.n>() {
+        ((CountdownEvent) obj).setHandler(new Function0<Unit>() {
             @Override
-            public b.n a() {
+            public Unit invoke() {
                 GalmeVioEntry.reportPanelStatus(entry, "1");
                 GalmeVioEntry.openLotteryPanel(entry);
-                return b.n.a;
+                return Unit.INSTANCE;
             }
         });
-        return b.n.a;
+        return Unit.INSTANCE;
     }
 }

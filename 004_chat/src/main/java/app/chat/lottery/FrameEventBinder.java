@@ -1,6 +1,10 @@
 package app.chat.lottery;
 
-public final class FrameEventBinder extends b.s.c.i implements b.s.b.b_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+public final class FrameEventBinder extends Lambda implements Function1 {
     public final LabelBinder owner;
 
     public FrameEventBinder(LabelBinder labelBinder) {
@@ -9,7 +13,7 @@ public final class FrameEventBinder extends b.s.c.i implements b.s.b.b_2 {
     }
 
     @Override
-    public Object a(Object obj) {
+    public Object invoke(Object obj) {
         FrameProgressUpdater frameProgressUpdater = new FrameProgressUpdater(this);
         // Reuses the FrameEvent stored under this key, creating and storing one only when absent.
         // Repeated binds share one object, but the updater is replaced each time.
@@ -24,6 +28,6 @@ public final class FrameEventBinder extends b.s.c.i implements b.s.b.b_2 {
         }
         ((a.b.a.a.a.h0.g) frameEvent).d = frameProgressUpdater;
         ((a.b.a.a.m.h) obj).a(a.b.a.a.a.h0.f.ANIMATION_COMPLETE.c, new a.b.a.a.a.h0.d(new TipToggleHandler(this)));
-        return b.n.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,10 @@
 package app.chat.lottery;
 
-public final class FrameProgressUpdater extends b.s.c.i implements b.s.b.b_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+public final class FrameProgressUpdater extends Lambda implements Function1 {
     public final FrameEventBinder owner;
 
     public FrameProgressUpdater(FrameEventBinder frameEventBinder) {
@@ -9,7 +13,7 @@ public final class FrameProgressUpdater extends b.s.c.i implements b.s.b.b_2 {
     }
 
     @Override
-    public Object a(Object obj) {
+    public Object invoke(Object obj) {
         if (obj == null) {
             b.s.c.h.a("frame");
             throw null;
@@ -19,6 +23,6 @@ public final class FrameProgressUpdater extends b.s.c.i implements b.s.b.b_2 {
         // CountdownLabelStyle. A null frame throws first.
         float width = ((a.b.a.a.f.m) obj).a();
         marqueeView.textWidth$delegate.a(marqueeView, MarqueeView.$$delegatedProperties[2], Float.valueOf(width));
-        return b.n.a;
+        return Unit.INSTANCE;
     }
 }

@@ -4,6 +4,10 @@ import app.chat.base.BaseComponentView;
 import app.chat.logging.LogLevel;
 import app.chat.logging.LogPrinter;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Countdown chat view. Builds its content through LotteryViewBinder and uses CountdownViewState
  * and CountdownEvent as its data source and event.
@@ -14,7 +18,7 @@ public final class GalmeVioCountDownView extends BaseComponentView {
      * 构建视图内容。
      */
     @Override
-    public b.s.b.b_2<a.b.a.a.a.e0<?, ?>, b.n> C() {
+    public Function1<a.b.a.a.a.e0<?, ?>, Unit> C() {
         // Returns a fresh binder on each call. The binder captures this view as its outer
         // instance.
         return new LotteryViewBinder();
@@ -23,7 +27,7 @@ public final class GalmeVioCountDownView extends BaseComponentView {
     /**
      * 视图内容构建器，持有外部视图的引用。
      */
-    public final class LotteryViewBinder extends b.s.c.i implements b.s.b.b_2 {
+    public final class LotteryViewBinder extends Lambda implements Function1 {
 
         public LotteryViewBinder() {
             super(1);
@@ -34,13 +38,13 @@ public final class GalmeVioCountDownView extends BaseComponentView {
         }
 
         @Override
-        public Object a(Object obj) {
+        public Object invoke(Object obj) {
             ((a.b.a.a.a.e0) obj).b(ChatIconSizer.INSTANCE);
             ((a.b.a.a.a.e0) obj).a(new ChatEntranceHandler(this));
             // Background and text are attached in this order, after sizing and the click handler.
             a.b.a.a.a.k.a((a.b.a.a.a.e0) obj, CountdownBackgroundBinder.INSTANCE);
             a.b.a.a.a.k.b((a.b.a.a.a.e0) obj, new CountdownTextBinder(this));
-            return b.n.a;
+            return Unit.INSTANCE;
         }
     }
 

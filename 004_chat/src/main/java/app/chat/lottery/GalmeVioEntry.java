@@ -13,6 +13,12 @@ import app.platform.LogLevel;
 import app.platform.NativeBridge;
 import app.platform.Toaster;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Lambda;
+
 public final class GalmeVioEntry extends BaseEntryViewModel {
     public final b.t.a_2 lotteryInfoState;
     public final b.t.a_2 panelStatusState;
@@ -71,7 +77,7 @@ public final class GalmeVioEntry extends BaseEntryViewModel {
     }
 
     @Override
-    public b.s.b.b_2<a.b.a.a.a.e0<?, ?>, b.n> createEventListener() {
+    public Function1<a.b.a.a.a.e0<?, ?>, Unit> createEventListener() {
         return new EntryRouteHandler();
     }
 
@@ -79,7 +85,7 @@ public final class GalmeVioEntry extends BaseEntryViewModel {
      * The entry's body: a container bound to the panel status. Its status supplier and its router reach
      * the entry through it.
      */
-    public final class EntryRouteHandler extends b.s.c.i implements b.s.b.b_2 {
+    public final class EntryRouteHandler extends Lambda implements Function1 {
         public final GalmeVioEntry page = GalmeVioEntry.this;
 
         public GalmeVioEntry getOuter() {
@@ -87,7 +93,7 @@ public final class GalmeVioEntry extends BaseEntryViewModel {
         }
 
         @Override
-        public Object a(Object receiver) {
+        public Object invoke(Object receiver) {
             a.b.a.a.a.e0 container = (a.b.a.a.a.e0) receiver;
             if (container == null) {
                 b.s.c.h.a("receiver$0");
@@ -96,7 +102,7 @@ public final class GalmeVioEntry extends BaseEntryViewModel {
             LotteryStateSupplier bodyBuilder = new LotteryStateSupplier(this);
             PanelStateRouter eventHandler = new PanelStateRouter(this);
             container.a(new a.b.a.a.c.b_2(bodyBuilder, eventHandler), a.b.a.a.c.c.d);
-            return b.n.a;
+            return Unit.INSTANCE;
         }
 
         public EntryRouteHandler() {
@@ -273,11 +279,11 @@ public final class GalmeVioEntry extends BaseEntryViewModel {
         if (getLotteryInfo() == null) {
             return;
         }
-        final class TimeoutFn extends b.s.c.i implements b.s.b.a_2 {
+        final class TimeoutFn extends Lambda implements Function0 {
             @Override
-            public Object a() {
+            public Object invoke() {
                 setPanelStatus(GalmeVioEntry.this, "countdown_panel");
-                return b.n.a;
+                return Unit.INSTANCE;
             }
 
             public TimeoutFn() {
@@ -302,9 +308,9 @@ public final class GalmeVioEntry extends BaseEntryViewModel {
         countDownTimer = new a.b.a.a.l.b_2();
         a.b.a.a.l.b_2 timer = countDownTimer;
         if (timer != null) {
-            final class CountDownTickFn extends b.s.c.i implements b.s.b.a_2 {
+            final class CountDownTickFn extends Lambda implements Function0 {
                 @Override
-                public Object a() {
+                public Object invoke() {
                     // Elapsed time is measured from the clock on every tick instead of assuming
                     // exactly one second per tick, so the count stays right if ticks run late. For
                     // example, with 5000 ms left and ticks landing 1000 ms and then 1300 ms apart,
@@ -345,7 +351,7 @@ public final class GalmeVioEntry extends BaseEntryViewModel {
                         eventData.a("countDownText", (Object) GalmeVioEntry.getCountDownText(GalmeVioEntry.this));
                         EventCenter.postWithDefaults(EventCenter.INSTANCE, "chat_lottery_countdown_time", eventData, false, 4);
                     }
-                    return b.n.a;
+                    return Unit.INSTANCE;
                 }
 
                 public CountDownTickFn() {
@@ -372,7 +378,7 @@ public final class GalmeVioEntry extends BaseEntryViewModel {
                     case ATOMIC:
                         {
                             b.q.b_2 continuation = a.b.a.a.a.k.a(block.a(scope, coroutine));
-                            b.n unit = b.n.a;
+                            Unit unit = Unit.INSTANCE;
                             continuation.a(unit);
                             break;
                         }
@@ -496,9 +502,9 @@ public final class GalmeVioEntry extends BaseEntryViewModel {
             HttpRequester requester = HttpRequester.INSTANCE;
             a.b.a.a.i.b.a.c requestParams = new a.b.a.a.i.b.a.c();
             requestParams.a("roomid", (Object) RoomManager.Companion.getInstance().getRoomId());
-            final class LotteryInfoCallback extends b.s.c.i implements b.s.b.d {
+            final class LotteryInfoCallback extends Lambda implements Function3 {
                 @Override
-                public Object a(Object dataArg, Object successArg, Object errorArg) {
+                public Object invoke(Object dataArg, Object successArg, Object errorArg) {
                     a.b.a.a.i.b.a.c data = (a.b.a.a.i.b.a.c) dataArg;
                     boolean success = (Boolean) successArg;
                     String errorMsg = (String) errorArg;
@@ -514,11 +520,11 @@ public final class GalmeVioEntry extends BaseEntryViewModel {
                     // lottery state and panel stay unchanged.
                     if (!success) {
                         NativeBridge.INSTANCE.log("GalmeVioEntryView", LogLevel.ERROR, "fetch getLotteryInfo failed:" + errorMsg);
-                        return b.n.a;
+                        return Unit.INSTANCE;
                     }
                     if (data.d("result") != 0) {
                         NativeBridge.INSTANCE.log("GalmeVioEntryView", LogLevel.ERROR, "getLotteryInfo failed:" + data.g("msg"));
-                        return b.n.a;
+                        return Unit.INSTANCE;
                     } else {
                         NativeBridge.INSTANCE.log("GalmeVioEntryView", LogLevel.INFO, "getLotteryInfo success:" + data);
                         a.b.a.a.i.b.a.c imData = data.f("data");
@@ -669,7 +675,7 @@ public final class GalmeVioEntry extends BaseEntryViewModel {
                                                 panelStatusState.a(GalmeVioEntry.this, PROPERTIES[1], "accept_lottery_panel");
                                                 GiftEntranceTracker.Companion.trackEntranceClick(getLotteryInfo().getLotteryId(), "4", "1");
                                                 if (getLotteryInfo() == null) {
-                                                    return b.n.a;
+                                                    return Unit.INSTANCE;
                                                 }
 
                                                 if (!b.s.c.h.a((Object) getLotteryStatus(), (Object) "lottery_finish_without_address")) {
@@ -691,7 +697,7 @@ public final class GalmeVioEntry extends BaseEntryViewModel {
                                                     // accept panel again but does not reopen the
                                                     // winning-prize page.
                                                     markFinishedWithoutAddress();
-                                                    return b.n.a;
+                                                    return Unit.INSTANCE;
                                                 }
                                                 break;
                                             }
@@ -724,7 +730,7 @@ public final class GalmeVioEntry extends BaseEntryViewModel {
                                 }
                             }
                         }
-                        return b.n.a;
+                        return Unit.INSTANCE;
                     }
                 }
 

@@ -1,6 +1,10 @@
 package app.chat.lottery;
 
-public final class LabelBinder extends b.s.c.i implements b.s.b.b_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+public final class LabelBinder extends Lambda implements Function1 {
     public final MarqueeContentBinder owner;
 
     public LabelBinder(MarqueeContentBinder marqueeContentBinder) {
@@ -9,9 +13,9 @@ public final class LabelBinder extends b.s.c.i implements b.s.b.b_2 {
     }
 
     @Override
-    public Object a(Object obj) {
+    public Object invoke(Object obj) {
         ((a.b.a.a.m.j) obj).b(new CountdownLabelStyle(this));
         ((a.b.a.a.m.j) obj).a(new FrameEventBinder(this));
-        return b.n.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,9 @@
 package app.chat.lottery;
 
-public final class LotteryStateSupplier extends b.s.c.i implements b.s.b.a_2 {
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+public final class LotteryStateSupplier extends Lambda implements Function0 {
     public final GalmeVioEntry.EntryRouteHandler owner;
 
     public LotteryStateSupplier(GalmeVioEntry.EntryRouteHandler entryViewBinder) {
@@ -9,7 +12,7 @@ public final class LotteryStateSupplier extends b.s.c.i implements b.s.b.a_2 {
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         // Reads the panel status from the outer entry on every call. Nothing is cached here.
         return GalmeVioEntry.getPanelStatus2(this.owner.getOuter());
     }

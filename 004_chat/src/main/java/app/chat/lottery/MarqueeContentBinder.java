@@ -1,9 +1,13 @@
 package app.chat.lottery;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * The marquee's clipped text box: OverflowBoxStyle, with the scrolling label in it.
  */
-public final class MarqueeContentBinder extends b.s.c.i implements b.s.b.b_2 {
+public final class MarqueeContentBinder extends Lambda implements Function1 {
     public final MarqueeView.MarqueeViewBinder owner;
 
     public MarqueeContentBinder(MarqueeView.MarqueeViewBinder marqueeViewBinder) {
@@ -12,9 +16,9 @@ public final class MarqueeContentBinder extends b.s.c.i implements b.s.b.b_2 {
     }
 
     @Override
-    public Object a(Object obj) {
+    public Object invoke(Object obj) {
         ((a.b.a.a.m.c) obj).b(OverflowBoxStyle.INSTANCE);
         a.b.a.a.a.k.b((a.b.a.a.m.c) obj, new LabelBinder(this));
-        return b.n.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,10 @@
 package app.chat.lottery;
 
-public final class MarqueeTextBinder extends b.s.c.i implements b.s.b.b_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+public final class MarqueeTextBinder extends Lambda implements Function1 {
     public final CountdownBinder owner;
 
     public MarqueeTextBinder(CountdownBinder countdownBinder) {
@@ -9,13 +13,13 @@ public final class MarqueeTextBinder extends b.s.c.i implements b.s.b.b_2 {
     }
 
     @Override
-    public Object a(Object obj) {
+    public Object invoke(Object obj) {
         // Copies marquee_content (LotteryModel slot 3) into marqueeText (view state slot 0). Both
         // indices are positional.
         CountdownViewState viewState = (CountdownViewState) obj;
         LotteryModel lotteryModel = GalmeVioEntry.lotteryInfoOf(this.owner.owner.owner.getOuter());
         String marqueeContent = (String) lotteryModel.marqueeContent$delegate.a(lotteryModel, LotteryModel.PROPERTIES[3]);
         viewState.marqueeText$delegate.a(viewState, CountdownViewState.$$delegatedProperties[0], marqueeContent);
-        return b.n.a;
+        return Unit.INSTANCE;
     }
 }

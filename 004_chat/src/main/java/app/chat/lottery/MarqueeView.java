@@ -2,6 +2,10 @@ package app.chat.lottery;
 
 import app.chat.base.BaseComponentView;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * The marquee badge: the marquee background in a 118x44 box, and the lottery's marquee text scrolling in a
  * clipped box beside it. Its attr is CountdownViewState (marqueeText) and its event CountdownEvent, whose
@@ -29,7 +33,7 @@ public final class MarqueeView extends BaseComponentView {
     }
 
     @Override
-    public b.s.b.b_2<a.b.a.a.a.e0<?, ?>, b.n> C() {
+    public Function1<a.b.a.a.a.e0<?, ?>, Unit> C() {
         return new MarqueeViewBinder();
     }
 
@@ -74,7 +78,7 @@ public final class MarqueeView extends BaseComponentView {
     /**
      * 跑马灯视图内容：尺寸、点击、背景和滚动文字
      */
-    public final class MarqueeViewBinder extends b.s.c.i implements b.s.b.b_2 {
+    public final class MarqueeViewBinder extends Lambda implements Function1 {
         public MarqueeViewBinder() {
             super(1);
         }
@@ -84,13 +88,13 @@ public final class MarqueeView extends BaseComponentView {
         }
 
         @Override
-        public Object a(Object obj) {
+        public Object invoke(Object obj) {
             a.b.a.a.a.e0 container = (a.b.a.a.a.e0) obj;
             container.b(TipBoxStyle.INSTANCE);
             container.a(new TipClickBinder(this));
             a.b.a.a.a.k.a(container, MarqueeBackgroundBinder.INSTANCE);
             container.a(new a.b.a.a.m.c(), new MarqueeContentBinder(this));
-            return b.n.a;
+            return Unit.INSTANCE;
         }
     }
 }

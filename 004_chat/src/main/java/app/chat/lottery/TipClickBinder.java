@@ -1,10 +1,14 @@
 package app.chat.lottery;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Attaches a new TipClickHandler that carries this binder, so the handler can reach the outer
  * MarqueeView.
  */
-public final class TipClickBinder extends b.s.c.i implements b.s.b.b_2 {
+public final class TipClickBinder extends Lambda implements Function1 {
     public final MarqueeView.MarqueeViewBinder owner;
 
     public TipClickBinder(MarqueeView.MarqueeViewBinder marqueeViewBinder) {
@@ -13,8 +17,8 @@ public final class TipClickBinder extends b.s.c.i implements b.s.b.b_2 {
     }
 
     @Override
-    public Object a(Object obj) {
+    public Object invoke(Object obj) {
         ((a.b.a.a.a.h0.e) obj).a(new TipClickHandler(this));
-        return b.n.a;
+        return Unit.INSTANCE;
     }
 }

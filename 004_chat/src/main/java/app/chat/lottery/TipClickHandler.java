@@ -1,6 +1,11 @@
 package app.chat.lottery;
 
-public final class TipClickHandler extends b.s.c.i implements b.s.b.b_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+public final class TipClickHandler extends Lambda implements Function1 {
     public final TipClickBinder owner;
 
     public TipClickHandler(TipClickBinder tipClickBinder) {
@@ -9,7 +14,7 @@ public final class TipClickHandler extends b.s.c.i implements b.s.b.b_2 {
     }
 
     @Override
-    public Object a(Object obj) {
+    public Object invoke(Object obj) {
         // A null argument throws, even though the value is not read afterwards.
         if (obj == null) {
             b.s.c.h.a("it");
@@ -19,11 +24,11 @@ public final class TipClickHandler extends b.s.c.i implements b.s.b.b_2 {
         // returns normally.
         CountdownEvent event = MarqueeView.eventOf(this.owner.owner.getOuter());
         if (event != null) {
-            b.s.b.a_2<b.n> handler = event.getHandler();
+            Function0<Unit> handler = event.getHandler();
             if (handler != null) {
-                b.n result = handler.a();
+                Unit result = handler.invoke();
             }
         }
-        return b.n.a;
+        return Unit.INSTANCE;
     }
 }

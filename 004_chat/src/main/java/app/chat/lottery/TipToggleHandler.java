@@ -1,6 +1,10 @@
 package app.chat.lottery;
 
-public final class TipToggleHandler extends b.s.c.i implements b.s.b.b_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+public final class TipToggleHandler extends Lambda implements Function1 {
     public final FrameEventBinder owner;
 
     public TipToggleHandler(FrameEventBinder frameEventBinder) {
@@ -9,7 +13,7 @@ public final class TipToggleHandler extends b.s.c.i implements b.s.b.b_2 {
     }
 
     @Override
-    public Object a(Object obj) {
+    public Object invoke(Object obj) {
         if (obj == null) {
             b.s.c.h.a("it");
             throw null;
@@ -21,6 +25,6 @@ public final class TipToggleHandler extends b.s.c.i implements b.s.b.b_2 {
         if (MarqueeView.isFirstRound(this.owner.owner.owner.owner.getOuter())) {
             this.owner.owner.owner.owner.getOuter().setFirstRound(false);
         }
-        return b.n.a;
+        return Unit.INSTANCE;
     }
 }

@@ -14,7 +14,7 @@ public final class c extends b.q.i.a.a_2 {
     public b.q.b_2 a(Object receiver, b.q.b_2 completion) {
         return value -> {
             block.run();
-            completion.a(b.n.a);
+            completion.a(kotlin.Unit.INSTANCE);
         };
     }
 }
