@@ -2,6 +2,7 @@ package app.chat.lottery;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CountdownEvent extends a.b.a.a.a.n {
     public Function0<Unit> handler;
@@ -13,7 +14,7 @@ public final class CountdownEvent extends a.b.a.a.a.n {
         if (handler != null) {
             this.handler = handler;
         } else {
-            b.s.c.h.a("handler");
+            Intrinsics.checkParameterIsNotNull(null, "handler");
             throw null;
         }
     }

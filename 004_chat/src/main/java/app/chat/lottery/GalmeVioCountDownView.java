@@ -6,6 +6,7 @@ import app.chat.logging.LogPrinter;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
@@ -60,7 +61,7 @@ public final class GalmeVioCountDownView extends BaseComponentView {
             LogLevel level = LogLevel.INFO;
             LogPrinter.INSTANCE.log("GalmeVioCountDownView", level, "data：" + data);
         } else {
-            b.s.c.h.a("data");
+            Intrinsics.checkParameterIsNotNull(null, "data");
             throw null;
         }
     }

@@ -17,6 +17,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 public final class GalmeVioEntry extends BaseEntryViewModel {
@@ -96,7 +97,7 @@ public final class GalmeVioEntry extends BaseEntryViewModel {
         public Object invoke(Object receiver) {
             a.b.a.a.a.e0 container = (a.b.a.a.a.e0) receiver;
             if (container == null) {
-                b.s.c.h.a("receiver$0");
+                Intrinsics.checkParameterIsNotNull(null, "receiver$0");
                 throw null;
             }
             LotteryStateSupplier bodyBuilder = new LotteryStateSupplier(this);
@@ -117,7 +118,7 @@ public final class GalmeVioEntry extends BaseEntryViewModel {
     @Override
     public void collectEvents(ArrayList eventList) {
         if (eventList == null) {
-            b.s.c.h.a("eventList");
+            Intrinsics.checkParameterIsNotNull(null, "eventList");
             throw null;
         }
         super.collectEvents(eventList);
@@ -128,14 +129,14 @@ public final class GalmeVioEntry extends BaseEntryViewModel {
     @Override
     public void onEvent(String eventName, a.b.a.a.i.b.a.c params) {
         if (eventName == null) {
-            b.s.c.h.a("eventName");
+            Intrinsics.checkParameterIsNotNull(null, "eventName");
             throw null;
         }
         // The two checks are independent. Each event name matches at most one of them.
-        if (b.s.c.h.a("chat_lottery_close_entry", (Object) eventName)) {
+        if (Intrinsics.areEqual("chat_lottery_close_entry", (Object) eventName)) {
             panelStatusState.a(this, PROPERTIES[1], "empty_panel");
         }
-        if (b.s.c.h.a("chat_lottery_open_result_page", (Object) eventName)) {
+        if (Intrinsics.areEqual("chat_lottery_open_result_page", (Object) eventName)) {
             openResultPage();
         }
     }
@@ -150,14 +151,14 @@ public final class GalmeVioEntry extends BaseEntryViewModel {
     @Override
     public void onDataReceived(a.b.a.a.i.b.a.c data) {
         if (data == null) {
-            b.s.c.h.a("data");
+            Intrinsics.checkParameterIsNotNull(null, "data");
             throw null;
         }
         NativeBridge.INSTANCE.log("GalmeVioEntryView", LogLevel.INFO, "data：" + data);
-        if (b.s.c.h.a((Object) data.g("event"), (Object) "galmeVioBroadcast")) {
+        if (Intrinsics.areEqual((Object) data.g("event"), (Object) "galmeVioBroadcast")) {
             // Once this user's lottery is stored as finished without an address, broadcasts are
             // ignored. This keeps the marquee and countdown from replacing that state.
-            if (b.s.c.h.a((Object) getLotteryStatus(), (Object) "lottery_finish_without_address")) {
+            if (Intrinsics.areEqual((Object) getLotteryStatus(), (Object) "lottery_finish_without_address")) {
                 return;
             }
             // Any pending panel-switch timeout from an earlier countdown is cleared first, so it
@@ -263,7 +264,7 @@ public final class GalmeVioEntry extends BaseEntryViewModel {
         // markFinishedWithoutAddress builds the same key, so the two must stay in step.
         String key = AccountManager.Companion.getInstance().getUserId() + "_galmeVioStatus_" + getLotteryInfo().getLotteryId();
         if (key == null) {
-            b.s.c.h.a("key");
+            Intrinsics.checkParameterIsNotNull(null, "key");
             throw null;
         }
         String ret = storage.a(false, "getItem", key, null, true).toString();
@@ -509,11 +510,11 @@ public final class GalmeVioEntry extends BaseEntryViewModel {
                     boolean success = (Boolean) successArg;
                     String errorMsg = (String) errorArg;
                     if (data == null) {
-                        b.s.c.h.a("data");
+                        Intrinsics.checkParameterIsNotNull(null, "data");
                         throw null;
                     }
                     if (errorMsg == null) {
-                        b.s.c.h.a("errorMsg");
+                        Intrinsics.checkParameterIsNotNull(null, "errorMsg");
                         throw null;
                     }
                     // A failed request and a nonzero "result" are both only logged. The current
@@ -671,14 +672,14 @@ public final class GalmeVioEntry extends BaseEntryViewModel {
                                             // gets no accept panel. Otherwise the accept panel is
                                             // shown, and the winning-prize page opens only while
                                             // the finished-without-address flag is still unset.
-                                            if (!b.s.c.h.a((Object) getLotteryStatus(), (Object) "lottery_finish")) {
+                                            if (!Intrinsics.areEqual((Object) getLotteryStatus(), (Object) "lottery_finish")) {
                                                 panelStatusState.a(GalmeVioEntry.this, PROPERTIES[1], "accept_lottery_panel");
                                                 GiftEntranceTracker.Companion.trackEntranceClick(getLotteryInfo().getLotteryId(), "4", "1");
                                                 if (getLotteryInfo() == null) {
                                                     return Unit.INSTANCE;
                                                 }
 
-                                                if (!b.s.c.h.a((Object) getLotteryStatus(), (Object) "lottery_finish_without_address")) {
+                                                if (!Intrinsics.areEqual((Object) getLotteryStatus(), (Object) "lottery_finish_without_address")) {
                                                     a.b.a.a.i.b.a.c params = new a.b.a.a.i.b.a.c();
                                                     params.a("icon", (Object) getLotteryInfo().getAward().tipBody);
                                                     params.b("type", getLotteryInfo().getAward().tipOffsetX);
@@ -753,7 +754,7 @@ public final class GalmeVioEntry extends BaseEntryViewModel {
         // be read back.
         String key = AccountManager.Companion.getInstance().getUserId() + "_galmeVioStatus_" + getLotteryInfo().getLotteryId();
         if (key == null) {
-            b.s.c.h.a("key");
+            Intrinsics.checkParameterIsNotNull(null, "key");
             throw null;
         }
         writer.a(key, "lottery_finish_without_address");

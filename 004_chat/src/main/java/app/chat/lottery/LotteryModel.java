@@ -1,5 +1,7 @@
 package app.chat.lottery;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * LotteryModel 抽奖数据模型
  * 管理抽奖 ID、倒计时、领奖列表等核心业务数据
@@ -48,7 +50,7 @@ public final class LotteryModel {
         if (str != null) {
             contentDelegate.a(this, PROPERTIES[2], str);
         } else {
-            b.s.c.h.a("<set-?>");
+            Intrinsics.checkParameterIsNotNull(null, "<set-?>");
             throw null;
         }
     }
@@ -60,7 +62,7 @@ public final class LotteryModel {
         if (str != null) {
             marqueeContent$delegate.a(this, PROPERTIES[3], str);
         } else {
-            b.s.c.h.a("<set-?>");
+            Intrinsics.checkParameterIsNotNull(null, "<set-?>");
             throw null;
         }
     }

@@ -3,6 +3,7 @@ package app.chat.lottery;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 public final class TipClickHandler extends Lambda implements Function1 {
@@ -17,7 +18,7 @@ public final class TipClickHandler extends Lambda implements Function1 {
     public Object invoke(Object obj) {
         // A null argument throws, even though the value is not read afterwards.
         if (obj == null) {
-            b.s.c.h.a("it");
+            Intrinsics.checkParameterIsNotNull(null, "it");
             throw null;
         }
         // The event or its handler may be absent. Either case does nothing, and the call still

@@ -1,5 +1,7 @@
 package app.chat.lottery;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Holds the tip text, image and offsets. Every string starts empty, so readers never see null.
  */
@@ -31,7 +33,7 @@ public final class TipState {
         if (str != null) {
             tipImage = str;
         } else {
-            b.s.c.h.a("<set-?>");
+            Intrinsics.checkParameterIsNotNull(null, "<set-?>");
             throw null;
         }
     }
@@ -44,7 +46,7 @@ public final class TipState {
         if (str != null) {
             tipTitle = str;
         } else {
-            b.s.c.h.a("<set-?>");
+            Intrinsics.checkParameterIsNotNull(null, "<set-?>");
             throw null;
         }
     }
@@ -56,7 +58,7 @@ public final class TipState {
         if (str != null) {
             tipBody = str;
         } else {
-            b.s.c.h.a("<set-?>");
+            Intrinsics.checkParameterIsNotNull(null, "<set-?>");
             throw null;
         }
     }
@@ -68,7 +70,7 @@ public final class TipState {
         if (str != null) {
             tipFooter = str;
         } else {
-            b.s.c.h.a("<set-?>");
+            Intrinsics.checkParameterIsNotNull(null, "<set-?>");
             throw null;
         }
     }

@@ -2,6 +2,7 @@ package app.chat.lottery;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 public final class TipToggleHandler extends Lambda implements Function1 {
@@ -15,7 +16,7 @@ public final class TipToggleHandler extends Lambda implements Function1 {
     @Override
     public Object invoke(Object obj) {
         if (obj == null) {
-            b.s.c.h.a("it");
+            Intrinsics.checkParameterIsNotNull(null, "it");
             throw null;
         }
         // Flips the toggle on every animation completion, so the label alternates between its two
