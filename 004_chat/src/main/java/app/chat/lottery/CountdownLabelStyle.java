@@ -22,7 +22,7 @@ public final class CountdownLabelStyle extends Lambda implements Function1 {
         // Text comes from marqueeText, slot 0. The shadow string is "1.0 1.0 1.0 " followed by the
         // colour's string form.
         CountdownViewState viewState = MarqueeView.viewStateOf(this.owner.owner.owner.getOuter());
-        ((a.b.a.a.m.g) obj).b((String) viewState.marqueeText$delegate.a(viewState, CountdownViewState.$$delegatedProperties[0]));
+        ((a.b.a.a.m.g) obj).b((String) viewState.marqueeText$delegate.getValue(viewState, CountdownViewState.$$delegatedProperties[0]));
         ((a.b.a.a.m.g) obj).c("textShadow", 1.0f + " " + 1.0f + " " + 1.0f + " " + new a.b.a.a.a.l(4293156099L));
         // When toggled, d0 gets (-1, 0) and the animation value is 0. Otherwise the value is
         // textWidth / 20; for example, width 200 gives 10.

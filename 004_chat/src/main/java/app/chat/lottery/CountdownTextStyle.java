@@ -27,7 +27,7 @@ public final class CountdownTextStyle extends Lambda implements Function1 {
         // The label shows countDownText, slot 1 of CountdownViewState. The chain owner.owner
         // reaches the outer view.
         CountdownViewState viewState = GalmeVioCountDownView.getModel(this.owner.owner.getOuter());
-        ((a.b.a.a.m.g) obj).b((String) viewState.countDownText$delegate.a(viewState, CountdownViewState.$$delegatedProperties[1]));
+        ((a.b.a.a.m.g) obj).b((String) viewState.countDownText$delegate.getValue(viewState, CountdownViewState.$$delegatedProperties[1]));
         return Unit.INSTANCE;
     }
 }

@@ -18,7 +18,7 @@ public final class CountdownTextUpdater extends Lambda implements Function1 {
         // Writes the entry's countdown text into countDownText, slot 1, which CountdownTextStyle
         // displays.
         String countDownText = GalmeVioEntry.getCountDownText(this.owner.owner.owner.getOuter());
-        viewState.countDownText$delegate.a(viewState, CountdownViewState.$$delegatedProperties[1], countDownText);
+        viewState.countDownText$delegate.setValue(viewState, CountdownViewState.$$delegatedProperties[1], countDownText);
         return Unit.INSTANCE;
     }
 }

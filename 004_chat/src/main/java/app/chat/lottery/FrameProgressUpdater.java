@@ -23,7 +23,7 @@ public final class FrameProgressUpdater extends Lambda implements Function1 {
         // Stores the frame's a() value as textWidth (slot 2), the divisor used by
         // CountdownLabelStyle. A null frame throws first.
         float width = ((a.b.a.a.f.m) obj).a();
-        marqueeView.textWidth$delegate.a(marqueeView, MarqueeView.$$delegatedProperties[2], Float.valueOf(width));
+        marqueeView.textWidth$delegate.setValue(marqueeView, MarqueeView.$$delegatedProperties[2], Float.valueOf(width));
         return Unit.INSTANCE;
     }
 }

@@ -19,11 +19,15 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.properties.ReadWriteProperty;
+import kotlin.reflect.KProperty;
 
 public final class GalmeVioEntry extends BaseEntryViewModel {
-    public final b.t.a_2 lotteryInfoState;
-    public final b.t.a_2 panelStatusState;
-    public final b.t.a_2 countDownTextState;
+    public final ReadWriteProperty lotteryInfoState;
+    public final ReadWriteProperty panelStatusState;
+    public final ReadWriteProperty countDownTextState;
     public String pendingJobId;
     public boolean marqueeShown;
     public a.b.a.a.l.b_2 countDownTimer;
@@ -34,21 +38,21 @@ public final class GalmeVioEntry extends BaseEntryViewModel {
      * The order of these entries is fixed: 0 is lotteryInfo, 1 is panelStatus and 2 is
      * countDownText. Each state accessor indexes this array by position.
      */
-    public static final b.w.h[] PROPERTIES;
+    public static final KProperty[] PROPERTIES;
 
     static {
-        b.w.h[] properties = new b.w.h[3];
-        b.s.c.k lotteryInfo = new b.s.c.k(b.s.c.s.a(GalmeVioEntry.class), "lotteryInfo",
+        KProperty[] properties = new KProperty[3];
+        MutablePropertyReference1Impl lotteryInfo = new MutablePropertyReference1Impl(Reflection.getOrCreateKotlinClass(GalmeVioEntry.class), "lotteryInfo",
                 "getLotteryInfo()Lcom/tencent/tmes/kuikly/view/LotteryBean;");
-        b.s.c.s.a.a(lotteryInfo);
+        Reflection.mutableProperty1(lotteryInfo);
         properties[0] = lotteryInfo;
-        b.s.c.k panelStatus = new b.s.c.k(b.s.c.s.a(GalmeVioEntry.class), "panelStatus",
+        MutablePropertyReference1Impl panelStatus = new MutablePropertyReference1Impl(Reflection.getOrCreateKotlinClass(GalmeVioEntry.class), "panelStatus",
                 "getPanelStatus()Ljava/lang/String;");
-        b.s.c.s.a.a(panelStatus);
+        Reflection.mutableProperty1(panelStatus);
         properties[1] = panelStatus;
-        b.s.c.k countDownText = new b.s.c.k(b.s.c.s.a(GalmeVioEntry.class), "countDownText",
+        MutablePropertyReference1Impl countDownText = new MutablePropertyReference1Impl(Reflection.getOrCreateKotlinClass(GalmeVioEntry.class), "countDownText",
                 "getCountDownText()Ljava/lang/String;");
-        b.s.c.s.a.a(countDownText);
+        Reflection.mutableProperty1(countDownText);
         properties[2] = countDownText;
         PROPERTIES = properties;
     }
@@ -64,7 +68,7 @@ public final class GalmeVioEntry extends BaseEntryViewModel {
 
 
     public final LotteryModel getLotteryInfo() {
-        return (LotteryModel) lotteryInfoState.a(this, PROPERTIES[0]);
+        return (LotteryModel) lotteryInfoState.getValue(this, PROPERTIES[0]);
     }
 
     @Override
@@ -134,7 +138,7 @@ public final class GalmeVioEntry extends BaseEntryViewModel {
         }
         // The two checks are independent. Each event name matches at most one of them.
         if (Intrinsics.areEqual("chat_lottery_close_entry", (Object) eventName)) {
-            panelStatusState.a(this, PROPERTIES[1], "empty_panel");
+            panelStatusState.setValue(this, PROPERTIES[1], "empty_panel");
         }
         if (Intrinsics.areEqual("chat_lottery_open_result_page", (Object) eventName)) {
             openResultPage();
@@ -174,8 +178,8 @@ public final class GalmeVioEntry extends BaseEntryViewModel {
             LotteryModel bean = new LotteryModel();
             // The broadcast payload carries the lottery id under "id", while the fetch response
             // uses "lottery_id".
-            bean.lotteryIdDelegate.a(bean, LotteryModel.PROPERTIES[0], Integer.valueOf(imData.d("id")));
-            bean.countdownDelegate.a(bean, LotteryModel.PROPERTIES[4], Integer.valueOf(imData.d("countdown")));
+            bean.lotteryIdDelegate.setValue(bean, LotteryModel.PROPERTIES[0], Integer.valueOf(imData.d("id")));
+            bean.countdownDelegate.setValue(bean, LotteryModel.PROPERTIES[4], Integer.valueOf(imData.d("countdown")));
             bean.setContent(imData.g("content"));
             bean.setMarqueeContent(imData.g("marquee_content"));
             a.b.a.a.i.b.a.a_2 awardProps = imData.e("gift_props");
@@ -201,8 +205,8 @@ public final class GalmeVioEntry extends BaseEntryViewModel {
                 a.b.a.a.k.f.d giftProps = bean.getGiftProps();
                 giftProps.d_2.a(giftProps.c, winTip);
             }
-            lotteryInfoState.a(this, PROPERTIES[0], bean);
-            panelStatusState.a(this, PROPERTIES[1], "marquee_panel");
+            lotteryInfoState.setValue(this, PROPERTIES[0], bean);
+            panelStatusState.setValue(this, PROPERTIES[1], "marquee_panel");
             GiftEntranceTracker.Companion.trackEntranceClick(getLotteryInfo().getLotteryId(), "1", "1");
             startCountDown((long) getLotteryInfo().getCountdown());
         }
@@ -345,7 +349,7 @@ public final class GalmeVioEntry extends BaseEntryViewModel {
                         GalmeVioEntry owner = GalmeVioEntry.this;
                         // Any remaining time under one second is shown as "00:00".
                         String text = left < 1000L ? "00:00" : NativeBridge.INSTANCE.formatTime(left, "mm:ss");
-                        owner.countDownTextState.a(owner, PROPERTIES[2], (Object) text);
+                        owner.countDownTextState.setValue(owner, PROPERTIES[2], (Object) text);
                         // Every tick also posts the current text as an event, so other pages can
                         // show the same countdown.
                         a.b.a.a.i.b.a.c eventData = new a.b.a.a.i.b.a.c();
@@ -402,7 +406,7 @@ public final class GalmeVioEntry extends BaseEntryViewModel {
         }
         a.b.a.a.i.b.a.c params = new a.b.a.a.i.b.a.c();
         LotteryModel info = getLotteryInfo();
-        params.a("content", (Object) (String) info.contentDelegate.a(info, LotteryModel.PROPERTIES[2]));
+        params.a("content", (Object) (String) info.contentDelegate.getValue(info, LotteryModel.PROPERTIES[2]));
         // "size" tells the opened page how many indexed gift entries follow. For example, two
         // gifts give size 2 with keys "gift_id[0]" and "gift_id[1]".
         params.b("size", getLotteryInfo().getGiftProps().size());
@@ -535,13 +539,13 @@ public final class GalmeVioEntry extends BaseEntryViewModel {
                         LotteryModel bean = new LotteryModel();
                         bean.setLotteryId(imData.d("lottery_id"));
                         String chatMsg = imData.g("chat_msg");
-                        bean.chatMsgDelegate.a(bean, LotteryModel.PROPERTIES[1], chatMsg);
+                        bean.chatMsgDelegate.setValue(bean, LotteryModel.PROPERTIES[1], chatMsg);
                         bean.setContent(imData.g("content"));
                         bean.setMarqueeContent(imData.g("marquee_content"));
                         bean.setCountdown(imData.d("countdown"));
-                        bean.statusDelegate.a(bean, LotteryModel.PROPERTIES[5], Integer.valueOf(imData.d("status")));
-                        bean.isWinDelegate.a(bean, LotteryModel.PROPERTIES[6], Boolean.valueOf(imData.b("is_win")));
-                        bean.needAddressDelegate.a(bean, LotteryModel.PROPERTIES[7], Boolean.valueOf(imData.b("need_address")));
+                        bean.statusDelegate.setValue(bean, LotteryModel.PROPERTIES[5], Integer.valueOf(imData.d("status")));
+                        bean.isWinDelegate.setValue(bean, LotteryModel.PROPERTIES[6], Boolean.valueOf(imData.b("is_win")));
+                        bean.needAddressDelegate.setValue(bean, LotteryModel.PROPERTIES[7], Boolean.valueOf(imData.b("need_address")));
                         a.b.a.a.i.b.a.a_2 awardProps = imData.e("gift_props");
                         if (awardProps == null) {
                             awardProps = new a.b.a.a.i.b.a.a_2();
@@ -636,7 +640,7 @@ public final class GalmeVioEntry extends BaseEntryViewModel {
                             giftTip.tipOffsetX = award.d("type");
                             giftTip.tipOffsetY = award.d("quantity");
                             giftTip.setTipImage(award.g("desc"));
-                            bean.awardDelegate.a(bean, LotteryModel.PROPERTIES[12], giftTip);
+                            bean.awardDelegate.setValue(bean, LotteryModel.PROPERTIES[12], giftTip);
                         }
 
                         setLotteryInfo(GalmeVioEntry.this, bean);
@@ -644,7 +648,7 @@ public final class GalmeVioEntry extends BaseEntryViewModel {
                             // A lottery id of 0 is treated as there being no active lottery, and
                             // the entry is hidden with "empty_panel".
                             if (getLotteryInfo().getLotteryId() == 0) {
-                                panelStatusState.a(GalmeVioEntry.this, PROPERTIES[1], "empty_panel");
+                                panelStatusState.setValue(GalmeVioEntry.this, PROPERTIES[1], "empty_panel");
                             } else {
                                 // Any pending 20 s result timeout is cancelled before the new
                                 // status is applied. This keeps a timer from an earlier losing
@@ -657,13 +661,13 @@ public final class GalmeVioEntry extends BaseEntryViewModel {
                                         // marquee has not been shown. The same stage reached again
                                         // through a later fetch leaves the running state alone.
                                         if (!marqueeShown) {
-                                            panelStatusState.a(GalmeVioEntry.this, PROPERTIES[1], "marquee_panel");
+                                            panelStatusState.setValue(GalmeVioEntry.this, PROPERTIES[1], "marquee_panel");
                                             GiftEntranceTracker.Companion.trackEntranceClick(getLotteryInfo().getLotteryId(), "1", "1");
                                             startCountDown((long) getLotteryInfo().getCountdown());
                                         }
                                         break;
                                     case 2:
-                                        panelStatusState.a(GalmeVioEntry.this, PROPERTIES[1], "lotterying_panel");
+                                        panelStatusState.setValue(GalmeVioEntry.this, PROPERTIES[1], "lotterying_panel");
                                         GiftEntranceTracker.Companion.trackEntranceClick(getLotteryInfo().getLotteryId(), "2", "1");
                                         break;
                                     case 3:
@@ -673,7 +677,7 @@ public final class GalmeVioEntry extends BaseEntryViewModel {
                                             // shown, and the winning-prize page opens only while
                                             // the finished-without-address flag is still unset.
                                             if (!Intrinsics.areEqual((Object) getLotteryStatus(), (Object) "lottery_finish")) {
-                                                panelStatusState.a(GalmeVioEntry.this, PROPERTIES[1], "accept_lottery_panel");
+                                                panelStatusState.setValue(GalmeVioEntry.this, PROPERTIES[1], "accept_lottery_panel");
                                                 GiftEntranceTracker.Companion.trackEntranceClick(getLotteryInfo().getLotteryId(), "4", "1");
                                                 if (getLotteryInfo() == null) {
                                                     return Unit.INSTANCE;
@@ -703,7 +707,7 @@ public final class GalmeVioEntry extends BaseEntryViewModel {
                                                 break;
                                             }
                                         } else {
-                                            panelStatusState.a(GalmeVioEntry.this, PROPERTIES[1], "lotteryed_panel");
+                                            panelStatusState.setValue(GalmeVioEntry.this, PROPERTIES[1], "lotteryed_panel");
                                             GiftEntranceTracker.Companion.trackEntranceClick(getLotteryInfo().getLotteryId(), "3", "1");
 
                                             // The timeout id is stored so that cancelResultTimeout
@@ -721,8 +725,8 @@ public final class GalmeVioEntry extends BaseEntryViewModel {
                                         // leaves the panel as it was.
                                         if (getLotteryInfo().isWin() && getLotteryInfo().getAward().tipOffsetX != 0) {
                                             LotteryModel info = getLotteryInfo();
-                                            if ((Boolean) info.needAddressDelegate.a(info, LotteryModel.PROPERTIES[7])) {
-                                                panelStatusState.a(GalmeVioEntry.this, PROPERTIES[1], "accept_lottery_panel");
+                                            if ((Boolean) info.needAddressDelegate.getValue(info, LotteryModel.PROPERTIES[7])) {
+                                                panelStatusState.setValue(GalmeVioEntry.this, PROPERTIES[1], "accept_lottery_panel");
                                                 GiftEntranceTracker.Companion.trackEntranceClick(getLotteryInfo().getLotteryId(), "4", "1");
                                                 markFinishedWithoutAddress();
                                             }
@@ -761,7 +765,7 @@ public final class GalmeVioEntry extends BaseEntryViewModel {
     }
 
     public static final void setLotteryInfo(GalmeVioEntry receiver, LotteryModel value) {
-        receiver.lotteryInfoState.a(receiver, PROPERTIES[0], value);
+        receiver.lotteryInfoState.setValue(receiver, PROPERTIES[0], value);
     }
 
     public static final LotteryModel lotteryInfoOf(GalmeVioEntry receiver) {
@@ -769,11 +773,11 @@ public final class GalmeVioEntry extends BaseEntryViewModel {
     }
 
     public static final void setPanelStatus(GalmeVioEntry receiver, String value) {
-        receiver.panelStatusState.a(receiver, PROPERTIES[1], (Object) value);
+        receiver.panelStatusState.setValue(receiver, PROPERTIES[1], (Object) value);
     }
 
     public static final String getPanelStatus2(GalmeVioEntry receiver) {
-        return (String) receiver.panelStatusState.a(receiver, PROPERTIES[1]);
+        return (String) receiver.panelStatusState.getValue(receiver, PROPERTIES[1]);
     }
 
     public static final void setMarqueeShown(GalmeVioEntry receiver, boolean value) {
@@ -785,7 +789,7 @@ public final class GalmeVioEntry extends BaseEntryViewModel {
     }
 
     public static final String getCountDownText(GalmeVioEntry receiver) {
-        return (String) receiver.countDownTextState.a(receiver, PROPERTIES[2]);
+        return (String) receiver.countDownTextState.getValue(receiver, PROPERTIES[2]);
     }
 
     public static final void openLotteryPanel(GalmeVioEntry receiver) {

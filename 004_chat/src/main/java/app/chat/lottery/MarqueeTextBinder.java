@@ -18,8 +18,8 @@ public final class MarqueeTextBinder extends Lambda implements Function1 {
         // indices are positional.
         CountdownViewState viewState = (CountdownViewState) obj;
         LotteryModel lotteryModel = GalmeVioEntry.lotteryInfoOf(this.owner.owner.owner.getOuter());
-        String marqueeContent = (String) lotteryModel.marqueeContent$delegate.a(lotteryModel, LotteryModel.PROPERTIES[3]);
-        viewState.marqueeText$delegate.a(viewState, CountdownViewState.$$delegatedProperties[0], marqueeContent);
+        String marqueeContent = (String) lotteryModel.marqueeContent$delegate.getValue(lotteryModel, LotteryModel.PROPERTIES[3]);
+        viewState.marqueeText$delegate.setValue(viewState, CountdownViewState.$$delegatedProperties[0], marqueeContent);
         return Unit.INSTANCE;
     }
 }

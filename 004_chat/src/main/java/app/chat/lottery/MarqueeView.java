@@ -5,6 +5,10 @@ import app.chat.base.BaseComponentView;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.properties.ReadWriteProperty;
+import kotlin.reflect.KProperty;
 
 /**
  * The marquee badge: the marquee background in a 118x44 box, and the lottery's marquee text scrolling in a
@@ -12,21 +16,21 @@ import kotlin.jvm.internal.Lambda;
  * handler a click runs. Slots of $$delegatedProperties: 0 toggled, 1 firstRound, 2 textWidth.
  */
 public final class MarqueeView extends BaseComponentView {
-    public final b.t.a_2 toggled$delegate = a.b.a.a.a.k.b(false);
-    public final b.t.a_2 firstRound$delegate = a.b.a.a.a.k.b(true);
-    public final b.t.a_2 textWidth$delegate = a.b.a.a.a.k.b(0.0f);
+    public final ReadWriteProperty toggled$delegate = a.b.a.a.a.k.b(false);
+    public final ReadWriteProperty firstRound$delegate = a.b.a.a.a.k.b(true);
+    public final ReadWriteProperty textWidth$delegate = a.b.a.a.a.k.b(0.0f);
 
-    public static final b.w.h[] $$delegatedProperties;
+    public static final KProperty[] $$delegatedProperties;
 
     static {
-        b.s.c.k[] references = new b.s.c.k[]{
-                new b.s.c.k(b.s.c.s.a(MarqueeView.class), "toggled", "getToggled()Z"),
-                new b.s.c.k(b.s.c.s.a(MarqueeView.class), "firstRound", "getFirstRound()Z"),
-                new b.s.c.k(b.s.c.s.a(MarqueeView.class), "textWidth", "getTextWidth()F")
+        MutablePropertyReference1Impl[] references = new MutablePropertyReference1Impl[]{
+                new MutablePropertyReference1Impl(Reflection.getOrCreateKotlinClass(MarqueeView.class), "toggled", "getToggled()Z"),
+                new MutablePropertyReference1Impl(Reflection.getOrCreateKotlinClass(MarqueeView.class), "firstRound", "getFirstRound()Z"),
+                new MutablePropertyReference1Impl(Reflection.getOrCreateKotlinClass(MarqueeView.class), "textWidth", "getTextWidth()F")
         };
-        b.w.h[] properties = new b.w.h[references.length];
+        KProperty[] properties = new KProperty[references.length];
         for (int index = 0; index < references.length; index++) {
-            b.s.c.s.a.a(references[index]);
+            Reflection.mutableProperty1(references[index]);
             properties[index] = references[index];
         }
         $$delegatedProperties = properties;
@@ -48,11 +52,11 @@ public final class MarqueeView extends BaseComponentView {
     }
 
     public final void setToggled(boolean value) {
-        toggled$delegate.a(this, $$delegatedProperties[0], value);
+        toggled$delegate.setValue(this, $$delegatedProperties[0], value);
     }
 
     public final void setFirstRound(boolean value) {
-        firstRound$delegate.a(this, $$delegatedProperties[1], value);
+        firstRound$delegate.setValue(this, $$delegatedProperties[1], value);
     }
 
     public static final CountdownViewState viewStateOf(MarqueeView view) {
@@ -64,15 +68,15 @@ public final class MarqueeView extends BaseComponentView {
     }
 
     public static final boolean isToggled(MarqueeView view) {
-        return (Boolean) view.toggled$delegate.a(view, $$delegatedProperties[0]);
+        return (Boolean) view.toggled$delegate.getValue(view, $$delegatedProperties[0]);
     }
 
     public static final boolean isFirstRound(MarqueeView view) {
-        return (Boolean) view.firstRound$delegate.a(view, $$delegatedProperties[1]);
+        return (Boolean) view.firstRound$delegate.getValue(view, $$delegatedProperties[1]);
     }
 
     public static final float textWidthOf(MarqueeView view) {
-        return (Float) view.textWidth$delegate.a(view, $$delegatedProperties[2]);
+        return (Float) view.textWidth$delegate.getValue(view, $$delegatedProperties[2]);
     }
 
     /**

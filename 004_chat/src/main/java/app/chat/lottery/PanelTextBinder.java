@@ -14,7 +14,7 @@ public final class PanelTextBinder extends Lambda implements Function1 {
     public Object invoke(Object o) {
         CountdownViewState viewState = (CountdownViewState) o;
         String status = GalmeVioEntry.getPanelStatus2(owner.owner.owner.page);
-        viewState.panelStatus$delegate.a(viewState, CountdownViewState.$$delegatedProperties[2], status);
+        viewState.panelStatus$delegate.setValue(viewState, CountdownViewState.$$delegatedProperties[2], status);
         return Unit.INSTANCE;
     }
 

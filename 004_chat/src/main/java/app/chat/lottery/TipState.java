@@ -1,6 +1,9 @@
 package app.chat.lottery;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 /**
  * Holds the tip text, image and offsets. Every string starts empty, so readers never see null.
@@ -14,9 +17,9 @@ public final class TipState {
     public int tipOffsetY;
 
     static {
-        b.w.h[] properties = new b.w.h[1];
-        b.s.c.k tipVisible = new b.s.c.k(b.s.c.s.a(TipState.class), "tipVisible", "getTipVisible()Z");
-        b.s.c.s.a.a(tipVisible);
+        KProperty[] properties = new KProperty[1];
+        MutablePropertyReference1Impl tipVisible = new MutablePropertyReference1Impl(Reflection.getOrCreateKotlinClass(TipState.class), "tipVisible", "getTipVisible()Z");
+        Reflection.mutableProperty1(tipVisible);
         properties[0] = tipVisible;
     }
 

@@ -56,22 +56,12 @@ public final class k {
 
     /** The delegate: an Observable of the page runtime core. */
     @SuppressWarnings("rawtypes")
-    public static final class Property implements b.t.a_2, ReadWriteProperty {
+    public static final class Property implements ReadWriteProperty {
 
         private final Observable<Object> value;
 
         Property(Object initial) {
             value = new Observable<>(initial);
-        }
-
-        @Override
-        public Object a(Object thisRef, b.w.h property) {
-            return value.get();
-        }
-
-        @Override
-        public void a(Object thisRef, b.w.h property, Object newValue) {
-            value.set(newValue);
         }
 
         @Override
