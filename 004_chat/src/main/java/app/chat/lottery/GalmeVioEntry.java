@@ -13,6 +13,7 @@ import app.platform.LogLevel;
 import app.platform.NativeBridge;
 import app.platform.Toaster;
 
+import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -20,8 +21,10 @@ import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Ref;
 import kotlin.jvm.internal.Reflection;
 import kotlin.properties.ReadWriteProperty;
+import kotlin.random.Random;
 import kotlin.reflect.KProperty;
 
 public final class GalmeVioEntry extends BaseEntryViewModel {
@@ -306,10 +309,10 @@ public final class GalmeVioEntry extends BaseEntryViewModel {
 
         // These are mutable boxes because the tick closure must read and update them across calls.
         // Plain locals could not be reassigned from inside it.
-        b.s.c.q remainingMs = new b.s.c.q();
-        remainingMs.c = durationSeconds * 1000;
-        b.s.c.q lastTick = new b.s.c.q();
-        lastTick.c = NativeBridge.INSTANCE.currentTimeMillis();
+        Ref.LongRef remainingMs = new Ref.LongRef();
+        remainingMs.element = durationSeconds * 1000;
+        Ref.LongRef lastTick = new Ref.LongRef();
+        lastTick.element = NativeBridge.INSTANCE.currentTimeMillis();
         countDownTimer = new a.b.a.a.l.b_2();
         a.b.a.a.l.b_2 timer = countDownTimer;
         if (timer != null) {
@@ -321,13 +324,13 @@ public final class GalmeVioEntry extends BaseEntryViewModel {
                     // example, with 5000 ms left and ticks landing 1000 ms and then 1300 ms apart,
                     // the remaining time goes to 4000 and then 2700.
                     long now = NativeBridge.INSTANCE.currentTimeMillis();
-                    b.s.c.q remaining = remainingMs;
-                    long old = remaining.c;
-                    b.s.c.q last = lastTick;
-                    remaining.c = old - (now - last.c);
-                    last.c = now;
+                    Ref.LongRef remaining = remainingMs;
+                    long old = remaining.element;
+                    Ref.LongRef last = lastTick;
+                    remaining.element = old - (now - last.element);
+                    last.element = now;
                     long pollStartTime;
-                    long left = remaining.c;
+                    long left = remaining.element;
                     // The check is strict, so a remaining time of exactly 0 still shows "00:00"
                     // for one more tick. The lottery only moves to drawing once the remaining time
                     // goes negative.
@@ -388,7 +391,7 @@ public final class GalmeVioEntry extends BaseEntryViewModel {
                             break;
                         }
                     default:
-                        throw new b.f();
+                        throw new NoWhenBranchMatchedException();
                 }
             }
         }
@@ -807,7 +810,7 @@ public final class GalmeVioEntry extends BaseEntryViewModel {
             // and restarting the countdown after this client has already reached the drawing
             // stage.
             receiver.marqueeShown = true;
-            int delay = receiver.useFixedDelay ? 1000 : (b.u.c.b_3.a(0, 2000) + 2000);
+            int delay = receiver.useFixedDelay ? 1000 : (Random.Default.nextInt(0, 2000) + 2000);
             LotteryPollTask task = new LotteryPollTask(receiver, startTime);
             String jobId = a.b.a.a.e.a_2.c.a(a.b.a.a.g.a_2.c.a(), new a.b.a.a.l.e(task));
             a.b.a.a.g.a_2 scheduler = a.b.a.a.g.a_2.c;

@@ -2,6 +2,7 @@ package app.chat.lottery;
 
 import app.chat.core.EventReporter;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.List;
@@ -16,7 +17,7 @@ public final class GiftEntranceTracker {
         public Companion(DefaultConstructorMarker marker) {}
 
         public final void trackEntranceClick(int recordType, String status, String clickDetail) {
-            List params = b.p.a_2.a(new Object[]{recordType, status, clickDetail});
+            List params = CollectionsKt.listOf(new Object[]{recordType, status, clickDetail});
             EventReporter.INSTANCE.report("ChatGiftEntrance", params, true);
         }
     }
