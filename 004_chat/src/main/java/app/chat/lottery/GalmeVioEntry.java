@@ -15,6 +15,9 @@ import app.platform.Toaster;
 
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.jvm.internal.BaseContinuationImpl;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function3;
@@ -376,18 +379,18 @@ public final class GalmeVioEntry extends BaseEntryViewModel {
                 timer.a = true;
                 a.b.a.a.b.h scope = a.b.a.a.b.h.c;
                 a.b.a.a.l.a_2 timerBlock = new a.b.a.a.l.a_2(timer, null);
-                b.q.f context = b.q.f.c;
+                EmptyCoroutineContext context = EmptyCoroutineContext.INSTANCE;
                 a.b.a.a.b.g start = a.b.a.a.b.g.ATOMIC;
                 a.b.a.a.b.k coroutine = new a.b.a.a.b.k(context, true);
-                b.q.i.a.a_2 block = new a.b.a.a.b.c(timerBlock, null);
+                BaseContinuationImpl block = new a.b.a.a.b.c(timerBlock, null);
                 // start is fixed to ATOMIC just above, so the default branch is never reached
                 // here.
                 switch (start) {
                     case ATOMIC:
                         {
-                            b.q.b_2 continuation = a.b.a.a.a.k.a(block.a(scope, coroutine));
+                            Continuation continuation = a.b.a.a.a.k.a(block.create(scope, coroutine));
                             Unit unit = Unit.INSTANCE;
-                            continuation.a(unit);
+                            continuation.resumeWith(unit);
                             break;
                         }
                     default:

@@ -3,6 +3,7 @@
 // four-edge margin, boolean to 0/1, and the intercepted continuation.
 package a.b.a.a.a;
 
+import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 import kotlin.properties.ReadWriteProperty;
 import kotlin.reflect.KProperty;
@@ -50,7 +51,7 @@ public final class k {
         return value ? 1 : 0;
     }
 
-    public static b.q.b_2 a(b.q.b_2 continuation) {
+    public static Continuation a(Continuation continuation) {
         return continuation;
     }
 
