@@ -57,14 +57,20 @@ public class ParallelWorldManagersTest {
         return view;
     }
 
-    @Test
-    public void firstManagerSwapsTheMainWindowWithTheFocusedWorldsView() {
-        GameActivityParallelWorld activity = launch(GameActivityParallelWorld.class, new Intent());
+    /** Shows the activity's windows, loads a world with its Load button and shows the world's window. */
+    private static int loadAWorld(Activity activity) {
         SurfaceHost.sync(activity);
         click(activity, "Load");
         int world = lastCreated();
         idle();
         SurfaceHost.sync(activity);
+        return world;
+    }
+
+    @Test
+    public void firstManagerSwapsTheMainWindowWithTheFocusedWorldsView() {
+        GameActivityParallelWorld activity = launch(GameActivityParallelWorld.class, new Intent());
+        int world = loadAWorld(activity);
         View worldView = activity.getWindow().getDecorView().findViewWithTag("Focus" + world);
         List<android.view.TextureView> textures = all(activity.getWindow().getDecorView(), android.view.TextureView.class, new ArrayList<>());
         View main = textures.get(0);
@@ -86,11 +92,7 @@ public class ParallelWorldManagersTest {
     @Test
     public void firstManagersResizeLeavesTheFocusedWorldWithoutAWindowSoAFocusSwapStillWorks() {
         GameActivityParallelWorld activity = launch(GameActivityParallelWorld.class, new Intent());
-        SurfaceHost.sync(activity);
-        click(activity, "Load");
-        int world = lastCreated();
-        idle();
-        SurfaceHost.sync(activity);
+        int world = loadAWorld(activity);
         click(activity, "Resize");
         tagged(activity, "Focus" + world).performClick();
         idle();
@@ -101,11 +103,7 @@ public class ParallelWorldManagersTest {
     @Test
     public void secondManagersFocusSwapLeavesTheNewlyFocusedWorldItsWindow() {
         GameActivityParallelWorld2 activity = launch(GameActivityParallelWorld2.class, new Intent());
-        SurfaceHost.sync(activity);
-        click(activity, "Load");
-        int world = lastCreated();
-        idle();
-        SurfaceHost.sync(activity);
+        int world = loadAWorld(activity);
         tagged(activity, "Focus" + world).performClick();
         idle();
         assertEquals(world, UE4.ParallelWorld.getFocusedID());

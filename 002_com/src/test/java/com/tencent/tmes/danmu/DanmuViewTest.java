@@ -139,16 +139,12 @@ public class DanmuViewTest {
         assertEquals("both are gone long before a crossing would end (6.4 s)", 0, running().size());
     }
 
-    @Test
-    public void tappedItemHoldsWithItsMenuUntilTheNextTap() {
+    /** Sends an item that a tap holds, with its one menu entry, lets it run in and taps it. */
+    private DanmuItemView holdNewItem(HoldMenu menu) {
         DanmuData data = item("hold me", ScrollDirection.R2L);
         data.setEnableClickHold(true);
         data.setMenuBackground(R.drawable.tmes_danmu_host_bg);
-        HoldMenu report = new HoldMenu();
-        report.name = "Report";
-        List<Object> clicked = new ArrayList<>();
-        report.onClickListener = (menu, itemView, parent) -> Collections.addAll(clicked, menu, itemView, parent);
-        data.setMenuList(Collections.singletonList(report));
+        data.setMenuList(Collections.singletonList(menu));
         view.addDanmu(data);
         frames(1500);
 
@@ -156,6 +152,16 @@ public class DanmuViewTest {
         float x = item.getTranslationX() + item.getWidth() / 2f;
         float y = item.getTranslationY() + item.getHeight() / 2f;
         assertTrue(view.onSingleTapConfirmed(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0)));
+        return item;
+    }
+
+    @Test
+    public void tappedItemHoldsWithItsMenuUntilTheNextTap() {
+        HoldMenu report = new HoldMenu();
+        report.name = "Report";
+        List<Object> clicked = new ArrayList<>();
+        report.onClickListener = (menu, itemView, parent) -> Collections.addAll(clicked, menu, itemView, parent);
+        DanmuItemView item = holdNewItem(report);
         frames(50);
         float heldAt = item.getTranslationX();
         frames(1000);
@@ -181,18 +187,9 @@ public class DanmuViewTest {
 
     @Test
     public void tappingAgainWhileTheReleasedItemFadesNeitherCrashesNorFadesTheRecycledView() {
-        DanmuData data = item("hold me", ScrollDirection.R2L);
-        data.setEnableClickHold(true);
-        data.setMenuBackground(R.drawable.tmes_danmu_host_bg);
         HoldMenu report = new HoldMenu();
         report.name = "Report";
-        data.setMenuList(Collections.singletonList(report));
-        view.addDanmu(data);
-        frames(1500);
-        DanmuItemView item = running("hold me");
-        float x = item.getTranslationX() + item.getWidth() / 2f;
-        float y = item.getTranslationY() + item.getHeight() / 2f;
-        assertTrue(view.onSingleTapConfirmed(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0)));
+        DanmuItemView item = holdNewItem(report);
         frames(100);
         assertEquals("the held item and its menu", 2, view.getChildCount());
 
