@@ -14,7 +14,6 @@ class GameLiveThread: Thread() {
     companion object {
         private const val TAG = "GameLiveThread_"
 
-        private const val CAPACITY: Int = 10
         val Index = AtomicInteger(0)
     }
 

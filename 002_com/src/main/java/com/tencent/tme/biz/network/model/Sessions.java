@@ -2,7 +2,6 @@ package com.tencent.tme.biz.network.model;
 
 import com.tencent.tme.biz.network.Configs;
 import com.tencent.tme.log.TMELog;
-import com.tencent.tme.tools.HexStringUtil;
 
 import java.io.UnsupportedEncodingException;
 

@@ -77,9 +77,7 @@ public class CollectionsUtil {
         }
 
         StringBuffer buffer = new StringBuffer();
-        int index = -1;
         for (Map.Entry<String, Object> entry : params.entrySet()) {
-            index++;
             String key = entry.getKey();
             Object valueObj = entry.getValue();
             String value = valueObj != null ? valueObj.toString() : "";

@@ -17,7 +17,6 @@ import com.tencent.tmes.tkuikly.TMESWebViewCloseCallback;
 import com.tencent.tmes.tkuikly.base.TMESKBizManager;
 import com.tencent.tmes.tkuikly.common.TMESPageEvent;
 
-import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
