@@ -34,20 +34,20 @@ public abstract class BasePage extends b.a.a.a.i.t {
      * to RoomInfo, the UI snapshot events to UIInfo, others are not used here.
      */
     public void registerNotify() {
-        final class GlobalNotifyCallback extends c.p.c.i implements c.p.b.b_2 {
+        final class GlobalNotifyCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
             @Override
-            public Object a(Object o) {
+            public Object invoke(Object o) {
                 b.a.a.a.h.b.a.c_2 notify = (b.a.a.a.h.b.a.c_2) o;
                 Object data = notify == null ? null : notify.a_3.get("data");
                 if (data instanceof b.a.a.a.h.b.a.c_2) {
                     String event = notify.f("event");
-                    if (c.p.c.h.a((Object) event, (Object) "updateRoomInfo")) {
+                    if (kotlin.jvm.internal.Intrinsics.areEqual((Object) event, (Object) "updateRoomInfo")) {
                         RoomInfo.Companion.getInstance().updateRoomInfo((b.a.a.a.h.b.a.c_2) data);
                     } else if (UI_INFO_EVENTS.contains(event)) {
                         UIInfo.Companion.getInstance().updateUiInfo((b.a.a.a.h.b.a.c_2) data);
                     }
                 }
-                return c.m.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             public GlobalNotifyCallback() {
@@ -60,7 +60,7 @@ public abstract class BasePage extends b.a.a.a.i.t {
     public void unregisterNotify() {
         String ref = globalCallbackRef;
         if (ref == null) {
-            c.p.c.h.b("globalCallbackRef");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("globalCallbackRef");
             throw null;
         }
         NotifyBridge.INSTANCE.removeNotify("kuiklyGlobalNotify", ref);

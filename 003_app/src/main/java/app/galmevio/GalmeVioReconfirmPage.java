@@ -11,12 +11,12 @@ public final class GalmeVioReconfirmPage extends NotifyListenerPage {
      * The page's one child: the overlay div of RootStyle, which holds the dialog.
      */
     @Override
-    public c.p.b.b_2 body() {
-        final class RootBuilder extends c.p.c.i implements c.p.b.b_2 {
+    public kotlin.jvm.functions.Function1 body() {
+        final class RootBuilder extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
             @Override
-            public Object a(Object o) {
+            public Object invoke(Object o) {
                 b.a.a.a.a.j.b((b.a.a.a.l.c_2) o, RootStyle.INSTANCE);
-                return c.m.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             public RootBuilder() {
@@ -31,10 +31,10 @@ public final class GalmeVioReconfirmPage extends NotifyListenerPage {
      */
     @Override
     public void onReceiveNotify(b.a.a.a.h.b.a.c_2 data) {
-        if (data == null) { c.p.c.h.a("data"); throw null; }
+        if (data == null) { kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "data"); throw null; }
         String msg = "onReceiveNotify: " + data;
         if (msg == null) {
-            c.p.c.h.a("content");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "content");
             throw null;
         }
         AppLogger.INSTANCE.log("GalmeVioReconfirmPage", LogLevel.INFO, msg);

@@ -120,6 +120,7 @@ class WorldActivity : Activity() {
         // mTextureView clears the early-return guard in initOffscreenWorldRenderView.
         mDestroyBtn1.setOnClickListener {
             handleDestroyWorld(mWorldID);
+            mDestroyBtn1.isEnabled = false
             mTextureView?.onPause()
             mTextureView?.onDestroy()
             _root?.removeView(mTextureView)
@@ -159,6 +160,7 @@ class WorldActivity : Activity() {
             // Same teardown order as world1: engine first, then pause, destroy and remove the
             // view, then clear the guard field.
             handleDestroyWorld(mWorldID2)
+            mDestroyBtn2.isEnabled = false
             mTextureView1?.onPause()
             mTextureView1?.onDestroy()
             _root?.removeView(mTextureView1)
@@ -321,9 +323,11 @@ class WorldActivity : Activity() {
                 var retJson = JSONObject(ret)
                 Log.d(TAG, "N2L_CreateWorld ret : " + retJson)
                 // A reply without WorldID yields -1. A null reply leaves mWorldID2 unchanged and
-                // its destroy button disabled, yet the view below is still built.
+                // its destroy button disabled, and no view is built.
                 mWorldID2 = retJson.optInt("WorldID", -1)
                 mDestroyBtn2.isEnabled = true
+            } else {
+                return
             }
         } else { // 通过Native接口创建世界
             mWorldID2 = UE4.ParallelWorld.create()
@@ -423,6 +427,8 @@ class WorldActivity : Activity() {
                 // press of either toggle button sends false.
                 mActivate = true
                 mTicking = true
+            } else {
+                return
             }
         } else { // 通过Native接口创建世界
             // 创建世界
@@ -573,12 +579,12 @@ class WorldActivity : Activity() {
             if (worldID == mWorldID) {
                 Log.d(TAG, "world " + mWorldID + " firstFrame")
                 runOnUiThread {
-                    mTextureView!!.onResume()
+                    mTextureView?.onResume()
                 }
             } else if(worldID==mWorldID2){
                 Log.d(TAG, "world " + mWorldID2 + " firstFrame")
                 runOnUiThread {
-                    mTextureView1!!.onResume()
+                    mTextureView1?.onResume()
                 }
             }
         }

@@ -135,7 +135,7 @@ public class EngineTestBenchesTest {
     @Test
     public void cmShowAnswersTheEngineRequestsAndShowsARecordedCoverInItsPortrait() throws Exception {
         CMShowActivity activity = launch(CMShowActivity.class, new Intent());
-        waitFor(() -> UE4.calls.stream().filter(c -> c.startsWith("onCMShowReceiveData(trpc.zplan.avatar_mall.Avatar.")).count() == 4);
+        waitFor(() -> new ArrayList<>(UE4.calls).stream().filter(c -> c.startsWith("onCMShowReceiveData(trpc.zplan.avatar_mall.Avatar.")).count() == 4);
 
         click(activity, "封面:2");
         assertTrue(UE4.calls.contains("lua: callLua N2L_RecordAction {\"id\":2,\"frameRate\":120,\"frameCount\":1,"
@@ -192,6 +192,17 @@ public class EngineTestBenchesTest {
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("\"Ticking\":false"));
         click(activity, "销毁world1");
         assertTrue(UE4.calls.contains("ParallelWorld.kill(" + world + ")"));
+    }
+
+    @Test
+    public void worldActivityIgnoresWorld1sFirstFrameOnceWorld1IsDestroyed() {
+        WorldActivity activity = launch(WorldActivity.class, new Intent());
+        click(activity, "创建world1");
+        SurfaceHost.sync(activity); // world1 enters its scene; Lua's first frame comes later
+        click(activity, "销毁world1"); // destroyed before that first frame is handled
+        runFor(100);
+        assertTrue(UE4.calls.toString(), UE4.calls.stream().anyMatch(c -> c.startsWith("ParallelWorld.kill(")));
+        assertFalse("a second destroy is not offered", byText(activity.getWindow().getDecorView(), "销毁world1").isEnabled());
     }
 
     @Test

@@ -13,10 +13,27 @@ import app.platform.LogLevel;
 import app.platform.NativeBridge;
 import app.platform.Toaster;
 
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.jvm.internal.BaseContinuationImpl;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Ref;
+import kotlin.jvm.internal.Reflection;
+import kotlin.properties.ReadWriteProperty;
+import kotlin.random.Random;
+import kotlin.reflect.KProperty;
+
 public final class GalmeVioEntry extends BaseEntryViewModel {
-    public final b.t.a_2 lotteryInfoState;
-    public final b.t.a_2 panelStatusState;
-    public final b.t.a_2 countDownTextState;
+    public final ReadWriteProperty lotteryInfoState;
+    public final ReadWriteProperty panelStatusState;
+    public final ReadWriteProperty countDownTextState;
     public String pendingJobId;
     public boolean marqueeShown;
     public a.b.a.a.l.b_2 countDownTimer;
@@ -27,21 +44,21 @@ public final class GalmeVioEntry extends BaseEntryViewModel {
      * The order of these entries is fixed: 0 is lotteryInfo, 1 is panelStatus and 2 is
      * countDownText. Each state accessor indexes this array by position.
      */
-    public static final b.w.h[] PROPERTIES;
+    public static final KProperty[] PROPERTIES;
 
     static {
-        b.w.h[] properties = new b.w.h[3];
-        b.s.c.k lotteryInfo = new b.s.c.k(b.s.c.s.a(GalmeVioEntry.class), "lotteryInfo",
+        KProperty[] properties = new KProperty[3];
+        MutablePropertyReference1Impl lotteryInfo = new MutablePropertyReference1Impl(Reflection.getOrCreateKotlinClass(GalmeVioEntry.class), "lotteryInfo",
                 "getLotteryInfo()Lcom/tencent/tmes/kuikly/view/LotteryBean;");
-        b.s.c.s.a.a(lotteryInfo);
+        Reflection.mutableProperty1(lotteryInfo);
         properties[0] = lotteryInfo;
-        b.s.c.k panelStatus = new b.s.c.k(b.s.c.s.a(GalmeVioEntry.class), "panelStatus",
+        MutablePropertyReference1Impl panelStatus = new MutablePropertyReference1Impl(Reflection.getOrCreateKotlinClass(GalmeVioEntry.class), "panelStatus",
                 "getPanelStatus()Ljava/lang/String;");
-        b.s.c.s.a.a(panelStatus);
+        Reflection.mutableProperty1(panelStatus);
         properties[1] = panelStatus;
-        b.s.c.k countDownText = new b.s.c.k(b.s.c.s.a(GalmeVioEntry.class), "countDownText",
+        MutablePropertyReference1Impl countDownText = new MutablePropertyReference1Impl(Reflection.getOrCreateKotlinClass(GalmeVioEntry.class), "countDownText",
                 "getCountDownText()Ljava/lang/String;");
-        b.s.c.s.a.a(countDownText);
+        Reflection.mutableProperty1(countDownText);
         properties[2] = countDownText;
         PROPERTIES = properties;
     }
@@ -57,7 +74,7 @@ public final class GalmeVioEntry extends BaseEntryViewModel {
 
 
     public final LotteryModel getLotteryInfo() {
-        return (LotteryModel) lotteryInfoState.a(this, PROPERTIES[0]);
+        return (LotteryModel) lotteryInfoState.getValue(this, PROPERTIES[0]);
     }
 
     @Override
@@ -71,7 +88,7 @@ public final class GalmeVioEntry extends BaseEntryViewModel {
     }
 
     @Override
-    public b.s.b.b_2<a.b.a.a.a.e0<?, ?>, b.n> createEventListener() {
+    public Function1<a.b.a.a.a.e0<?, ?>, Unit> createEventListener() {
         return new EntryRouteHandler();
     }
 
@@ -79,7 +96,7 @@ public final class GalmeVioEntry extends BaseEntryViewModel {
      * The entry's body: a container bound to the panel status. Its status supplier and its router reach
      * the entry through it.
      */
-    public final class EntryRouteHandler extends b.s.c.i implements b.s.b.b_2 {
+    public final class EntryRouteHandler extends Lambda implements Function1 {
         public final GalmeVioEntry page = GalmeVioEntry.this;
 
         public GalmeVioEntry getOuter() {
@@ -87,16 +104,16 @@ public final class GalmeVioEntry extends BaseEntryViewModel {
         }
 
         @Override
-        public Object a(Object receiver) {
+        public Object invoke(Object receiver) {
             a.b.a.a.a.e0 container = (a.b.a.a.a.e0) receiver;
             if (container == null) {
-                b.s.c.h.a("receiver$0");
+                Intrinsics.checkParameterIsNotNull(null, "receiver$0");
                 throw null;
             }
             LotteryStateSupplier bodyBuilder = new LotteryStateSupplier(this);
             PanelStateRouter eventHandler = new PanelStateRouter(this);
             container.a(new a.b.a.a.c.b_2(bodyBuilder, eventHandler), a.b.a.a.c.c.d);
-            return b.n.a;
+            return Unit.INSTANCE;
         }
 
         public EntryRouteHandler() {
@@ -111,7 +128,7 @@ public final class GalmeVioEntry extends BaseEntryViewModel {
     @Override
     public void collectEvents(ArrayList eventList) {
         if (eventList == null) {
-            b.s.c.h.a("eventList");
+            Intrinsics.checkParameterIsNotNull(null, "eventList");
             throw null;
         }
         super.collectEvents(eventList);
@@ -122,14 +139,14 @@ public final class GalmeVioEntry extends BaseEntryViewModel {
     @Override
     public void onEvent(String eventName, a.b.a.a.i.b.a.c params) {
         if (eventName == null) {
-            b.s.c.h.a("eventName");
+            Intrinsics.checkParameterIsNotNull(null, "eventName");
             throw null;
         }
         // The two checks are independent. Each event name matches at most one of them.
-        if (b.s.c.h.a("chat_lottery_close_entry", (Object) eventName)) {
-            panelStatusState.a(this, PROPERTIES[1], "empty_panel");
+        if (Intrinsics.areEqual("chat_lottery_close_entry", (Object) eventName)) {
+            panelStatusState.setValue(this, PROPERTIES[1], "empty_panel");
         }
-        if (b.s.c.h.a("chat_lottery_open_result_page", (Object) eventName)) {
+        if (Intrinsics.areEqual("chat_lottery_open_result_page", (Object) eventName)) {
             openResultPage();
         }
     }
@@ -144,14 +161,14 @@ public final class GalmeVioEntry extends BaseEntryViewModel {
     @Override
     public void onDataReceived(a.b.a.a.i.b.a.c data) {
         if (data == null) {
-            b.s.c.h.a("data");
+            Intrinsics.checkParameterIsNotNull(null, "data");
             throw null;
         }
         NativeBridge.INSTANCE.log("GalmeVioEntryView", LogLevel.INFO, "data：" + data);
-        if (b.s.c.h.a((Object) data.g("event"), (Object) "galmeVioBroadcast")) {
+        if (Intrinsics.areEqual((Object) data.g("event"), (Object) "galmeVioBroadcast")) {
             // Once this user's lottery is stored as finished without an address, broadcasts are
             // ignored. This keeps the marquee and countdown from replacing that state.
-            if (b.s.c.h.a((Object) getLotteryStatus(), (Object) "lottery_finish_without_address")) {
+            if (Intrinsics.areEqual((Object) getLotteryStatus(), (Object) "lottery_finish_without_address")) {
                 return;
             }
             // Any pending panel-switch timeout from an earlier countdown is cleared first, so it
@@ -167,8 +184,8 @@ public final class GalmeVioEntry extends BaseEntryViewModel {
             LotteryModel bean = new LotteryModel();
             // The broadcast payload carries the lottery id under "id", while the fetch response
             // uses "lottery_id".
-            bean.lotteryIdDelegate.a(bean, LotteryModel.PROPERTIES[0], Integer.valueOf(imData.d("id")));
-            bean.countdownDelegate.a(bean, LotteryModel.PROPERTIES[4], Integer.valueOf(imData.d("countdown")));
+            bean.lotteryIdDelegate.setValue(bean, LotteryModel.PROPERTIES[0], Integer.valueOf(imData.d("id")));
+            bean.countdownDelegate.setValue(bean, LotteryModel.PROPERTIES[4], Integer.valueOf(imData.d("countdown")));
             bean.setContent(imData.g("content"));
             bean.setMarqueeContent(imData.g("marquee_content"));
             a.b.a.a.i.b.a.a_2 awardProps = imData.e("gift_props");
@@ -194,8 +211,8 @@ public final class GalmeVioEntry extends BaseEntryViewModel {
                 a.b.a.a.k.f.d giftProps = bean.getGiftProps();
                 giftProps.d_2.a(giftProps.c, winTip);
             }
-            lotteryInfoState.a(this, PROPERTIES[0], bean);
-            panelStatusState.a(this, PROPERTIES[1], "marquee_panel");
+            lotteryInfoState.setValue(this, PROPERTIES[0], bean);
+            panelStatusState.setValue(this, PROPERTIES[1], "marquee_panel");
             GiftEntranceTracker.Companion.trackEntranceClick(getLotteryInfo().getLotteryId(), "1", "1");
             startCountDown((long) getLotteryInfo().getCountdown());
         }
@@ -213,6 +230,7 @@ public final class GalmeVioEntry extends BaseEntryViewModel {
             Timers.clearTimeout(this, pendingJobId);
         }
         stopCountDownTimer();
+        cancelCountDownJob();
         if (resultTimeoutJobId != null) {
             Timers.clearTimeout(this, resultTimeoutJobId);
             resultTimeoutJobId = null;
@@ -256,7 +274,7 @@ public final class GalmeVioEntry extends BaseEntryViewModel {
         // markFinishedWithoutAddress builds the same key, so the two must stay in step.
         String key = AccountManager.Companion.getInstance().getUserId() + "_galmeVioStatus_" + getLotteryInfo().getLotteryId();
         if (key == null) {
-            b.s.c.h.a("key");
+            Intrinsics.checkParameterIsNotNull(null, "key");
             throw null;
         }
         String ret = storage.a(false, "getItem", key, null, true).toString();
@@ -272,11 +290,11 @@ public final class GalmeVioEntry extends BaseEntryViewModel {
         if (getLotteryInfo() == null) {
             return;
         }
-        final class TimeoutFn extends b.s.c.i implements b.s.b.a_2 {
+        final class TimeoutFn extends Lambda implements Function0 {
             @Override
-            public Object a() {
+            public Object invoke() {
                 setPanelStatus(GalmeVioEntry.this, "countdown_panel");
-                return b.n.a;
+                return Unit.INSTANCE;
             }
 
             public TimeoutFn() {
@@ -294,28 +312,28 @@ public final class GalmeVioEntry extends BaseEntryViewModel {
 
         // These are mutable boxes because the tick closure must read and update them across calls.
         // Plain locals could not be reassigned from inside it.
-        b.s.c.q remainingMs = new b.s.c.q();
-        remainingMs.c = durationSeconds * 1000;
-        b.s.c.q lastTick = new b.s.c.q();
-        lastTick.c = NativeBridge.INSTANCE.currentTimeMillis();
+        Ref.LongRef remainingMs = new Ref.LongRef();
+        remainingMs.element = durationSeconds * 1000;
+        Ref.LongRef lastTick = new Ref.LongRef();
+        lastTick.element = NativeBridge.INSTANCE.currentTimeMillis();
         countDownTimer = new a.b.a.a.l.b_2();
         a.b.a.a.l.b_2 timer = countDownTimer;
         if (timer != null) {
-            final class CountDownTickFn extends b.s.c.i implements b.s.b.a_2 {
+            final class CountDownTickFn extends Lambda implements Function0 {
                 @Override
-                public Object a() {
+                public Object invoke() {
                     // Elapsed time is measured from the clock on every tick instead of assuming
                     // exactly one second per tick, so the count stays right if ticks run late. For
                     // example, with 5000 ms left and ticks landing 1000 ms and then 1300 ms apart,
                     // the remaining time goes to 4000 and then 2700.
                     long now = NativeBridge.INSTANCE.currentTimeMillis();
-                    b.s.c.q remaining = remainingMs;
-                    long old = remaining.c;
-                    b.s.c.q last = lastTick;
-                    remaining.c = old - (now - last.c);
-                    last.c = now;
+                    Ref.LongRef remaining = remainingMs;
+                    long old = remaining.element;
+                    Ref.LongRef last = lastTick;
+                    remaining.element = old - (now - last.element);
+                    last.element = now;
                     long pollStartTime;
-                    long left = remaining.c;
+                    long left = remaining.element;
                     // The check is strict, so a remaining time of exactly 0 still shows "00:00"
                     // for one more tick. The lottery only moves to drawing once the remaining time
                     // goes negative.
@@ -337,14 +355,14 @@ public final class GalmeVioEntry extends BaseEntryViewModel {
                         GalmeVioEntry owner = GalmeVioEntry.this;
                         // Any remaining time under one second is shown as "00:00".
                         String text = left < 1000L ? "00:00" : NativeBridge.INSTANCE.formatTime(left, "mm:ss");
-                        owner.countDownTextState.a(owner, PROPERTIES[2], (Object) text);
+                        owner.countDownTextState.setValue(owner, PROPERTIES[2], (Object) text);
                         // Every tick also posts the current text as an event, so other pages can
                         // show the same countdown.
                         a.b.a.a.i.b.a.c eventData = new a.b.a.a.i.b.a.c();
                         eventData.a("countDownText", (Object) GalmeVioEntry.getCountDownText(GalmeVioEntry.this));
                         EventCenter.postWithDefaults(EventCenter.INSTANCE, "chat_lottery_countdown_time", eventData, false, 4);
                     }
-                    return b.n.a;
+                    return Unit.INSTANCE;
                 }
 
                 public CountDownTickFn() {
@@ -361,22 +379,22 @@ public final class GalmeVioEntry extends BaseEntryViewModel {
                 timer.a = true;
                 a.b.a.a.b.h scope = a.b.a.a.b.h.c;
                 a.b.a.a.l.a_2 timerBlock = new a.b.a.a.l.a_2(timer, null);
-                b.q.f context = b.q.f.c;
+                EmptyCoroutineContext context = EmptyCoroutineContext.INSTANCE;
                 a.b.a.a.b.g start = a.b.a.a.b.g.ATOMIC;
                 a.b.a.a.b.k coroutine = new a.b.a.a.b.k(context, true);
-                b.q.i.a.a_2 block = new a.b.a.a.b.c(timerBlock, null);
+                BaseContinuationImpl block = new a.b.a.a.b.c(timerBlock, null);
                 // start is fixed to ATOMIC just above, so the default branch is never reached
                 // here.
                 switch (start) {
                     case ATOMIC:
                         {
-                            b.q.b_2 continuation = a.b.a.a.a.k.a(block.a(scope, coroutine));
-                            b.n unit = b.n.a;
-                            continuation.a(unit);
+                            Continuation continuation = a.b.a.a.a.k.a(block.create(scope, coroutine));
+                            Unit unit = Unit.INSTANCE;
+                            continuation.resumeWith(unit);
                             break;
                         }
                     default:
-                        throw new b.f();
+                        throw new NoWhenBranchMatchedException();
                 }
             }
         }
@@ -394,7 +412,7 @@ public final class GalmeVioEntry extends BaseEntryViewModel {
         }
         a.b.a.a.i.b.a.c params = new a.b.a.a.i.b.a.c();
         LotteryModel info = getLotteryInfo();
-        params.a("content", (Object) (String) info.contentDelegate.a(info, LotteryModel.PROPERTIES[2]));
+        params.a("content", (Object) (String) info.contentDelegate.getValue(info, LotteryModel.PROPERTIES[2]));
         // "size" tells the opened page how many indexed gift entries follow. For example, two
         // gifts give size 2 with keys "gift_id[0]" and "gift_id[1]".
         params.b("size", getLotteryInfo().getGiftProps().size());
@@ -495,29 +513,29 @@ public final class GalmeVioEntry extends BaseEntryViewModel {
             HttpRequester requester = HttpRequester.INSTANCE;
             a.b.a.a.i.b.a.c requestParams = new a.b.a.a.i.b.a.c();
             requestParams.a("roomid", (Object) RoomManager.Companion.getInstance().getRoomId());
-            final class LotteryInfoCallback extends b.s.c.i implements b.s.b.d {
+            final class LotteryInfoCallback extends Lambda implements Function3 {
                 @Override
-                public Object a(Object dataArg, Object successArg, Object errorArg) {
+                public Object invoke(Object dataArg, Object successArg, Object errorArg) {
                     a.b.a.a.i.b.a.c data = (a.b.a.a.i.b.a.c) dataArg;
                     boolean success = (Boolean) successArg;
                     String errorMsg = (String) errorArg;
                     if (data == null) {
-                        b.s.c.h.a("data");
+                        Intrinsics.checkParameterIsNotNull(null, "data");
                         throw null;
                     }
                     if (errorMsg == null) {
-                        b.s.c.h.a("errorMsg");
+                        Intrinsics.checkParameterIsNotNull(null, "errorMsg");
                         throw null;
                     }
                     // A failed request and a nonzero "result" are both only logged. The current
                     // lottery state and panel stay unchanged.
                     if (!success) {
                         NativeBridge.INSTANCE.log("GalmeVioEntryView", LogLevel.ERROR, "fetch getLotteryInfo failed:" + errorMsg);
-                        return b.n.a;
+                        return Unit.INSTANCE;
                     }
                     if (data.d("result") != 0) {
                         NativeBridge.INSTANCE.log("GalmeVioEntryView", LogLevel.ERROR, "getLotteryInfo failed:" + data.g("msg"));
-                        return b.n.a;
+                        return Unit.INSTANCE;
                     } else {
                         NativeBridge.INSTANCE.log("GalmeVioEntryView", LogLevel.INFO, "getLotteryInfo success:" + data);
                         a.b.a.a.i.b.a.c imData = data.f("data");
@@ -527,13 +545,13 @@ public final class GalmeVioEntry extends BaseEntryViewModel {
                         LotteryModel bean = new LotteryModel();
                         bean.setLotteryId(imData.d("lottery_id"));
                         String chatMsg = imData.g("chat_msg");
-                        bean.chatMsgDelegate.a(bean, LotteryModel.PROPERTIES[1], chatMsg);
+                        bean.chatMsgDelegate.setValue(bean, LotteryModel.PROPERTIES[1], chatMsg);
                         bean.setContent(imData.g("content"));
                         bean.setMarqueeContent(imData.g("marquee_content"));
                         bean.setCountdown(imData.d("countdown"));
-                        bean.statusDelegate.a(bean, LotteryModel.PROPERTIES[5], Integer.valueOf(imData.d("status")));
-                        bean.isWinDelegate.a(bean, LotteryModel.PROPERTIES[6], Boolean.valueOf(imData.b("is_win")));
-                        bean.needAddressDelegate.a(bean, LotteryModel.PROPERTIES[7], Boolean.valueOf(imData.b("need_address")));
+                        bean.statusDelegate.setValue(bean, LotteryModel.PROPERTIES[5], Integer.valueOf(imData.d("status")));
+                        bean.isWinDelegate.setValue(bean, LotteryModel.PROPERTIES[6], Boolean.valueOf(imData.b("is_win")));
+                        bean.needAddressDelegate.setValue(bean, LotteryModel.PROPERTIES[7], Boolean.valueOf(imData.b("need_address")));
                         a.b.a.a.i.b.a.a_2 awardProps = imData.e("gift_props");
                         if (awardProps == null) {
                             awardProps = new a.b.a.a.i.b.a.a_2();
@@ -628,7 +646,7 @@ public final class GalmeVioEntry extends BaseEntryViewModel {
                             giftTip.tipOffsetX = award.d("type");
                             giftTip.tipOffsetY = award.d("quantity");
                             giftTip.setTipImage(award.g("desc"));
-                            bean.awardDelegate.a(bean, LotteryModel.PROPERTIES[12], giftTip);
+                            bean.awardDelegate.setValue(bean, LotteryModel.PROPERTIES[12], giftTip);
                         }
 
                         setLotteryInfo(GalmeVioEntry.this, bean);
@@ -636,7 +654,7 @@ public final class GalmeVioEntry extends BaseEntryViewModel {
                             // A lottery id of 0 is treated as there being no active lottery, and
                             // the entry is hidden with "empty_panel".
                             if (getLotteryInfo().getLotteryId() == 0) {
-                                panelStatusState.a(GalmeVioEntry.this, PROPERTIES[1], "empty_panel");
+                                panelStatusState.setValue(GalmeVioEntry.this, PROPERTIES[1], "empty_panel");
                             } else {
                                 // Any pending 20 s result timeout is cancelled before the new
                                 // status is applied. This keeps a timer from an earlier losing
@@ -649,13 +667,13 @@ public final class GalmeVioEntry extends BaseEntryViewModel {
                                         // marquee has not been shown. The same stage reached again
                                         // through a later fetch leaves the running state alone.
                                         if (!marqueeShown) {
-                                            panelStatusState.a(GalmeVioEntry.this, PROPERTIES[1], "marquee_panel");
+                                            panelStatusState.setValue(GalmeVioEntry.this, PROPERTIES[1], "marquee_panel");
                                             GiftEntranceTracker.Companion.trackEntranceClick(getLotteryInfo().getLotteryId(), "1", "1");
                                             startCountDown((long) getLotteryInfo().getCountdown());
                                         }
                                         break;
                                     case 2:
-                                        panelStatusState.a(GalmeVioEntry.this, PROPERTIES[1], "lotterying_panel");
+                                        panelStatusState.setValue(GalmeVioEntry.this, PROPERTIES[1], "lotterying_panel");
                                         GiftEntranceTracker.Companion.trackEntranceClick(getLotteryInfo().getLotteryId(), "2", "1");
                                         break;
                                     case 3:
@@ -664,14 +682,14 @@ public final class GalmeVioEntry extends BaseEntryViewModel {
                                             // gets no accept panel. Otherwise the accept panel is
                                             // shown, and the winning-prize page opens only while
                                             // the finished-without-address flag is still unset.
-                                            if (!b.s.c.h.a((Object) getLotteryStatus(), (Object) "lottery_finish")) {
-                                                panelStatusState.a(GalmeVioEntry.this, PROPERTIES[1], "accept_lottery_panel");
+                                            if (!Intrinsics.areEqual((Object) getLotteryStatus(), (Object) "lottery_finish")) {
+                                                panelStatusState.setValue(GalmeVioEntry.this, PROPERTIES[1], "accept_lottery_panel");
                                                 GiftEntranceTracker.Companion.trackEntranceClick(getLotteryInfo().getLotteryId(), "4", "1");
                                                 if (getLotteryInfo() == null) {
-                                                    return b.n.a;
+                                                    return Unit.INSTANCE;
                                                 }
 
-                                                if (!b.s.c.h.a((Object) getLotteryStatus(), (Object) "lottery_finish_without_address")) {
+                                                if (!Intrinsics.areEqual((Object) getLotteryStatus(), (Object) "lottery_finish_without_address")) {
                                                     a.b.a.a.i.b.a.c params = new a.b.a.a.i.b.a.c();
                                                     params.a("icon", (Object) getLotteryInfo().getAward().tipBody);
                                                     params.b("type", getLotteryInfo().getAward().tipOffsetX);
@@ -690,12 +708,12 @@ public final class GalmeVioEntry extends BaseEntryViewModel {
                                                     // accept panel again but does not reopen the
                                                     // winning-prize page.
                                                     markFinishedWithoutAddress();
-                                                    return b.n.a;
+                                                    return Unit.INSTANCE;
                                                 }
                                                 break;
                                             }
                                         } else {
-                                            panelStatusState.a(GalmeVioEntry.this, PROPERTIES[1], "lotteryed_panel");
+                                            panelStatusState.setValue(GalmeVioEntry.this, PROPERTIES[1], "lotteryed_panel");
                                             GiftEntranceTracker.Companion.trackEntranceClick(getLotteryInfo().getLotteryId(), "3", "1");
 
                                             // The timeout id is stored so that cancelResultTimeout
@@ -713,8 +731,8 @@ public final class GalmeVioEntry extends BaseEntryViewModel {
                                         // leaves the panel as it was.
                                         if (getLotteryInfo().isWin() && getLotteryInfo().getAward().tipOffsetX != 0) {
                                             LotteryModel info = getLotteryInfo();
-                                            if ((Boolean) info.needAddressDelegate.a(info, LotteryModel.PROPERTIES[7])) {
-                                                panelStatusState.a(GalmeVioEntry.this, PROPERTIES[1], "accept_lottery_panel");
+                                            if ((Boolean) info.needAddressDelegate.getValue(info, LotteryModel.PROPERTIES[7])) {
+                                                panelStatusState.setValue(GalmeVioEntry.this, PROPERTIES[1], "accept_lottery_panel");
                                                 GiftEntranceTracker.Companion.trackEntranceClick(getLotteryInfo().getLotteryId(), "4", "1");
                                                 markFinishedWithoutAddress();
                                             }
@@ -723,7 +741,7 @@ public final class GalmeVioEntry extends BaseEntryViewModel {
                                 }
                             }
                         }
-                        return b.n.a;
+                        return Unit.INSTANCE;
                     }
                 }
 
@@ -746,14 +764,14 @@ public final class GalmeVioEntry extends BaseEntryViewModel {
         // be read back.
         String key = AccountManager.Companion.getInstance().getUserId() + "_galmeVioStatus_" + getLotteryInfo().getLotteryId();
         if (key == null) {
-            b.s.c.h.a("key");
+            Intrinsics.checkParameterIsNotNull(null, "key");
             throw null;
         }
         writer.a(key, "lottery_finish_without_address");
     }
 
     public static final void setLotteryInfo(GalmeVioEntry receiver, LotteryModel value) {
-        receiver.lotteryInfoState.a(receiver, PROPERTIES[0], value);
+        receiver.lotteryInfoState.setValue(receiver, PROPERTIES[0], value);
     }
 
     public static final LotteryModel lotteryInfoOf(GalmeVioEntry receiver) {
@@ -761,11 +779,11 @@ public final class GalmeVioEntry extends BaseEntryViewModel {
     }
 
     public static final void setPanelStatus(GalmeVioEntry receiver, String value) {
-        receiver.panelStatusState.a(receiver, PROPERTIES[1], (Object) value);
+        receiver.panelStatusState.setValue(receiver, PROPERTIES[1], (Object) value);
     }
 
     public static final String getPanelStatus2(GalmeVioEntry receiver) {
-        return (String) receiver.panelStatusState.a(receiver, PROPERTIES[1]);
+        return (String) receiver.panelStatusState.getValue(receiver, PROPERTIES[1]);
     }
 
     public static final void setMarqueeShown(GalmeVioEntry receiver, boolean value) {
@@ -777,7 +795,7 @@ public final class GalmeVioEntry extends BaseEntryViewModel {
     }
 
     public static final String getCountDownText(GalmeVioEntry receiver) {
-        return (String) receiver.countDownTextState.a(receiver, PROPERTIES[2]);
+        return (String) receiver.countDownTextState.getValue(receiver, PROPERTIES[2]);
     }
 
     public static final void openLotteryPanel(GalmeVioEntry receiver) {
@@ -795,7 +813,7 @@ public final class GalmeVioEntry extends BaseEntryViewModel {
             // and restarting the countdown after this client has already reached the drawing
             // stage.
             receiver.marqueeShown = true;
-            int delay = receiver.useFixedDelay ? 1000 : (b.u.c.b_3.a(0, 2000) + 2000);
+            int delay = receiver.useFixedDelay ? 1000 : (Random.Default.nextInt(0, 2000) + 2000);
             LotteryPollTask task = new LotteryPollTask(receiver, startTime);
             String jobId = a.b.a.a.e.a_2.c.a(a.b.a.a.g.a_2.c.a(), new a.b.a.a.l.e(task));
             a.b.a.a.g.a_2 scheduler = a.b.a.a.g.a_2.c;

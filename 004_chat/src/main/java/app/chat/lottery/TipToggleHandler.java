@@ -1,6 +1,11 @@
 package app.chat.lottery;
 
-public final class TipToggleHandler extends b.s.c.i implements b.s.b.b_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+public final class TipToggleHandler extends Lambda implements Function1 {
     public final FrameEventBinder owner;
 
     public TipToggleHandler(FrameEventBinder frameEventBinder) {
@@ -9,9 +14,9 @@ public final class TipToggleHandler extends b.s.c.i implements b.s.b.b_2 {
     }
 
     @Override
-    public Object a(Object obj) {
+    public Object invoke(Object obj) {
         if (obj == null) {
-            b.s.c.h.a("it");
+            Intrinsics.checkParameterIsNotNull(null, "it");
             throw null;
         }
         // Flips the toggle on every animation completion, so the label alternates between its two
@@ -21,6 +26,6 @@ public final class TipToggleHandler extends b.s.c.i implements b.s.b.b_2 {
         if (MarqueeView.isFirstRound(this.owner.owner.owner.owner.getOuter())) {
             this.owner.owner.owner.owner.getOuter().setFirstRound(false);
         }
-        return b.n.a;
+        return Unit.INSTANCE;
     }
 }

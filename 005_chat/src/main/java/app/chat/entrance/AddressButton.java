@@ -1,8 +1,8 @@
 package app.chat.entrance;
 
-import b.m;
+import kotlin.Unit;
 
-public final class AddressButton extends b.p.c.i implements b.p.b.b_2 {
+public final class AddressButton extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final ButtonRowContainer row;
 
     public AddressButton(ButtonRowContainer row) {
@@ -11,11 +11,11 @@ public final class AddressButton extends b.p.c.i implements b.p.b.b_2 {
     }
 
     @Override
-    public Object a(Object obj) {
+    public Object invoke(Object obj) {
         // Style and click handler for the address button.
         a.b.a.a.m.f view = (a.b.a.a.m.f) obj;
         view.b(AddressButtonStyle.INSTANCE);
         view.a(new AddressButtonEvent(this));
-        return m.a;
+        return Unit.INSTANCE;
     }
 }

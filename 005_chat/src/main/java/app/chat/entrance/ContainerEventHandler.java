@@ -4,9 +4,9 @@ import app.chat.base.AccountManager;
 import app.chat.base.PageModules;
 import app.chat.bridge.HostBridge;
 import app.chat.bridge.PageCloser;
-import b.m;
+import kotlin.Unit;
 
-public final class ContainerEventHandler extends b.p.c.i implements b.p.b.b_2 {
+public final class ContainerEventHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final ContainerEventSetup eventSetup;
     public final a.b.a.a.m.b_2 eventScope;
 
@@ -17,7 +17,7 @@ public final class ContainerEventHandler extends b.p.c.i implements b.p.b.b_2 {
     }
 
     @Override
-    public Object a(Object obj) {
+    public Object invoke(Object obj) {
         // Only type 0 reacts here. For other types this handler does nothing, and the buttons
         // close the page instead.
         if (GalmeVioPage.access$getLotteryType$p(eventSetup.body.setup.$page) == 0) {
@@ -32,6 +32,6 @@ public final class ContainerEventHandler extends b.p.c.i implements b.p.b.b_2 {
             }
             PageCloser.INSTANCE.close(eventScope.b());
         }
-        return m.a;
+        return Unit.INSTANCE;
     }
 }

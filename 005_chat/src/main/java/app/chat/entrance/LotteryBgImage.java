@@ -2,9 +2,9 @@ package app.chat.entrance;
 
 import a.b.a.a.a.i;
 import a.b.a.a.a.z.e.c;
-import b.m;
+import kotlin.Unit;
 
-public final class LotteryBgImage extends b.p.c.i implements b.p.b.b_2 {
+public final class LotteryBgImage extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public static final LotteryBgImage INSTANCE = new LotteryBgImage();
 
     public LotteryBgImage() {
@@ -12,13 +12,13 @@ public final class LotteryBgImage extends b.p.c.i implements b.p.b.b_2 {
     }
 
     @Override
-    public Object a(Object obj) {
+    public Object invoke(Object obj) {
         // Type 0 background. It sets up the same way as LotteryCoinBgImage; only the asset
         // differs.
         a.b.a.a.m.d viewScope = (a.b.a.a.m.d) obj;
         viewScope.e();
         viewScope.d();
         i.a(viewScope, c.a("tmes_ams_bg.png"), false, 2, null);
-        return m.a;
+        return Unit.INSTANCE;
     }
 }

@@ -4,9 +4,9 @@ import a.b.a.a.c.a_2;
 import a.b.a.a.c.d;
 import a.b.a.a.c.e;
 import a.b.a.a.c.f;
-import b.m;
+import kotlin.Unit;
 
-public final class LotteryContainerBody extends b.p.c.i implements b.p.b.b_2 {
+public final class LotteryContainerBody extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final LotteryContainerSetup setup;
 
     public LotteryContainerBody(LotteryContainerSetup setup) {
@@ -15,7 +15,7 @@ public final class LotteryContainerBody extends b.p.c.i implements b.p.b.b_2 {
     }
 
     @Override
-    public Object a(Object obj) {
+    public Object invoke(Object obj) {
         a.b.a.a.m.c container = (a.b.a.a.m.c) obj;
         // The style comes first, then the event handler, then the two type branches.
         container.b(ChatSwitchCondition.INSTANCE);
@@ -28,6 +28,6 @@ public final class LotteryContainerBody extends b.p.c.i implements b.p.b.b_2 {
         container.a(new a.b.a.a.c.c(a_2.VIF, condition, typeZeroBranch), f.b_3);
         OtherTypeBranch otherTypeBranch = new OtherTypeBranch(this);
         container.a(new a.b.a.a.c.c(a_2.VELSE, e.b, otherTypeBranch), d.b_3);
-        return m.a;
+        return Unit.INSTANCE;
     }
 }

@@ -7,17 +7,17 @@ public final class j {
     private j() {
     }
 
-    public static c.c_2 a(c.e mode, c.p.b.a init) {
-        return new c.c_2(init);
+    public static kotlin.Lazy a(kotlin.LazyThreadSafetyMode mode, kotlin.jvm.functions.Function0 init) {
+        return kotlin.LazyKt.lazy(mode, init);
     }
 
     /** Adds an image child to container and runs init on it. */
-    public static void a(b.a.a.a.l.c_2 container, c.p.b.b_2 init) {
+    public static void a(b.a.a.a.l.c_2 container, kotlin.jvm.functions.Function1 init) {
         container.a(new b.a.a.a.l.f(), init);
     }
 
     /** Adds a div child to container and runs init on it. */
-    public static void b(b.a.a.a.l.c_2 container, c.p.b.b_2 init) {
+    public static void b(b.a.a.a.l.c_2 container, kotlin.jvm.functions.Function1 init) {
         container.a(new b.a.a.a.l.c_2(), init);
     }
 

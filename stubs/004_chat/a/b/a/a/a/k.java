@@ -3,6 +3,7 @@
 // four-edge margin, boolean to 0/1, and the intercepted continuation.
 package a.b.a.a.a;
 
+import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 import kotlin.properties.ReadWriteProperty;
 import kotlin.reflect.KProperty;
@@ -50,28 +51,18 @@ public final class k {
         return value ? 1 : 0;
     }
 
-    public static b.q.b_2 a(b.q.b_2 continuation) {
+    public static Continuation a(Continuation continuation) {
         return continuation;
     }
 
     /** The delegate: an Observable of the page runtime core. */
     @SuppressWarnings("rawtypes")
-    public static final class Property implements b.t.a_2, ReadWriteProperty {
+    public static final class Property implements ReadWriteProperty {
 
         private final Observable<Object> value;
 
         Property(Object initial) {
             value = new Observable<>(initial);
-        }
-
-        @Override
-        public Object a(Object thisRef, b.w.h property) {
-            return value.get();
-        }
-
-        @Override
-        public void a(Object thisRef, b.w.h property, Object newValue) {
-            value.set(newValue);
         }
 
         @Override

@@ -66,7 +66,11 @@ public class MoeMultiWebViewRoot {
     }
 
     private String saveBitmap(Bitmap bitmap) {
-        File file = new File(Objects.requireNonNull(mActivity.getExternalFilesDir("MoeWebView")).getAbsolutePath());
+        File dir = mActivity.getExternalFilesDir("MoeWebView");
+        if (dir == null) {
+            return null;
+        }
+        File file = new File(dir.getAbsolutePath());
         if (!file.exists()) {
             // mkdirs可以创建多级文件
             if (!file.mkdirs()) {
@@ -80,12 +84,18 @@ public class MoeMultiWebViewRoot {
         try {
             if (file.createNewFile()) {
                 fos = new FileOutputStream(file);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+                // A failed write (e.g. a full disk) makes compress return false rather than throw.
+                boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
                 fos.flush();
                 fos.close();
+                if (!written) {
+                    Log.e(TAG, "saveBitmap compress failed");
+                    file.delete();
+                }
             }
         } catch (IOException e) {
             Log.e(TAG, "saveBitmap IOException e = " + e.getMessage());
+            file.delete();
         } finally {
             bitmap.recycle();
         }
@@ -104,6 +114,7 @@ public class MoeMultiWebViewRoot {
                 WebView webView = mWebViewMap.remove(identifier);
                 if (webView != null) {
                     getContentView().removeView(webView);
+                    webView.destroy();
                 }
             }
         });

@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 
-/** Job 7 (the danmaku engine): tracks, the waiting queue's cap and priority, collision fade, tap-to-hold menu. */
+/** The danmaku engine: tracks, the waiting queue's cap and priority, collision fade, tap-to-hold menu. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w640dp-h360dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text widths
@@ -139,16 +139,12 @@ public class DanmuViewTest {
         assertEquals("both are gone long before a crossing would end (6.4 s)", 0, running().size());
     }
 
-    @Test
-    public void tappedItemHoldsWithItsMenuUntilTheNextTap() {
+    /** Sends an item that a tap holds, with its one menu entry, lets it run in and taps it. */
+    private DanmuItemView holdNewItem(HoldMenu menu) {
         DanmuData data = item("hold me", ScrollDirection.R2L);
         data.setEnableClickHold(true);
         data.setMenuBackground(R.drawable.tmes_danmu_host_bg);
-        HoldMenu report = new HoldMenu();
-        report.name = "Report";
-        List<Object> clicked = new ArrayList<>();
-        report.onClickListener = (menu, itemView, parent) -> Collections.addAll(clicked, menu, itemView, parent);
-        data.setMenuList(Collections.singletonList(report));
+        data.setMenuList(Collections.singletonList(menu));
         view.addDanmu(data);
         frames(1500);
 
@@ -156,6 +152,16 @@ public class DanmuViewTest {
         float x = item.getTranslationX() + item.getWidth() / 2f;
         float y = item.getTranslationY() + item.getHeight() / 2f;
         assertTrue(view.onSingleTapConfirmed(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0)));
+        return item;
+    }
+
+    @Test
+    public void tappedItemHoldsWithItsMenuUntilTheNextTap() {
+        HoldMenu report = new HoldMenu();
+        report.name = "Report";
+        List<Object> clicked = new ArrayList<>();
+        report.onClickListener = (menu, itemView, parent) -> Collections.addAll(clicked, menu, itemView, parent);
+        DanmuItemView item = holdNewItem(report);
         frames(50);
         float heldAt = item.getTranslationX();
         frames(1000);
@@ -177,6 +183,25 @@ public class DanmuViewTest {
         frames(100);
         frames(1500);
         assertEquals("the next tap lets it go: it fades out with its menu", 0, view.getChildCount());
+    }
+
+    @Test
+    public void tappingAgainWhileTheReleasedItemFadesNeitherCrashesNorFadesTheRecycledView() {
+        HoldMenu report = new HoldMenu();
+        report.name = "Report";
+        DanmuItemView item = holdNewItem(report);
+        frames(100);
+        assertEquals("the held item and its menu", 2, view.getChildCount());
+
+        // two quick taps both let the held item go while it fades
+        assertTrue(view.onSingleTapConfirmed(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0)));
+        frames(400);
+        assertTrue(view.onSingleTapConfirmed(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0)));
+        for (int i = 0; i < 15; i++) {
+            frames(100);
+        }
+        assertEquals("item and menu are gone", 0, view.getChildCount());
+        assertEquals("the pooled item is not left fading", 1f, item.getAlpha(), 0f);
     }
 
     @Test

@@ -1,12 +1,16 @@
 package app.chat.lottery.gift;
 
-public final class TipVisibilityStyle extends f.p.c.i implements f.p.b.b {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+public final class TipVisibilityStyle extends Lambda implements Function1 {
     public final GalmeVioGiftTipView.TipViewContent content;
 
     @Override
-    public Object a(Object receiver) {
+    public Object invoke(Object receiver) {
         e.b.a.a.a.o style = (e.b.a.a.a.o) receiver;
-        Boolean tipVisible = null;
+        Boolean tipVisible = Boolean.FALSE;
         style.a(162.0F, 112.0F);
         style.i();
         LotteryGiftHolder holder = GalmeVioGiftTipView.getGiftHolder(this.content.view);
@@ -14,12 +18,12 @@ public final class TipVisibilityStyle extends f.p.c.i implements f.p.b.b {
             GiftData gift = holder.getGift();
             if (gift != null) {
                 // Element 0 of GiftData's property array is the tipVisible entry.
-                tipVisible = ((Boolean) gift.tipVisibleDelegate.a(gift, GiftData.$$delegatedProperties[0])).booleanValue();
+                tipVisible = ((Boolean) gift.tipVisibleDelegate.getValue(gift, GiftData.$$delegatedProperties[0])).booleanValue();
             }
         }
 
         style.c("visibility", Integer.valueOf(e.b.a.a.a.i.a(tipVisible.booleanValue())));
-        return f.m.a;
+        return Unit.INSTANCE;
     }
 
     public TipVisibilityStyle(GalmeVioGiftTipView.TipViewContent content) {

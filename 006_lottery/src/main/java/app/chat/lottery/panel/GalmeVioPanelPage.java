@@ -15,19 +15,29 @@ import app.chat.lottery.gift.GiftData;
 import com.tencent.kuikly.core.reactive.collection.ObservableList;
 import java.util.ArrayList;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.properties.ReadWriteProperty;
+import kotlin.reflect.KProperty;
+import kotlin.text.StringsKt;
+
 public final class GalmeVioPanelPage extends BasePage {
     /**
      * Index 0 is giftProps and index 1 is countdownText. Every delegate access must use the
      * matching index.
      */
-    public static final f.s.h[] delegatedProperties;
+    public static final KProperty[] delegatedProperties;
     /**
      * Stays empty until D() or a "chat_lottery_countdown_time" event sets it.
      */
-    public final f.q.a countdownTextDelegate = e.b.a.a.a.i.b("");
+    public final ReadWriteProperty countdownTextDelegate = e.b.a.a.a.i.b("");
     public String content = "";
     public int giftCount;
-    public final f.q.a giftPropsDelegate = e.b.a.a.k.c.j.a();
+    public final ReadWriteProperty giftPropsDelegate = e.b.a.a.k.c.j.a();
     /**
      * Set from the "lottery_id" page parameter. It is sent with the chat request and the log
      * report.
@@ -35,20 +45,20 @@ public final class GalmeVioPanelPage extends BasePage {
     public int lotteryId;
 
     static {
-        f.s.h[] properties = new f.s.h[2];
-        f.p.c.k giftPropsRef = new f.p.c.k(f.p.c.q.a(GalmeVioPanelPage.class), "giftProps",
+        KProperty[] properties = new KProperty[2];
+        MutablePropertyReference1Impl giftPropsRef = new MutablePropertyReference1Impl(Reflection.getOrCreateKotlinClass(GalmeVioPanelPage.class), "giftProps",
                 "getGiftProps()Lcom/tencent/kuikly/core/reactive/collection/ObservableList;");
-        f.p.c.q.a.a(giftPropsRef);
+        Reflection.mutableProperty1(giftPropsRef);
         properties[0] = giftPropsRef;
-        f.p.c.k countdownTextRef = new f.p.c.k(f.p.c.q.a(GalmeVioPanelPage.class), "countdownText",
+        MutablePropertyReference1Impl countdownTextRef = new MutablePropertyReference1Impl(Reflection.getOrCreateKotlinClass(GalmeVioPanelPage.class), "countdownText",
                 "getCountdownText()Ljava/lang/String;");
-        f.p.c.q.a.a(countdownTextRef);
+        Reflection.mutableProperty1(countdownTextRef);
         properties[1] = countdownTextRef;
         delegatedProperties = properties;
     }
 
     /** Builds the page body. */
-    public final class BodyBuilder extends f.p.c.i implements f.p.b.b {
+    public final class BodyBuilder extends Lambda implements Function1 {
         public final GalmeVioPanelPage panel = GalmeVioPanelPage.this;
 
         public BodyBuilder() {
@@ -56,14 +66,14 @@ public final class GalmeVioPanelPage extends BasePage {
         }
 
         @Override
-        public Object a(Object o) {
+        public Object invoke(Object o) {
             e.b.a.a.a.b0 receiver = (e.b.a.a.a.b0) o;
             if (receiver == null) {
-                f.p.c.h.a("receiver$0");
+                Intrinsics.checkParameterIsNotNull(null, "receiver$0");
                 throw null;
             }
             e.b.a.a.a.i.c(receiver, new PanelRoot(this));
-            return f.m.a;
+            return Unit.INSTANCE;
         }
     }
 
@@ -75,18 +85,18 @@ public final class GalmeVioPanelPage extends BasePage {
      * Uses index 1, matching the countdownText entry built in the static block.
      */
     public static final String readCountdownText(GalmeVioPanelPage page) {
-        return (String) page.countdownTextDelegate.a(page, delegatedProperties[1]);
+        return (String) page.countdownTextDelegate.getValue(page, delegatedProperties[1]);
     }
 
     /**
      * Uses index 0, matching the giftProps entry built in the static block.
      */
     public static final ObservableList readGiftProps(GalmeVioPanelPage page) {
-        return (ObservableList) page.giftPropsDelegate.a(page, delegatedProperties[0]);
+        return (ObservableList) page.giftPropsDelegate.getValue(page, delegatedProperties[0]);
     }
 
     @Override
-    public f.p.b.b<e.b.a.a.a.b0<?, ?>, f.m> C() {
+    public Function1<e.b.a.a.a.b0<?, ?>, Unit> C() {
         return new BodyBuilder();
     }
 
@@ -124,11 +134,11 @@ public final class GalmeVioPanelPage extends BasePage {
         if (pageData == null || (params = pageData.c()) == null || (countdown = params.f("countDownText")) == null) {
             countdown = "";
         }
-        this.countdownTextDelegate.a(this, delegatedProperties[1], countdown);
+        this.countdownTextDelegate.setValue(this, delegatedProperties[1], countdown);
         int count = this.giftCount;
         // Per-item keys end in "[i]". For example, giftCount 2 reads "icon[0]" and then "icon[1]".
         for (int i = 0; i < count; i++) {
-            ObservableList giftProps = (ObservableList) this.giftPropsDelegate.a(this, delegatedProperties[0]);
+            ObservableList giftProps = (ObservableList) this.giftPropsDelegate.getValue(this, delegatedProperties[0]);
             GiftData prop = new GiftData();
             pageData = this.t_2;
             if (pageData != null) {
@@ -280,7 +290,7 @@ public final class GalmeVioPanelPage extends BasePage {
             return;
         }
         // A countdown of exactly "00:00" shows a toast and stops the send.
-        if (f.p.c.h.a((Object) (String) this.countdownTextDelegate.a(this, delegatedProperties[1]), (Object) "00:00")) {
+        if (Intrinsics.areEqual((Object) (String) this.countdownTextDelegate.getValue(this, delegatedProperties[1]), (Object) "00:00")) {
             PageHelper.showToast(PageHelper.INSTANCE,
                     "\u672c\u8f6e\u6d3b\u52a8\u7ed3\u675f\uff0c\u8bf7\u70b9\u51fb\u6d3b\u52a8\u5165\u53e3\u67e5\u770b\u4e2d\u5956\u540d\u5355",
                     0, 2);
@@ -294,7 +304,7 @@ public final class GalmeVioPanelPage extends BasePage {
         // empty object for this call only, so the next call tries again.
         if (roomInfo == null) {
             String rawRoomInfo = HostContext.Companion.getNativeData("roomInfo");
-            if (!f.u.e_2.b(rawRoomInfo)) {
+            if (!(rawRoomInfo == null || StringsKt.isBlank(rawRoomInfo))) {
                 try {
                     // keeps the checked parse exception catchable
                     if (false) {
@@ -345,7 +355,7 @@ public final class GalmeVioPanelPage extends BasePage {
     @Override
     public void collectEvents(ArrayList<String> eventList) {
         if (eventList == null) {
-            f.p.c.h.a("eventList");
+            Intrinsics.checkParameterIsNotNull(null, "eventList");
             throw null;
         }
         super.collectEvents(eventList);
@@ -356,7 +366,7 @@ public final class GalmeVioPanelPage extends BasePage {
     @Override
     public void onReceiveNotify(e.b.a.a.i.b.a.c data) {
         if (data == null) {
-            f.p.c.h.a("data");
+            Intrinsics.checkParameterIsNotNull(null, "data");
             throw null;
         }
         HostContext.Companion.log("GalmeVioPanelPage", LogLevel.INFO, "onReceiveNotify: " + data);
@@ -365,18 +375,18 @@ public final class GalmeVioPanelPage extends BasePage {
     @Override
     public void onEvent(String eventName, e.b.a.a.i.b.a.c data) {
         if (eventName == null) {
-            f.p.c.h.a("eventName");
+            Intrinsics.checkParameterIsNotNull(null, "eventName");
             throw null;
         }
-        if (f.p.c.h.a("chat_lottery_countdown_time", (Object) eventName)) {
+        if (Intrinsics.areEqual("chat_lottery_countdown_time", (Object) eventName)) {
             String countdown;
             // Missing data or a missing "countDownText" clears the text to "".
             if (data == null || (countdown = data.f("countDownText")) == null) {
                 countdown = "";
             }
-            this.countdownTextDelegate.a(this, delegatedProperties[1], countdown);
+            this.countdownTextDelegate.setValue(this, delegatedProperties[1], countdown);
         }
-        if (f.p.c.h.a("chat_lottery_close_panel_page", (Object) eventName)) {
+        if (Intrinsics.areEqual("chat_lottery_close_panel_page", (Object) eventName)) {
             // The result page opens unless data has "is_win" true. Null data counts as not won.
             if (data != null ? !data.b("is_win") : true) {
                 EventCenter eventCenter = EventCenter.INSTANCE;

@@ -51,18 +51,24 @@ class SPIpcSeamlessServiceClient {
             return;
         }
 
-        if (mIsConnecting.get()) {
+        // Set before bindService so concurrent callers return early while the bind is pending.
+        if (!mIsConnecting.compareAndSet(false, true)) {
             System.out.println("mIsConnecting");
             LogUtil.i(TAG,"isConnecting...return");
             return;
         }
 
-        // Set before bindService so concurrent callers return early while the bind is pending.
-        mIsConnecting.compareAndSet(false, true);
-
         Intent intent = new Intent(mAppContext, SPIpcSeamlessService.class);
         LogUtil.i(TAG,"try connect service");
-        mAppContext.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
+        boolean bound = false;
+        try {
+            bound = mAppContext.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
+        } finally {
+            // A failed bind never calls back, so the flag is cleared for the next call to retry.
+            if (!bound) {
+                mIsConnecting.set(false);
+            }
+        }
     }
 
     private SPIpcSeamlessServiceClient(Context context) {

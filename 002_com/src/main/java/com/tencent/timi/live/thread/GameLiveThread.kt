@@ -14,11 +14,10 @@ class GameLiveThread: Thread() {
     companion object {
         private const val TAG = "GameLiveThread_"
 
-        private const val CAPACITY: Int = 10
         val Index = AtomicInteger(0)
     }
 
-    private val mTaskQueue : LinkedBlockingQueue<GameLiveTask> = LinkedBlockingQueue(CAPACITY)
+    private val mTaskQueue : LinkedBlockingQueue<GameLiveTask> = LinkedBlockingQueue()
 
     private var mExit: Boolean = false
 

@@ -133,7 +133,7 @@ class TMESKCodeFetcherLegacy(private val context: Context) : ICodeFetcher() {
                 KSPUtils.saveString(context, "kuikly_previous_remote_path", "")
                 KSPUtils.saveString(context, "kuikly_next_path", "")
                 KSPUtils.saveString(context, "kuikly_assets_md5", "")
-                notifyWorkDirChanged( debugDir)
+                notifyWorkDirChanged(if (state) debugDir else null)
                 doCallback(if (state) debugDir else null, pageName, callback)
             }
             return true
@@ -288,7 +288,7 @@ class TMESKCodeFetcherLegacy(private val context: Context) : ICodeFetcher() {
             callback?.invoke(-3, null)
             return
         }
-        val dir = File(remoteDir, config?.md5 ?: "")
+        val dir = File(remoteDir, config?.md5?.uppercase() ?: "")
         if (isDirExists(dir)) {
             isRemoteChecked = true
             KTLog.d(TAG, "checkRemoteUpdate 目录已存在 dir:$dir")

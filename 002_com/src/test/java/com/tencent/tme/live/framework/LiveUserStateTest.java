@@ -38,7 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 10: the per-user preferences, the identity and the game tickets request; the treasure-box model, which
+ * The per-user preferences, the identity and the game tickets request; the treasure-box model, which
  * reports a box that becomes claimable once to the server; the dialogs (the tips dialog's templates and buttons,
  * the GM environment switch writing the host overrides).
  */
@@ -91,6 +91,21 @@ public class LiveUserStateTest {
         assertTrue(again.updateState(130));
         assertEquals("live-server box b2 reported platid=1", LiveSession.line(LiveSession.server, "live-server box "));
         assertEquals(Reward.Box.STATE_RECVED, again.boxList.get(2).status);
+    }
+
+    @Test
+    public void twoBoxesClaimableTogetherAreBothKeptAsReported() throws Exception {
+        UserInfoPref.saveAvailableBoxIdList("");
+        try {
+            // b1 (60 s) and b2 (120 s) become claimable in one update and are reported together
+            assertTrue(Reward.parse(new JSONObject(BOXES)).updateState(130));
+            LiveSession.line(LiveSession.server, "live-server box ");
+            LiveSession.line(LiveSession.server, "live-server box ");
+            LiveSession.await(() -> UserInfoPref.getAvailableBoxIdList().contains("b1|")
+                    && UserInfoPref.getAvailableBoxIdList().contains("b2|"));
+        } finally {
+            UserInfoPref.saveAvailableBoxIdList(""); // the stored list outlives the test
+        }
     }
 
     @Test

@@ -77,20 +77,18 @@ public class CollectionsUtil {
         }
 
         StringBuffer buffer = new StringBuffer();
-        int index = -1;
         for (Map.Entry<String, Object> entry : params.entrySet()) {
-            index++;
             String key = entry.getKey();
             Object valueObj = entry.getValue();
             String value = valueObj != null ? valueObj.toString() : "";
             if (!TextUtils.isEmpty(key)) {
                 // The single-argument URLEncoder.encode uses the platform default charset.
+                if (buffer.length() > 0) {
+                    buffer.append("&");
+                }
                 buffer.append(URLEncoder.encode(key));
                 buffer.append("=");
                 buffer.append(URLEncoder.encode(value));
-                if (index < params.size() - 1) {
-                    buffer.append("&");
-                }
             }
         }
 

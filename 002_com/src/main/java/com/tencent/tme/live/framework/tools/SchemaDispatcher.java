@@ -17,7 +17,6 @@ import com.tencent.tmes.tkuikly.TMESWebViewCloseCallback;
 import com.tencent.tmes.tkuikly.base.TMESKBizManager;
 import com.tencent.tmes.tkuikly.common.TMESPageEvent;
 
-import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
@@ -417,7 +416,8 @@ public class SchemaDispatcher {
 
     private static String queryDecodeParameter(Uri uri, String key) {
         try {
-            return URLDecoder.decode(uri.getQueryParameter(key), "UTF-8");
+            String value = uri.getQueryParameter(key);
+            return value == null ? "" : value;
         } catch (Exception e) {
             TMELog.e(TAG, e.getLocalizedMessage());
             return "";

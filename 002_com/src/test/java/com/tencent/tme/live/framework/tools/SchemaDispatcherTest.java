@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** L1 job 8: deep links: the error codes of bad links, web dialogs with the close callback, the page-open event. */
+/** Deep links: the error codes of bad links, web dialogs with the close callback, the page-open event. */
 @RunWith(RobolectricTestRunner.class)
 public class SchemaDispatcherTest {
     private Activity activity;
@@ -104,6 +104,10 @@ public class SchemaDispatcherTest {
         TMESPageEvent second = (TMESPageEvent) published.get(1);
         assertEquals("LotteryEntryPage", second.pageName);
         assertEquals(42, second.pageData.getInt("anchorViewId"));
+        // page data holding '+' and '%' arrives as it was sent
+        assertEquals(ERRCODE.SUC, SchemaDispatcher.dispatcherSchema(activity,
+                "tmesymzx://kuikly/GalmeVioPage?pageParams=" + enc("{\"url\":\"https://h.invalid/s?q=a+b%2Fc\"}"), "cb3"));
+        assertEquals("https://h.invalid/s?q=a+b%2Fc", ((TMESPageEvent) published.get(2)).pageData.getString("url"));
     }
 
     @Test

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 3 (player control, the player view): SamplePlayerView with its player and state layer plays a
+ * Player control, the player view: SamplePlayerView with its player and state layer plays a
  * room through TMESPlayerComponents and the SDK's stand-in; the layer shows the mobile-data warning,
  * failures and the buffering spinner.
  */
@@ -142,6 +142,13 @@ public class SamplePlayerViewTest {
         idle(150);
         assertEquals(View.VISIBLE, spinner.getVisibility());
         stateCtrl.handlePlayerEvent(TMEPlayerEvent.BufferingEnd, null);
+        assertEquals(View.GONE, spinner.getVisibility());
+
+        // a stall that ends sooner shows no spinner, not even once the 1.2 s have passed
+        stateCtrl.handlePlayerEvent(TMEPlayerEvent.BufferingStart, null);
+        idle(500);
+        stateCtrl.handlePlayerEvent(TMEPlayerEvent.BufferingEnd, null);
+        idle(1000);
         assertEquals(View.GONE, spinner.getVisibility());
     }
 }
