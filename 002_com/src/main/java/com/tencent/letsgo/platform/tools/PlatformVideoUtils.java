@@ -113,16 +113,7 @@ public class PlatformVideoUtils {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            try {
-                // close() is available only from API 29; older devices use release().
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    retriever.close();
-                } else {
-                    retriever.release();
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            releaseRetriever(retriever);
         }
         return result;
     }
@@ -175,16 +166,21 @@ public class PlatformVideoUtils {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            try {
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    retriever.close();
-                } else {
-                    retriever.release();
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            releaseRetriever(retriever);
         }
         return result;
+    }
+
+    private static void releaseRetriever(MediaMetadataRetriever retriever) {
+        try {
+            // close() is available only from API 29; older devices use release().
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                retriever.close();
+            } else {
+                retriever.release();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 }
