@@ -318,8 +318,8 @@ public class UE4WorldManager3 implements UE4.ParallelWorldListener
             bDrawImage = false;
             // The main window pushes its surface to world 0 before focus moves away from it. This
             // only happens if the surface changed since it was last sent.
-            if( isMain() )
-                submitWindow();
+            if( _focusedWindow.isMain() )
+                _focusedWindow.submitWindow();
             UE4.ParallelWorld.focus( _worldID );
         }
 

@@ -122,6 +122,7 @@ public class ParallelWorldManagersTest {
         EngineTestBenchesTest.runFor(UE4.LOAD_TIME_MS + 100);
         UE4WorldManager3 manager = UE4WorldManager3.getSingleton();
         manager.initialize(activity, root);
+        SurfaceHost.sync(activity); // the focused main window's surface goes to the engine's main path
         manager.loadOneWorld(false);
         int first = lastCreated();
         manager.loadOneWorld(true);
@@ -136,6 +137,7 @@ public class ParallelWorldManagersTest {
         root.findViewWithTag("Focus" + first).performClick();
         idle();
         assertEquals(first, UE4.ParallelWorld.getFocusedID());
+        assertTrue(UE4.calls.toString(), UE4.calls.contains("ParallelWorld.setWindow(0)"));
         assertTrue(UE4.calls.contains("callback: ParallelWorldListener.onFocusChanged(0, " + first + ")"));
         assertTrue(UE4.calls.contains("ParallelWorld.setDrawMode(0, 1)"));
         manager.forceTerminate();
