@@ -98,9 +98,9 @@ class WorldActivity : Activity() {
         params1.topMargin = 10
         _root!!.addView(mBtn1, params1)
         mBtn1.setOnClickListener {
-            // mCount is shared by both create buttons. The first press of either one builds
-            // world1, and every later press goes to world2.
-            addWorldView(++mCount)
+            // Each create button builds its own world, so world1 can be built again once it is
+            // destroyed.
+            addWorldView(1)
         }
         // Enabled by the engine-init listener in onCreate. Creating a world before then is not
         // possible from the UI.
@@ -140,7 +140,7 @@ class WorldActivity : Activity() {
         params2.leftMargin = (getScreenWidth(this) / 2 + 100)
         params2.topMargin = 160
         mBtn2.setOnClickListener {
-            addWorldView(++mCount)
+            addWorldView(2)
         }
         mBtn2.isEnabled = false
         _root!!.addView(mBtn2, params2)

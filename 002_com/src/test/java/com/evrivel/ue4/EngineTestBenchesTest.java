@@ -192,6 +192,8 @@ public class EngineTestBenchesTest {
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("\"Ticking\":false"));
         click(activity, "销毁world1");
         assertTrue(UE4.calls.contains("ParallelWorld.kill(" + world + ")"));
+        click(activity, "创建world1"); // world1 again, not world2
+        assertTrue(byText(activity.getWindow().getDecorView(), "销毁world1").isEnabled());
     }
 
     @Test
