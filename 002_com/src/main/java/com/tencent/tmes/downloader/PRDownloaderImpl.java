@@ -497,14 +497,15 @@ class PRDownloaderImpl implements IResourceLoader {
                         int responseCode = error.getResponseCode();
                         String stateMsg = "未知错误";
                         // Example: 404 gives "资源不存在(404)", 503 gives "服务器异常(503)", and any other
-                        // code such as 0 gives "未知错误(0)".
+                        // code such as 0 gives "未知错误(0)". A failure without a response (a timeout, a
+                        // lost connection) has code 0, the success code, so its callbacks get -1.
                         if (responseCode >= 400 && responseCode < 500) {
                             stateMsg = "资源不存在";
                         } else if (responseCode >= 500 && responseCode < 600) {
                             stateMsg = "服务器异常";
                         }
 
-                        task.notifyCallbacks(responseCode, stateMsg + "(" + responseCode + ")");
+                        task.notifyCallbacks(responseCode != 0 ? responseCode : -1, stateMsg + "(" + responseCode + ")");
                     }
                 });
         task.state = DownloadTask.TGATaskState.Downloading;

@@ -131,6 +131,10 @@ public class TMESDownloaderTest {
         List<Object> broken = load(base + "/500/x");
         assertEquals(500, broken.get(0));
         assertEquals("服务器异常(500)", broken.get(1));
+        server.stop(0); // no server answers: a failure, not the success code 0
+        List<Object> lost = load(base + "/lost");
+        assertEquals(-1, lost.get(0));
+        assertEquals("未知错误(0)", lost.get(1));
     }
 
     @Test
