@@ -1004,7 +1004,7 @@ public final class ScreenRecordAssistant {
     public static void enableMediaKeyProfile(boolean enable)
     {
         LogUtil.i(TAG, "EnableMediaKeyProfile:" + enable);
-        FeatureToggle.setEnabled(100029, enable);
+        FeatureToggle.setEnabled(100030, enable);
     }
 
     public static void enableInGameAudio(boolean enable) {
@@ -1466,12 +1466,15 @@ public final class ScreenRecordAssistant {
 
     public static boolean isNeedToDropFrame(int targetFrameRate){
         long currentTime = System.nanoTime();
+        long frameInterval = 1000000000L / targetFrameRate;
 
         if (mLastFrameTime != 0) {
-            if (currentTime - mLastFrameTime < 33000000L) {
+            if (currentTime - mLastFrameTime < frameInterval) {
                 return true;
             }
-            currentTime -= 33000000L;
+            // The kept frame's time is moved back onto the rate's cadence, so a late frame does
+            // not push the next ones later.
+            currentTime -= (currentTime - mLastFrameTime) % frameInterval;
         }
         mLastFrameTime = currentTime;
 

@@ -58,6 +58,18 @@ public class ScreenRecordAssistantTest {
         assertTrue(FeatureToggle.isEnabled(100005, false));
         ScreenRecordAssistant.unLockRecorderPosition();
         assertFalse(FeatureToggle.isEnabled(100005, true));
+        ScreenRecordAssistant.setUseScreenMaxSize(true);
+        ScreenRecordAssistant.enableMediaKeyProfile(false);
+        assertTrue(FeatureToggle.isEnabled(100029, false));
+    }
+
+    @Test
+    public void framesFasterThanTheTargetRateAreDropped() throws InterruptedException {
+        ScreenRecordAssistant.isNeedToDropFrame(5);
+        Thread.sleep(250);
+        assertFalse(ScreenRecordAssistant.isNeedToDropFrame(5));
+        Thread.sleep(50); // 5 frames a second: 200 ms apart
+        assertTrue(ScreenRecordAssistant.isNeedToDropFrame(5));
     }
 
     @Test
