@@ -74,11 +74,11 @@ abstract public class LinearLayoutAdapter<T> {
     }
 
     /**
-     * The held list is cleared first. If the caller passes that same list object, it is emptied. A
-     * null argument leaves the old list empty.
+     * The held list is cleared first, unless the caller passes that same list object. A null
+     * argument leaves the old list empty.
      */
     public void setArrayList(List<T> arrayList) {
-        if(this.arrayList != null){
+        if(this.arrayList != null && this.arrayList != arrayList){
             this.arrayList.clear();
         }
         if(arrayList != null){
