@@ -275,6 +275,12 @@ public class KuiklyPageHostTest {
         return String.valueOf(((android.widget.TextView) ShadowToast.getLatestToast().getView()).getText());
     }
 
+    private static void layOut(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+    }
+
     private static MotionEvent touch(int action, float y) {
         return MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 10, y, 0);
     }
@@ -300,12 +306,25 @@ public class KuiklyPageHostTest {
         KRRecyclerContentView content = new KRRecyclerContentView(activity);
         content.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 3000));
         ((ViewGroup) list).addView(content, 0);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        // the offset asked for before the content was there is applied once it is laid out
-        assertEquals(Math.round(50 * density), list.getScrollY());
-        list.scrollTo(0, 0);
+        layOut(list);
+        // the offset asked for before the content was there is applied once it is laid out: the
+        // content moves up and the offset is sent
+        assertEquals(-Math.round(50 * density), list.getChildAt(0).getTop());
+        assertEquals("scroll " + (float) Math.round(50 * density) / density + " 0", events.get(events.size() - 1));
+        // one past the content's end waits until the content has grown to it
+        int far = Math.round(4000 * density);
+        p.callView(export, "contentOffset", "0 4000 0", null);
+        list.requestLayout();
+        layOut(list);
+        content.getLayoutParams().height = far + 1000;
+        content.requestLayout();
+        layOut(list);
+        assertEquals(-far, list.getChildAt(0).getTop());
+        p.callView(export, "contentOffset", "0 3900 1", null); // animated
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(-Math.round(3900 * density), list.getChildAt(0).getTop());
+        p.callView(export, "contentOffset", "0 0 0", null);
+        assertEquals(0, list.getChildAt(0).getTop());
         events.clear();
 
         // a drag down at the top pulls the content (half the finger's way): offsets in dp, negative
@@ -338,9 +357,7 @@ public class KuiklyPageHostTest {
             }
         };
         content.addView(child, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 3000));
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
+        layOut(list);
         list.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100));
         list.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 300));
         list.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 300));

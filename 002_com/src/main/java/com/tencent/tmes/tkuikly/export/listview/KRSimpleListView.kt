@@ -87,6 +87,7 @@ internal class KRSimpleListView @JvmOverloads constructor(context: Context, attr
         private const val WILL_DRAG_END = "willDragEnd"
 
         private const val MILLISECOND = 1000f
+        private const val SMOOTH_SCROLL_DURATION = 250
 
         // 公共字段
         private const val IS_DRAGGING = "isDragging"
@@ -299,16 +300,20 @@ internal class KRSimpleListView @JvmOverloads constructor(context: Context, attr
         }
         scrollY = if (isVertical) {
             // This is a delta from the current offset. For example, a target of 300 with the
-            // parent's top at -100 gives scrollBy(0, 200).
+            // parent's top at -100 scrolls the list by 200.
             computedOffsetY - (-getContentParent().top)
         } else {
             0
         }
 
+        // The list moves its children (a view-level scroll would only shift the drawing), so
+        // the offsets it reports and its scroll events follow; without animation the content is
+        // laid out at the target at once.
         if (animated) {
-            smoothScrollBy(scrollX, scrollY)
+            smoothScrollBy(scrollY, SMOOTH_SCROLL_DURATION)
         } else {
-            scrollBy(scrollX, scrollY)
+            setSelectionFromTop(0, -computedOffsetY)
+            layoutChildren()
         }
         // The raw offsetY is passed so that a negative (top) overscroll request still produces a
         // bounce.
@@ -663,10 +668,12 @@ internal class KRSimpleListView @JvmOverloads constructor(context: Context, attr
         super.onLayout(changed, left, top, right, bottom)
         if (isContentViewAttached()) {
             // Replays an offset that was deferred before child 0 existed or before the content was
-            // tall enough.
+            // tall enough. It is cleared first, as the replay stores it again while the content is
+            // still too short.
             if (pendingSetContentOffsetStr.isNotEmpty()) {
-                setContentOffset(pendingSetContentOffsetStr)
+                val pending = pendingSetContentOffsetStr
                 pendingSetContentOffsetStr = ""
+                setContentOffset(pending)
             }
         }
 
