@@ -176,7 +176,7 @@ public class PlayerQualitySetControl extends FrameLayout {
 
     private void select(TMESVideoInfo tmesVideoInfo) {
         // Picking the current definition again saves nothing and skips the callback.
-        if (mPlayVideoInfo != null && mPlayVideoInfo.definition.equals(tmesVideoInfo.definition)) {
+        if (mPlayVideoInfo != null && tmesVideoInfo.definition.equals(mPlayVideoInfo.definition)) {
             // 选取同一个模板
             return;
         }

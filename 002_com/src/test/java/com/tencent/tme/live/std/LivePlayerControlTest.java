@@ -16,8 +16,11 @@ import android.widget.FrameLayout;
 
 import com.tencent.tme.live.biz.R;
 import com.tencent.tme.live.framework.common.Globals;
+import com.tencent.tme.live.framework.common.UserInfoPref;
 import com.tencent.tme.live.framework.view.base.TMESwitchView;
+import com.tencent.tme.live.room.PlayerQualitySetControl;
 import com.tencent.tme.live.room.TMESLivePlayerWrapper;
+import com.tencent.tme.player.TMESVideoInfo;
 import com.tencent.tmes.tkuikly.service.TMESKServiceManager;
 
 import java.lang.reflect.Field;
@@ -133,6 +136,23 @@ public class LivePlayerControlTest {
         assertTrue(Globals.isFullScreen);
         tap(lock);
         assertEquals(View.VISIBLE, live.findViewById(R.id.control_container).getVisibility());
+    }
+
+    @Test
+    public void aQualityRowIsChosenAlsoWhileThePlayingInfoHasNoDefinition() throws Exception {
+        ViewGroup controls = player.getControlLayout();
+        PlayerQualitySetControl quality = null;
+        for (int i = 0; i < controls.getChildCount(); i++) {
+            if (controls.getChildAt(i) instanceof PlayerQualitySetControl) {
+                quality = (PlayerQualitySetControl) controls.getChildAt(i);
+            }
+        }
+        TMESVideoInfo fhd = new TMESVideoInfo();
+        fhd.definition = "fhd";
+        fhd.desc = "FHD";
+        quality.setPlayVideoInfo(java.util.List.of(fhd), new TMESVideoInfo());
+        ((ViewGroup) quality.findViewById(R.id.list_layout)).getChildAt(0).performClick();
+        assertEquals("fhd", UserInfoPref.getLiveQuality());
     }
 
     @Test
