@@ -117,6 +117,13 @@ public class StartUIRulesTest {
         main.idleFor(Duration.ofMillis(20));
         assertEquals("the 3 s built-in video ended", 1, done.at.size());
         startUI.destroy();
+
+        // so does it when the window's bounds are missing or not numbers
+        StartUITestSupport.Completions noWindow = new StartUITestSupport.Completions();
+        startUI = startVideo(activity, new JSONObject().put("file_path", video.getPath()).put("time_begin", "soon").toString(), noWindow);
+        main.idleFor(Duration.ofMillis(3010));
+        assertEquals(1, noWindow.at.size());
+        startUI.destroy();
     }
 
     @Test
