@@ -23,7 +23,6 @@ class WorldActivity : Activity() {
 
     // true: 通过lua创建和操作世界，false: 通过Native接口
     private var mUseLuaEvent = true;
-    private var mCount: Int = 0
     private var mActivate: Boolean = false
     private var mTicking: Boolean = false
     private var mCurFocusWorld: Int = -1
